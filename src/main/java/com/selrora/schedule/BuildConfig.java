@@ -1,0 +1,4 @@
+package com.selrora.schedule;
+
+public final class BuildConfig {
+}

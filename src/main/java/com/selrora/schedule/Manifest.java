@@ -1,0 +1,8 @@
+package com.selrora.schedule;
+
+public final class Manifest
+{
+    public static final class permission
+    {
+    }
+}

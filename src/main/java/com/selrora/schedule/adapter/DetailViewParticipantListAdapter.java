@@ -1,0 +1,63 @@
+package com.selrora.schedule.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selrora.schedule.R;
+import com.selrora.schedule.adapter.item.DetailViewParticipantListItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+public class DetailViewParticipantListAdapter extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<DetailViewParticipantListItem> items;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return items.get(arg0);
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public View getView(int arg0, View arg1, ViewGroup arg2) {
+
+        View view = arg1;
+
+        if (view == null) {
+            view = View.inflate(context, R.layout.content_participant_list_item, null);
+        }
+
+        ImageView imgType = (ImageView) view.findViewById(R.id.iv_UserPhoto);
+        TextView tvName = (TextView) view.findViewById(R.id.tv_UserName);
+        TextView tvDepartment = (TextView) view.findViewById(R.id.tv_UserCompany);
+
+        DetailViewParticipantListItem item = items.get(arg0);
+        imageLoader.a(item.getName(), imgType, displayOptions, null);
+        tvName.setText(item.getEmail());
+        String text = item.getPhone();
+        if (!item.getDepartment().equals("")) {
+            text += " | " + item.getDepartment();
+        }
+        tvDepartment.setText(text);
+
+        return view;
+    }
+}

@@ -1,0 +1,7 @@
+package com.selrora.schedule.ga;
+
+public class GAUtils {
+    public class ScreenName {
+
+    }
+}

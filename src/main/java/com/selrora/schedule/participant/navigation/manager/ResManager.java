@@ -1,0 +1,352 @@
+package com.selrora.schedule.participant.navigation.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.selrora.schedule.comm.conf.biz.BizConf;
+import com.selrora.schedule.comm.pref.BizPref;
+import com.selrora.schedule.comm.util.ErrorUtils;
+import com.selrora.schedule.participant.ParticipantSelectActivity;
+import com.selrora.schedule.participant.items.Participant;
+import com.selrora.schedule.participant.navigation.MenuNavigationDrawer;
+import com.selrora.schedule.participant.navigation.tab.contact.ContactFragment;
+import com.selrora.schedule.participant.navigation.tab.department.DepartmentFragment;
+import com.selrora.schedule.participant.navigation.tab.employee.EmployeeFragment;
+import com.selrora.schedule.participant.navigation.view.LoadingImageView;
+import com.selrora.schedule.tran.ContactTran;
+import com.selrora.schedule.tx.biz.TX_b2bccstm34_REQ;
+import com.selrora.schedule.tx.biz.TX_b2bccstm34_RES;
+import com.selrora.schedule.tx.biz.TX_b2bccstm34_RES_DVSN_LIST_REC;
+import com.selrora.schedule.tx.biz.TX_b2bccstm34_RES_EMPL_GRP_LIST_REC;
+import com.selrora.schedule.tx.biz.TX_b2bccstm34_RES_REC;
+import com.webcash.sws.comm.tran.BizInterface;
+
+import java.util.List;
+
+public class ResManager implements BizInterface {
+    private final ContactTran contactTran;
+    private Activity activity;
+
+    // last received response, cached across instances
+    private static Object responseData;
+    private static String trName;
+    private LoadingImageView loadingView;
+    private MyResManager listener;
+
+    public static void clearResponse() {
+        setResponse(null);
+    }
+
+    public static void populateDrawer(Context context) {
+        MenuNavigationDrawer menuNavigationDrawer = (MenuNavigationDrawer) context;
+
+        menuNavigationDrawer.getSelectedEmployees().clear();
+        menuNavigationDrawer.getSelectedDepartments().clear();
+        menuNavigationDrawer.getSelectedEmployeeGroups().clear();
+
+        clearSelection(menuNavigationDrawer.getEmployees());
+        clearSelection(menuNavigationDrawer.getDepartments());
+        clearSelection(menuNavigationDrawer.getEmployeeGroups());
+        ParticipantSelectActivity participantSelectActivity = (ParticipantSelectActivity) context;
+        markSelected(participantSelectActivity.getParticipantsByKey(BizConf.ParticipantSelectActivity.EMPLOYEE), menuNavigationDrawer.getEmployees(), menuNavigationDrawer.getSelectedEmployees());
+        markSelected(participantSelectActivity.getParticipantsByKey(BizConf.ParticipantSelectActivity.DEPARTMENT), menuNavigationDrawer.getDepartments(), menuNavigationDrawer.getSelectedDepartments());
+        markSelected(participantSelectActivity.getParticipantsByKey(BizConf.ParticipantSelectActivity.EMPLOYEE_GROUP), menuNavigationDrawer.getEmployeeGroups(), menuNavigationDrawer.getSelectedEmployeeGroups());
+    }
+
+    public interface MyResManager {
+        void onResponse(TX_b2bccstm34_RES res);
+    }
+    public ResManager(Activity acb, LoadingImageView loadingImageView, MyResManager res) {
+        this.activity = acb;
+        contactTran = new ContactTran(this.activity, this);
+        contactTran.setDialogEnabled(false);
+        loadingView = loadingImageView;
+        listener = res;
+        loadParticipants(loadingView);
+    }
+    private void loadParticipants(LoadingImageView loadingView) {
+        if (responseData == null) {
+            msgTrSend("b2bccstm34");
+        } else {
+            try {
+                TX_b2bccstm34_RES response = new TX_b2bccstm34_RES(activity, responseData, trName);
+                if (((MenuNavigationDrawer) this.activity).getEmployees().isEmpty()) {
+                    TX_b2bccstm34_RES_REC empList = response.getEmployeeList();
+                    empList.moveFirst();
+                    while (!empList.isEOR()) {
+                        Participant participant = new Participant();
+                        participant.setId(empList.getEmployeeId());
+                        participant.setName(empList.getEmployeeName());
+                        participant.setDescription(empList.getDescription());
+                        participant.setSearchKeyword(empList.getEmployeeName());
+
+                        participant.setType(BizConf.ParticipantSelectActivity.EMPLOYEE);
+                        if (((ParticipantSelectActivity) this.activity).getCurrentParticipants().contains(participant)) {
+                            participant.setSelected(true);
+                        } else {
+                            participant.setSelected(false);
+                        }
+                        ((MenuNavigationDrawer) this.activity).getEmployees().add(participant);
+                        empList.moveNext();
+                    }
+                }
+                // end of if statement
+                if (((MenuNavigationDrawer) this.activity).getDepartments().isEmpty()) {
+                    TX_b2bccstm34_RES_DVSN_LIST_REC deptList = response.getDivisionList();
+
+                    response.moveFirst();
+
+                    while (!deptList.isEOR()) {
+                        Participant partc = new Participant();
+                        if (((ParticipantSelectActivity) this.activity).getCurrentParticipants().contains(partc)) {
+                            partc.setSelected(true);
+                        } else {
+                            partc.setSelected(false);
+                        }
+                        partc.setType(BizConf.ParticipantSelectActivity.DEPARTMENT);
+                        partc.setDivisionGroup(deptList.getDivisionGroup());
+                        partc.setDivisionCode(deptList.getDivisionCode());
+                        partc.setDivisionName(deptList.getDivisionName());
+                        partc.setName(deptList.getDivisionName());
+                        partc.setId(deptList.getDivisionCode());
+                        partc.setSearchKeyword(deptList.getDivisionName());
+                        partc.setDivisionLevel(deptList.getDivisionLevel());
+                        partc.setParentDivisionCode(deptList.getParentDivisionCode());
+                        ((MenuNavigationDrawer) this.activity).getDepartments().add(partc);
+                        deptList.moveNext();
+                    }
+                }
+
+
+                // end of if statement
+                if( ((MenuNavigationDrawer) this.activity).getEmployeeGroups().isEmpty() ) {
+                    TX_b2bccstm34_RES_EMPL_GRP_LIST_REC empGrpList = response.getEmployeeGroupList();
+                    empGrpList.moveFirst();
+                    while(!empGrpList.isEOR()) {
+                        final Participant partc = new Participant();
+                        partc.setId(empGrpList.getGroupId());
+                        partc.setName(empGrpList.getGroupName());
+                        partc.setSearchKeyword(empGrpList.getGroupName()); // search keyword
+
+                        partc.setType(BizConf.ParticipantSelectActivity.EMPLOYEE_GROUP);
+                        if (((ParticipantSelectActivity) this.activity).getCurrentParticipants().contains(partc)) {
+                            partc.setSelected(true);
+                        }
+                        else {
+                            partc.setSelected(false);
+                        }
+                        ((MenuNavigationDrawer) this.activity).getEmployeeGroups().add(partc);
+                        empGrpList.moveNext();
+                    }
+                } // end of if statement
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            loadingView.hideLoading();
+        }
+    }
+
+    private static void setResponse(Object object) {
+        responseData = object;
+    }
+
+    // clear the selection markers in the list
+    private static void clearSelection(List<Participant> ps) {
+        for (Participant p : ps) {
+            if (p.isSelected()) {
+                p.setSelected(false);
+            }
+        }
+    }
+
+    private static void markSelected(List<Participant> fromList, List<Participant> list, List<Participant> drawerList) {
+        if (!list.isEmpty()) {
+            for (Participant ps : fromList) {
+                list.get(list.indexOf(ps)).setSelected(true);
+                if (!drawerList.contains(ps)) {
+                    drawerList.add(ps);
+                } else {
+                    drawerList.remove(ps);
+                }
+            }
+        }
+    }
+
+    public static void syncSelection(List<Participant> emps,  List<Participant> deps, List<Participant> grps, int flag) {
+        for (Participant empp : emps) {
+            empp.setSelected(false);
+        }
+        for (Participant depp : deps) {
+            if (!emps.isEmpty()) {
+                emps.get(emps.indexOf(depp)).setSelected(true);
+            }
+        }
+
+        if (flag == 1) {
+            if (!grps.isEmpty()) {
+                for (Participant grpp : grps) {
+                    if (!emps.isEmpty()) {
+                        emps.get(emps.indexOf(grpp)).setSelected(true);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void resetTabState() {
+        ContactFragment.tabState = 1;
+        DepartmentFragment.loadCount = 1;
+        EmployeeFragment.loadCount = 1;
+    }
+
+    private String getLoginKey() {
+        String loginKey = "";
+
+        if(BizPref.Config.getUserStatus(activity) == BizPref.Config.TUserStatus.SELRORA_LOGIN) {
+            loginKey = BizPref.Config.getUserId(activity);
+        } else if(BizPref.Config.getUserStatus(activity) == BizPref.Config.TUserStatus.SELRORA_LINK) {
+            loginKey = BizPref.Config.getLinkUserId(activity);
+        }
+
+        return loginKey;
+    }
+
+    @Override
+    public void msgTrCancel(String s) {
+        loadingView.hideLoading();
+    }
+
+    @Override
+    public void msgTrError(String s) {
+        loadingView.hideLoading();
+    }
+
+    @Override
+    public void msgTrRecv(String s, Object o) {
+        try {
+            setResponse(o);
+            trName = s;
+            TX_b2bccstm34_RES response = new TX_b2bccstm34_RES(activity, o, s);
+
+            ((MenuNavigationDrawer) activity).getEmployees().clear();
+
+            try {
+                TX_b2bccstm34_RES_REC empList = response.getEmployeeList();
+                empList.moveFirst();
+
+                while (!empList.isEOR()) {
+                    Participant partc = new Participant();
+                    partc.setId(empList.getEmployeeId());
+                    partc.setName(empList.getEmployeeName());
+                    partc.setDescription(empList.getDescription());
+                    partc.setSearchKeyword(empList.getEmployeeName());
+
+                    partc.setType(BizConf.ParticipantSelectActivity.EMPLOYEE);
+                    if (((ParticipantSelectActivity) activity).getCurrentParticipants().contains(partc)) {
+                        partc.setSelected(true);
+                        if (!((MenuNavigationDrawer) activity).getSelectedEmployees().contains(partc)) {
+                            ((MenuNavigationDrawer) activity).getSelectedEmployees().add(partc);
+                        }
+                    } else {
+                        partc.setSelected(false);
+                        ((MenuNavigationDrawer) activity).getSelectedEmployees().remove(partc);
+                    }
+                    ((MenuNavigationDrawer) activity).getEmployees().add(partc);
+                    empList.moveNext();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                TX_b2bccstm34_RES_DVSN_LIST_REC deptList = response.getDivisionList();
+                ((MenuNavigationDrawer) activity).getDepartments().clear();
+
+                response.moveFirst();
+
+                while (!deptList.isEOR()) {
+                    Participant partc = new Participant();
+                    partc.setType(BizConf.ParticipantSelectActivity.DEPARTMENT);
+                    partc.setDivisionGroup(deptList.getDivisionGroup());
+                    partc.setDivisionCode(deptList.getDivisionCode());
+                    partc.setDivisionName(deptList.getDivisionName());
+                    partc.setName(deptList.getDivisionName());
+                    partc.setId(deptList.getDivisionCode());
+                    partc.setSearchKeyword(deptList.getDivisionName());
+                    partc.setDivisionLevel(deptList.getDivisionLevel());
+                    partc.setParentDivisionCode(deptList.getParentDivisionCode());
+
+                    if (((ParticipantSelectActivity) activity).getCurrentParticipants().contains(partc)) {
+                        partc.setSelected(true);
+                        if (!((MenuNavigationDrawer) activity).getSelectedDepartments().contains(partc)) {
+                            ((MenuNavigationDrawer) activity).getSelectedDepartments().add(partc);
+                        }
+                    } else {
+                        partc.setSelected(false);
+                        ((MenuNavigationDrawer) activity).getSelectedDepartments().remove(partc);
+                    }
+                    ((MenuNavigationDrawer) activity).getDepartments().add(partc);
+                    deptList.moveNext();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ((MenuNavigationDrawer) activity).getEmployeeGroups().clear();
+            try {
+                ((MenuNavigationDrawer) activity).getEmployeeGroups().clear();
+                TX_b2bccstm34_RES_EMPL_GRP_LIST_REC emplGrpLst = response.getEmployeeGroupList();
+                emplGrpLst.moveFirst();
+                while (!emplGrpLst.isEOR()) {
+                    Participant partc = new Participant();
+                    partc.setId(emplGrpLst.getGroupId());
+                    partc.setName(emplGrpLst.getGroupName());
+                    partc.setSearchKeyword(emplGrpLst.getGroupName());
+
+                    partc.setType(BizConf.ParticipantSelectActivity.EMPLOYEE_GROUP);
+                    if (((ParticipantSelectActivity) activity).getCurrentParticipants().contains(partc)) {
+                        partc.setSelected(true);
+                        if (!((MenuNavigationDrawer) activity).getSelectedEmployeeGroups().contains(partc)) {
+                            ((MenuNavigationDrawer) activity).getSelectedEmployeeGroups().add(partc);
+                        }
+                    } else {
+                        partc.setSelected(false);
+                        ((MenuNavigationDrawer) activity).getSelectedEmployeeGroups().remove(partc);
+                    }
+
+                    ((MenuNavigationDrawer) activity).getEmployeeGroups().add(partc);
+                    emplGrpLst.moveNext();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            loadingView.hideLoading();
+            listener.onResponse(response);
+            resetTabState();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void msgTrSend(String trName) {
+        TX_b2bccstm34_REQ tx;
+
+        try {
+            if(trName.equals("b2bccstm34")) {
+                tx = new TX_b2bccstm34_REQ(activity, trName);
+                tx.setUseInttId(BizPref.Config.getUseInttId(activity));
+                tx.setChnlId(BizPref.Config.getChannelId(activity));
+                tx.setPtlId(BizPref.Config.getPtlId(activity));
+                tx.setUserId(getLoginKey());
+
+                tx.setSearchType("J;Y;M"); // J & Y & M
+                loadingView.setVisibility(View.VISIBLE);
+                contactTran.requestData(trName, tx.getSendMessage(), true);
+            }
+        } catch (Exception e) {
+            String title = "오류가 발생하였습니다";
+            ErrorUtils.showError(activity, title, e);
+        }
+    }
+}

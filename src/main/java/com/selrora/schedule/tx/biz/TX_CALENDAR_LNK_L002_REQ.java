@@ -1,0 +1,35 @@
+package com.selrora.schedule.tx.biz;
+
+import android.content.Context;
+
+import com.webcash.sws.comm.tx.TxField;
+import com.webcash.sws.comm.tx.TxMessage;
+import com.webcash.sws.comm.tx.TxRecord;
+import com.webcash.sws.comm.util.BizException;
+
+/**
+ * 일정 링크 요청
+ */
+public class TX_CALENDAR_LNK_L002_REQ extends TxMessage {
+	private static int clphNoField;
+	private static int clphCrtcKeyField;
+	
+	public TX_CALENDAR_LNK_L002_REQ(Context ctx, String jsonString) throws BizException {
+		mTxNo = "CALENDAR_LNK_L002";
+		mLayout = new TxRecord();
+		
+		clphNoField = mLayout.addField(new TxField("CLPH_NO","사용자ID")); 
+		clphCrtcKeyField = mLayout.addField(new TxField("CLPH_CRTC_KEY","일정 동기화 일시"));
+		
+		// 송신전문 생성
+		super.initSendMessage(ctx, jsonString);
+	}
+	
+	public void setClphNo(String value) {
+		mSendMessage.put(mLayout.getField(clphNoField).getId(), value);
+	}
+	
+	public void setClphCrtcKey(String value) {
+		mSendMessage.put(mLayout.getField(clphCrtcKeyField).getId(), value);
+	}
+}

@@ -1,0 +1,176 @@
+package com.selrora.schedule.tx.biz;
+
+import android.app.Activity;
+
+import com.webcash.sws.comm.tx.TxField;
+import com.webcash.sws.comm.tx.TxMessage;
+import com.webcash.sws.comm.tx.TxRecord;
+import com.webcash.sws.comm.util.BizException;
+
+import org.json.JSONArray;
+
+public class TX_CALENDAR_U101_REQ extends TxMessage
+{
+    private static int phoneNoFieldIndex = 0;
+    private static int syncDateTimeFieldIndex = 0;
+    private static int userIdFieldIndex = 0;
+    private static int scheduleSerialNoFieldIndex =0;
+    private static int repeatEditTypeFieldIndex = 0;
+    private static int scheduleTypeFieldIndex = 0;
+    private static int backgroundColorCodeFieldIndex = 0;
+    private static int specialDayYnFieldIndex = 0;
+    private static int startDateFieldIndex = 0;
+    private static int startTimeFieldIndex = 0;
+    private static int endDateFieldIndex = 0;
+    private static int endTimeFieldIndex = 0;
+    private static int placeFieldIndex = 0;
+    private static int titleFieldIndex = 0;
+    private static int contentFieldIndex = 0;
+    private static int repeatSerialNoFieldIndex = 0;
+    private static int repeatYnFieldIndex = 0;
+    private static int repeatKindFieldIndex = 0;
+    private static int repeatEndDateFieldIndex = 0;
+    private static int sharedRecordFieldIndex = 0;
+
+    public TX_CALENDAR_U101_REQ(Activity context, String compId) throws BizException
+    {
+        String airlineTxNo = "CALENDAR_U101";
+        mTxNo = airlineTxNo;
+        mLayout = new TxRecord();
+
+        phoneNoFieldIndex = mLayout.addField(new TxField("CLPH_NO", "사용자ID"));
+
+        syncDateTimeFieldIndex = mLayout.addField(new TxField("CLPH_CRTC_KEY", "일정 동기화 일시"));
+
+        userIdFieldIndex = mLayout.addField(new TxField("USER_ID", "사용자ID"));
+
+        scheduleSerialNoFieldIndex= mLayout.addField(new TxField("SCHD_SRNO", "일정 일련번호"));
+        repeatEditTypeFieldIndex = mLayout.addField(new TxField("ITRT_SCHD_EDTR_DSNC", "수정 처리구분"));
+        scheduleTypeFieldIndex = mLayout.addField(new TxField("SCHD_DSNC", "일정 구분"));
+        backgroundColorCodeFieldIndex = mLayout.addField(new TxField("BG_COLOR_CD", "바탕색"));
+
+        specialDayYnFieldIndex =  mLayout.addField(new TxField("SPEC_DAY_YN", "종일 여부"));
+
+        startDateFieldIndex =  mLayout.addField(new TxField("STTG_DT", "시작일자"));
+
+        startTimeFieldIndex = mLayout.addField(new TxField("STTG_TKTM", "시작시간"));
+
+        endDateFieldIndex = mLayout.addField(new TxField("FNSH_DT", "종료일자"));
+
+        endTimeFieldIndex = mLayout.addField(new TxField("FNSH_TKTM", "종료시간"));
+
+        placeFieldIndex = mLayout.addField(new TxField("PLAC", "장소"));
+
+        titleFieldIndex = mLayout.addField(new TxField("TTL", "제목"));
+
+        contentFieldIndex = mLayout.addField(new TxField("CNTN", "내용"));
+
+        repeatSerialNoFieldIndex = mLayout.addField(new TxField("ITRT_SRNO", "반복 일련번호"));
+
+        repeatYnFieldIndex =  mLayout.addField(new TxField("ITRT_YN", ""));
+
+        repeatKindFieldIndex = mLayout.addField(new TxField("ITRT_KND", "반복종류"));
+
+        repeatEndDateFieldIndex = mLayout.addField(new TxField("ITRT_FNSH_DT", "반복종료일자"));
+
+        sharedRecordFieldIndex = mLayout.addField(new TxField("SHRN_REC", "공유자 Record"));
+
+        super.initSendMessage(context, compId);
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        int field_id = mLayout.getField(phoneNoFieldIndex).getId();
+        mSendMessage.put(field_id, phoneNo);
+    }
+
+    public void setSharedRecord(JSONArray userIdntList) {
+        int field_id = mLayout.getField(sharedRecordFieldIndex).getId();
+        mSendMessage.put(field_id, userIdntList);
+    }
+
+    public void setSyncDateTime(String syncDateTime) {
+        int field_id = mLayout.getField(syncDateTimeFieldIndex).getId();
+        mSendMessage.put(field_id, syncDateTime);
+    }
+
+    public void setUserId(String userId) {
+        int field_id = mLayout.getField(userIdFieldIndex).getId();
+        mSendMessage.put(field_id, userId);
+    }
+
+    public void setScheduleSerialNo(String scheduleSerailNo){
+        int field_id = mLayout.getField(scheduleSerialNoFieldIndex).getId();
+        mSendMessage.put(field_id, scheduleSerailNo);
+    }
+
+    public void setRepeatEditType(String repeatType){
+        int field_id = mLayout.getField(repeatEditTypeFieldIndex).getId();
+        mSendMessage.put(field_id, repeatType);
+    }
+
+    public void setScheduleType(String type){
+        int field_id = mLayout.getField(scheduleTypeFieldIndex).getId();
+        mSendMessage.put(field_id, type);
+    }
+
+    public void setBackgroundColorCode(String backgroundColorCode){
+        int field_id = mLayout.getField(backgroundColorCodeFieldIndex).getId();
+        mSendMessage.put(field_id, backgroundColorCode);
+    }
+
+    public void setSpecialDayYn(String specialDayYn){
+        int field_id = mLayout.getField(specialDayYnFieldIndex).getId();
+        mSendMessage.put(field_id, specialDayYn);
+    }
+
+    public void setStartDate(String startDate){
+        int field_id = mLayout.getField(startDateFieldIndex).getId();
+        mSendMessage.put(field_id, startDate);
+    }
+
+    public void setStartTime(String startTime){
+        int field_id = mLayout.getField(startTimeFieldIndex).getId();
+        mSendMessage.put(field_id, startTime);
+    }
+
+    public void setEndDate(String endDate){
+        int field_id = mLayout.getField(endDateFieldIndex).getId();
+        mSendMessage.put(field_id, endDate);
+    }
+
+    public void setEndTime(String endTime){
+        int field_id = mLayout.getField(endTimeFieldIndex).getId();
+        mSendMessage.put(field_id, endTime);
+    }
+
+    public void setPlace(String place){
+        int field_id = mLayout.getField(placeFieldIndex).getId();
+        mSendMessage.put(field_id, place);
+    }
+    public void setTitle(String title){
+        int field_id = mLayout.getField(titleFieldIndex).getId();
+        mSendMessage.put(field_id, title);
+    }
+    public void setContent(String content){
+        int field_id = mLayout.getField(contentFieldIndex).getId();
+        mSendMessage.put(field_id, content);
+    }
+
+    public void setRepeatSerialNo(String repeatSerialNo) {
+        int field_id = mLayout.getField(repeatSerialNoFieldIndex).getId();
+        mSendMessage.put(field_id, repeatSerialNo);
+    }
+
+    public void setRepeatYn(String repeatYn){
+        int field_id = mLayout.getField(repeatYnFieldIndex).getId();
+        mSendMessage.put(field_id, repeatYn);
+    }
+    public void setRepeatKind(String repeatKind){
+        int field_id = mLayout.getField(repeatKindFieldIndex).getId();
+        mSendMessage.put(field_id, repeatKind);
+    }
+    public void setRepeatEndDate(String repeatEndDate){
+        int field_id = mLayout.getField(repeatEndDateFieldIndex).getId();
+        mSendMessage.put(field_id, repeatEndDate);
+    }
+}

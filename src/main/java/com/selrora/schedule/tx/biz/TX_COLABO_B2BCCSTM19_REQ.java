@@ -1,0 +1,6 @@
+package com.selrora.schedule.tx.biz;
+
+import com.webcash.sws.comm.tx.TxMessage;
+
+public class TX_COLABO_B2BCCSTM19_REQ extends TxMessage{
+}
