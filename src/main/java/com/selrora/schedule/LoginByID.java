@@ -62,7 +62,7 @@ public class LoginByID extends BaseActivity implements View.OnClickListener, Biz
 				req.setPwd(pwEdit.getText().toString());
 				req.setChnlId(BizPref.Config.getChannelId(this));
 				req.setPtlId(BizPref.Config.getPtlId(this));
-				scheduleTran.requestData(trcode, req.getSendMessage());
+				scheduleTran.sendRequest(trcode, req.getSendMessage());
 			}		
 		}
 		catch( Exception e)

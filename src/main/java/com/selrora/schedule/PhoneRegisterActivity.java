@@ -204,7 +204,7 @@ public class PhoneRegisterActivity extends BaseActivity implements TextWatcher, 
 			req.setUserNm(usernameEdit.getText().toString());
 			req.setClphNtlCd(countryCodeText.getText().toString());
 
-			tranService.requestData(TrNo, req.getSendMessage());
+			tranService.sendRequest(TrNo, req.getSendMessage());
 		}
 		catch(Exception e)
 		{

@@ -36,13 +36,13 @@ public class Schedule extends MultiDexApplication {
     public static void configureImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration
                 .Builder(context)
-                .a(3)
-                .a()
-                .a(new Md5FileNameGenerator())
-                .a(QueueProcessingType.LIFO)
-                .b();
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
 
-    ImageLoader.a().a(config);
+    ImageLoader.getInstance().init(config);
     }
 
 
@@ -53,8 +53,8 @@ public class Schedule extends MultiDexApplication {
 
             if(!TextUtils.isEmpty(BizPref.Config.getUserId(this)))
                 t.set("&uid",BizPref.Config.getUserId(this));
-            else if(!TextUtils.isEmpty(BizPref.Account.getAccountId(this)))
-                t.set("&uid",BizPref.Account.getAccountId(this));
+            else if(!TextUtils.isEmpty(BizPref.Account.getPhoneNumber(this)))
+                t.set("&uid",BizPref.Account.getPhoneNumber(this));
 
             trackers.put(trackerId, t);
         }
@@ -68,31 +68,31 @@ public class Schedule extends MultiDexApplication {
 
         LibConf.setRelease(true);
 
-        Fabric.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         instance = this;
         configureImageLoader(this.getApplicationContext());
 
         // 사용자 상태에 따라 크래시 리포트의 사용자 식별값을 지정
         if(BizPref.Config.getUserStatus(this) == BizPref.Config.TUserStatus.SELRORA_LOGIN) {
             String userId = BizPref.Config.getUserId(this);
-            Crashlytics.a(userId);
+            Crashlytics.setUserIdentifier(userId);
         }
 
         else if(BizPref.Config.getUserStatus(this) == BizPref.Config.TUserStatus.SELRORA_LINK) {
-            String userId = BizPref.Config.getLinkedUserId(this);
-            Crashlytics.a(userId);
+            String userId = BizPref.Config.getLinkUserId(this);
+            Crashlytics.setUserIdentifier(userId);
         }
 
         // 전화번호
         else if(BizPref.Config.getUserStatus(this) == BizPref.Config.TUserStatus.CELLPHONE) {
             String userId = BizPref.Account.getPhoneNumber(this);
-            Crashlytics.a(userId);
+            Crashlytics.setUserIdentifier(userId);
         }
 
-        Crashlytics.b(BizPref.Config.getUserEmail(this));
-        Crashlytics.c(BizPref.Config.getUserName(this));
+        Crashlytics.setUserEmail(BizPref.Config.getEmail(this));
+        Crashlytics.setUserName(BizPref.Config.getUserName(this));
 
-        HolidayUtil.initHolidays(getApplicationContext());
+        HolidayUtil.loadHolidays(getApplicationContext());
 
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);

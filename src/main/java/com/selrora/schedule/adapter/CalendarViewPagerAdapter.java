@@ -189,9 +189,9 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
                             ((ScheduleMainActivity) fragment.getActivity()).setDate(new DateTime(day.year, day.month, day.day, 0, 0));
 
                             Fragment weekFragment = new WeekFragment();
-                            FragmentTransaction ft = fm.a();
-                            ft.a(R.anim.slide_bottom_up, R.anim.weekview_slide_down, R.anim.slide_bottom_up, R.anim.weekview_slide_down);
-                            ft.b(R.id.ll_FragmentContainer, weekFragment, WeekFragment.weekViewTag).a((String) null).c();
+                            FragmentTransaction ft = fm.beginTransaction();
+                            ft.setCustomAnimations(R.anim.slide_bottom_up, R.anim.weekview_slide_down, R.anim.slide_bottom_up, R.anim.weekview_slide_down);
+                            ft.replace(R.id.ll_FragmentContainer, weekFragment, WeekFragment.weekViewTag).addToBackStack((String) null).commit();
 
                         } else {
                             Extra_CreateSchedule ecs = new Extra_CreateSchedule(fragment.getActivity());

@@ -95,13 +95,13 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
             TextView tv = (TextView) parent.findViewById(R.id.tv_SelectedDate);
             String todayDate;
             if (position == 0) {
-                DateTime yesterday = date.b(-1);
-                todayDate = BPSMonth.toDateString(yesterday.f(), yesterday.h(),  yesterday.i());
+                DateTime yesterday = date.plusDays(-1);
+                todayDate = BPSMonth.toDateString(yesterday.getYear(), yesterday.getMonthOfYear(),  yesterday.getDayOfMonth());
             } else if (position == 2) {
-                DateTime tomorrow = date.b(1);
-                todayDate = BPSMonth.toDateString(tomorrow.f(), tomorrow.h(),  tomorrow.i());
+                DateTime tomorrow = date.plusDays(1);
+                todayDate = BPSMonth.toDateString(tomorrow.getYear(), tomorrow.getMonthOfYear(),  tomorrow.getDayOfMonth());
             } else {
-                todayDate = BPSMonth.toDateString(date.f(), date.h(), date.i());
+                todayDate = BPSMonth.toDateString(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
             }
             tv.setText(Convert.ComDate.formatKormmDD(todayDate) + " ("
                     + Convert.ComDate.dayOfWeek(todayDate) + ")");
@@ -140,7 +140,7 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View arg0) {
                     Extra_CreateSchedule ecs = new Extra_CreateSchedule(context);
-                    ecs.param.setDate(BPSMonth.toDateString(date.f(), date.h(), date.i()));
+                    ecs.param.setDate(BPSMonth.toDateString(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth()));
                     Intent intent = new Intent(context, CreateSchedule.class);
                     intent.putExtras(ecs.getBundle());
                     context.startActivity(intent);

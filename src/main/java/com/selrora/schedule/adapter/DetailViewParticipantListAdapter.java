@@ -50,7 +50,7 @@ public class DetailViewParticipantListAdapter extends BaseAdapter {
         TextView tvDepartment = (TextView) view.findViewById(R.id.tv_UserCompany);
 
         DetailViewParticipantListItem item = items.get(arg0);
-        imageLoader.a(item.getName(), imgType, displayOptions, null);
+        imageLoader.displayImage(item.getName(), imgType, displayOptions, null);
         tvName.setText(item.getEmail());
         String text = item.getPhone();
         if (!item.getDepartment().equals("")) {

@@ -59,7 +59,7 @@ public class WeekPagerAdapter extends PagerAdapter {
 
             DateTime current = new DateTime((int)dayTextView.getTag(R.id.year), (int)dayTextView.getTag(R.id.month), (int)dayTextView.getTag(R.id.day), 0, 0);
 
-            if(today.e_().c(current.e_())){
+            if(today.toLocalDate().isEqual(current.toLocalDate())){
                 dayBg_ImageView.setBackgroundResource(R.drawable.calendar_today);
                 dayTextView.setTextColor(Color.BLACK);
             }
@@ -71,7 +71,7 @@ public class WeekPagerAdapter extends PagerAdapter {
     private void selectDay(View convertView, DateTime selectedDate){
         this.selectedDate = selectedDate;
 
-        int dayValue = this.selectedDate.j();
+        int dayValue = this.selectedDate.getDayOfWeek();
         int day_position = (dayValue % 7 + 1);
 
         int dayBgi_ResId = context.getResources().getIdentifier("iv_Background" + day_position, "id", context.getPackageName());
@@ -132,14 +132,14 @@ public class WeekPagerAdapter extends PagerAdapter {
             if(this.selectedDate == null){ return convertView; }
 
             // 해당 주가 일~토인 경우,
-            int day_position = selectedDate.j();
+            int day_position = selectedDate.getDayOfWeek();
 
-            DateTime selectedWeek_Sunday = selectedDate.b(-(day_position % 7) - 7);
+            DateTime selectedWeek_Sunday = selectedDate.plusDays(-(day_position % 7) - 7);
 
             if(weekDates == null ){
                 weekDates = new ArrayList<>();
                 for(int i = 0; i < (3 * 7); i++){
-                     DateTime date = (DateTime) selectedWeek_Sunday.b( i);
+                     DateTime date = (DateTime) selectedWeek_Sunday.plusDays( i);
                      weekDates.add(date);
                 }
             }
@@ -150,10 +150,10 @@ public class WeekPagerAdapter extends PagerAdapter {
                 int dayTextView_ResId = context.getResources().getIdentifier("tv_Date" + i, "id", context.getPackageName());
                 TextView dayTextView = convertView.findViewById(dayTextView_ResId);
 
-                dayTextView.setText(String.valueOf(day.i()));
-                dayTextView.setTag(R.id.year, day.f());
-                dayTextView.setTag(R.id.month, day.h());
-                dayTextView.setTag(R.id.day, day.i());
+                dayTextView.setText(String.valueOf(day.getDayOfMonth()));
+                dayTextView.setTag(R.id.year, day.getYear());
+                dayTextView.setTag(R.id.month, day.getMonthOfYear());
+                dayTextView.setTag(R.id.day, day.getDayOfMonth());
 
                 dayTextView.setOnClickListener(clickListener);
 
@@ -161,10 +161,10 @@ public class WeekPagerAdapter extends PagerAdapter {
                 ImageView dayBg_ImageView = convertView.findViewById(dayBgi_ResId);
 
                 if(dayBg_ImageView != null){
-                    if(this.selectedDate.j() == day.j()){
+                    if(this.selectedDate.getDayOfWeek() == day.getDayOfWeek()){
                         dayBg_ImageView.setBackgroundResource(R.drawable.calendar_day_select);
                         dayTextView.setTextColor(Color.WHITE);
-                    }else if(today.e_().c(day.e_())){
+                    }else if(today.toLocalDate().isEqual(day.toLocalDate())){
                         dayBg_ImageView.setBackgroundResource(R.drawable.calendar_today);
                         dayTextView.setTextColor(Color.BLACK);
                     }

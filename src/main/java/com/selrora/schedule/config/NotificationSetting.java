@@ -67,7 +67,7 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
 
 		req.setPushYn(toFlag(pushToggle.isChecked()));
 
-		tran.requestData("CALENDAR_PUSH_SET_C101", req.getSendMessage());
+		tran.sendRequest("CALENDAR_PUSH_SET_C101", req.getSendMessage());
 	}
 
 	public void onPushSetReceived(Object p_objRes) {
@@ -80,7 +80,7 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
 		req.setClphNo(BizPref.Account.getPhoneNumber(this));
 		req.setClphCrtcKey(BizPref.Account.getCertKey(this));
 
-		tran.requestData("CALENDAR_PUSH_SET_R101", req.getSendMessage());
+		tran.sendRequest("CALENDAR_PUSH_SET_R101", req.getSendMessage());
 	}
 
 	public void onPushQueryReceived(Object p_objRes) throws JSONException {

@@ -79,8 +79,8 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
     public static String selectedListKey  = "SELECTED_LIST";
     public static String selectedListKey2  = "SELECTED_LIST2";
     private Tracker tracker;
-    private final int requestCodeParticipant = 802;
-    private final int requestCodeRepeat = 12324;
+    protected final int requestCodeParticipant = 802;
+    protected final int requestCodeRepeat = 12324;
 
     String endTime;
     String startDate = String.valueOf(Convert.ComDate.today());
@@ -106,8 +106,8 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
     Boolean colorPickerOpen = false;
     ScheduleTran scheduleTran;
 
-    private ArrayList<ParticipantParam> participantParams = new ArrayList<>();
-    private ArrayList<Participant> participants;
+    protected ArrayList<ParticipantParam> participantParams = new ArrayList<>();
+    protected ArrayList<Participant> participants;
     public static String currentDateTime() {
         return formatTimeAfterHour("yyyyMMddHHmmss");
     }
@@ -327,7 +327,7 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
         JSONArray jsonArray = new JSONArray(jsonStr);
 
         TX_CALENDAR_BG_COLOR_R101_RES res = new TX_CALENDAR_BG_COLOR_R101_RES(this, jsonArray, "CALENDAR_BG_COLOR_R101");
-        TX_CALENDAR_BG_COLOR_R101_RES_REC mainData				= res.getRec();
+        TX_CALENDAR_BG_COLOR_R101_RES_REC mainData				= res.getRecord();
 
         bgColorList = new ArrayList<BackgroundColorInfo>();
         for (int i = 0; i < mainData.getLength(); i++) {
@@ -448,7 +448,7 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
 
         Send.setShrnRec(shrnRec);
 
-        scheduleTran.sendTran("CALENDAR_C101", Send.getSendMessage());
+        scheduleTran.sendRequest("CALENDAR_C101", Send.getSendMessage());
     }
 
     public void updateShareCount() {
@@ -673,7 +673,7 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
             loadBgColors();
             selectBgColor(bgColorIndex);
 
-            if ( Conf.answersEnabled ) {
+            if ( Conf.ANSWERS_ENABLED ) {
                 final Answers answersLog = Answers.getInstance();
                 CustomEvent customEvent = new CustomEvent("일정등록").putCustomAttribute("Status", "Start");
                 answersLog.logCustom(customEvent);
@@ -713,7 +713,7 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
             lastDateTime = DateTime.now();
         }
 
-        CalendarDatePickerDialog calendarDatePickerDialog = CalendarDatePickerDialog.newInstance(CreateSchedule.this, lastDateTime.f(), lastDateTime.h() - 1, lastDateTime.i() );
+        CalendarDatePickerDialog calendarDatePickerDialog = CalendarDatePickerDialog.newInstance(CreateSchedule.this, lastDateTime.getYear(), lastDateTime.getMonthOfYear() - 1, lastDateTime.getDayOfMonth() );
 
         if (view.getId() == R.id.tv_day_start) {
 

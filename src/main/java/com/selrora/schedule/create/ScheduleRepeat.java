@@ -239,7 +239,7 @@ public class ScheduleRepeat extends FragmentActivity implements View.OnClickList
 
     public void openCalendarPickerSchedule(View view){
         DateTime dateTime = DateTime.now();
-        CalendarDatePickerDialog dialog = CalendarDatePickerDialog.newInstance(this, dateTime.f(), dateTime.h() -1, dateTime.i());
+        CalendarDatePickerDialog dialog = CalendarDatePickerDialog.newInstance(this, dateTime.getYear(), dateTime.getMonthOfYear() -1, dateTime.getDayOfMonth());
         switch(view.getId()){
             case R.id.tv_schedule_repeat :
                 dialog.show(getSupportFragmentManager(), "schedule_date_picker_start");

@@ -155,10 +155,10 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
 
             this.imageOptions = new DisplayImageOptions.Builder()
                     .displayer(new RoundedBitmapDisplayer(100))
-                    .a(true).b(true)
+                    .cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                    .c(R.drawable.person_icon).build();
+                    .showImageOnFail(R.drawable.person_icon).build();
 
             checkedStates = new ArrayList<Boolean>(items.size());
             for (int i = 0; i < items.size(); i++) {
@@ -367,7 +367,7 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
         req.setSchdSrno(schd_srno);
         req.setSrchGb("2");
 
-        scheduleTran.sendTran("CALENDAR_SHRN_USER_L101", req.getSendMessage());
+        scheduleTran.sendRequest("CALENDAR_SHRN_USER_L101", req.getSendMessage());
     }
 
     /* 전문 송수신 콜백 */
@@ -451,7 +451,7 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
         }
         req.setKnockRcvRec(knockRcvRec);
 
-        scheduleTran.sendTran("CALENDAR_KNOCK_C101", req.getSendMessage());
+        scheduleTran.sendRequest("CALENDAR_KNOCK_C101", req.getSendMessage());
     }
 
     public void onKnockSuccess(Object data) {

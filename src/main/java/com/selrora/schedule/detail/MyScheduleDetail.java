@@ -148,7 +148,7 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
 
         JSONArray appArr = new JSONArray(value);
         TX_CALENDAR_BG_COLOR_R101_RES res = new TX_CALENDAR_BG_COLOR_R101_RES(MyScheduleDetail.this, appArr, "CALENDAR_BG_COLOR_R101");
-        TX_CALENDAR_BG_COLOR_R101_RES_REC recBgColor = res.getRec();
+        TX_CALENDAR_BG_COLOR_R101_RES_REC recBgColor = res.getRecord();
 
         bgColorInfos = new ArrayList<BackgroundColorInfo>();
 
@@ -466,8 +466,8 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
         Intent intent = getIntent();
         schdSrno = intent.getStringExtra("schd_srno");
 
-        req.setPhoneNumber(BizPref.Account.getPhoneNumber(this));
-        req.setCertKey(BizPref.Account.getCertKey(this));
+        req.setClphNo(BizPref.Account.getPhoneNumber(this));
+        req.setClphCrtcKey(BizPref.Account.getCertKey(this));
         req.setUserId(BizPref.Config.getUserId(this));
         req.setSchdSrno(schdSrno);
 
@@ -605,7 +605,7 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
             for (int j = 0; j < shrnRec.getLength(); j++) {
 
                 //공유자명만 가져옴
-                shrn.add(shrnRec.getShrnNm().toString());
+                shrn.add(shrnRec.getShrnTrprNm().toString());
 
                 if (j == 3) {
                     break;
@@ -758,11 +758,11 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
         Intent intent = getIntent();
         schdSrno = intent.getStringExtra("schd_srno");
 
-        req.setPhoneNumber(BizPref.Account.getPhoneNumber(this));
-        req.setCertKey(BizPref.Account.getCertKey(this));
+        req.setClphNo(BizPref.Account.getPhoneNumber(this));
+        req.setClphCrtcKey(BizPref.Account.getCertKey(this));
         req.setUserId(BizPref.Config.getUserId(this));
         req.setSchdSrno(schdSrno);
-        req.setDeleteScope(deleteScope);
+        req.setItrtSchdDelDsnc(deleteScope);
 
 
 
@@ -964,8 +964,8 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
         TX_CALENDAR_BG_COLOR_U101_REQ req = new TX_CALENDAR_BG_COLOR_U101_REQ(this, "CALENDAR_BG_COLOR_U101");
         Intent intent = getIntent();
         schdSrno = intent.getStringExtra("schd_srno");
-        req.setPhoneNumber(BizPref.Account.getPhoneNumber(this));
-        req.setCertKey(BizPref.Account.getCertKey(this));
+        req.setClphNo(BizPref.Account.getPhoneNumber(this));
+        req.setClphCrtcKey(BizPref.Account.getCertKey(this));
         req.setUserId(BizPref.Config.getUserId(this));//사원ID
         req.setSchdSrno(schdSrno);
         req.setBgColorCd(bgColorCode);

@@ -52,7 +52,7 @@ public class RequestScheduleDetail extends BaseActivity implements View.OnClickL
         tx_calendar_r101_req.setClphCrtcKey(BizPref.Account.getCertKey(this));
         tx_calendar_r101_req.setUserId(BizPref.Config.getUserId(this));
         tx_calendar_r101_req.setSchdSrno(schscode);
-        scheduleTran.c("CALENDAR_R101", tx_calendar_r101_req.getSendMessage());
+        scheduleTran.sendRequest("CALENDAR_R101", tx_calendar_r101_req.getSendMessage());
     }
 
     public void handleDetailResponse(Object res) throws JSONException {
@@ -274,7 +274,7 @@ public class RequestScheduleDetail extends BaseActivity implements View.OnClickL
         tx_calendar_req_u101_req.setClphCrtcKey(BizPref.Account.getCertKey(this));
         tx_calendar_req_u101_req.setUserId(BizPref.Config.getUserId(this));
         tx_calendar_req_u101_req.setCalendarReqRec(list);
-        scheduleTran.c("CALENDAR_REQ_U101",tx_calendar_req_u101_req.getSendMessage());
+        scheduleTran.sendRequest("CALENDAR_REQ_U101",tx_calendar_req_u101_req.getSendMessage());
     }
 
     public void finishWithResult(Object res)

@@ -64,7 +64,7 @@ public class ScheduleShareList extends BaseActivity implements BizInterface {
         tx_calendar_shrn_user_l101_req.setUserId(BizPref.Config.getUserId(this));
         tx_calendar_shrn_user_l101_req.setSchdSrno(schscode);
         tx_calendar_shrn_user_l101_req.setSrchGb("1");
-        scheduleTran.c("CALENDAR_SHRN_USER_L101", tx_calendar_shrn_user_l101_req.getSendMessage());
+        scheduleTran.sendRequest("CALENDAR_SHRN_USER_L101", tx_calendar_shrn_user_l101_req.getSendMessage());
     }
 
     public void handleShareListResponse(Object res) throws JSONException {
@@ -94,7 +94,7 @@ public class ScheduleShareList extends BaseActivity implements BizInterface {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ShareMemberItem item = shareMembers.get(position);
                 Extra_NameCard nameCard = new Extra_NameCard(ScheduleShareList.this.getApplicationContext());
-                nameCard.nameCardInfo.setUserId(item.getUserId());
+                nameCard.param.setUserId(item.getUserId());
 
                 ParticipantNameCardPopup popup = new ParticipantNameCardPopup(activity, nameCard);
                 popup.showNameCard(view);
@@ -300,13 +300,13 @@ public class ScheduleShareList extends BaseActivity implements BizInterface {
 
             imageOptions = new DisplayImageOptions.Builder()
                     .displayer(new RoundedBitmapDisplayer(100))
-                    .a(true)
-                    .b(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                    .c(R.drawable.person_icon)
-                    .a(R.drawable.person_icon)
-                    .b(R.drawable.person_icon)
+                    .showImageOnFail(R.drawable.person_icon)
+                    .showImageOnLoading(R.drawable.person_icon)
+                    .showImageForEmptyUri(R.drawable.person_icon)
                     .build();
 
             shareListView= (ListView)findViewById(R.id.ll_schedule_share);

@@ -86,10 +86,10 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
 
             currentDate = ((ScheduleMainActivity) getActivity()).getDate();
 
-            showYearMonth(currentDate.f(), currentDate.h());
+            showYearMonth(currentDate.getYear(), currentDate.getMonthOfYear());
 
             adapter = new CalendarViewPagerAdapter(this,
-                    buildThreeMonths(currentDate.f(), currentDate.h()));
+                    buildThreeMonths(currentDate.getYear(), currentDate.getMonthOfYear()));
 
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new
                     ViewTreeObserver.OnGlobalLayoutListener() {
@@ -129,11 +129,11 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
                 public void onPageScrollStateChanged(int state) {
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
                         if (0 == selectedPage) {
-                            currentDate = currentDate.a(-1);
+                            currentDate = currentDate.plusMonths(-1);
                             refreshCalendar();
 
                         } else if (2 == selectedPage) {
-                            currentDate = currentDate.a(1);
+                            currentDate = currentDate.plusMonths(1);
                             refreshCalendar();
                         }
                     }
@@ -152,8 +152,8 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
                 @Override
                 public void onClick(View v) {
                     new DatePickerDialog(activity, onDateSetListener,
-                            currentDate.f(),
-                            currentDate.h() -1 , 1).show();
+                            currentDate.getYear(),
+                            currentDate.getMonthOfYear() -1 , 1).show();
                 }
             });
 
@@ -161,7 +161,7 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
                 @Override
                 public void onClick(View v) {
                     Extra_CreateSchedule extra_createSchedule = new Extra_CreateSchedule(activity);
-                    extra_createSchedule.param.setStartDate(Convert.ComDate.today());
+                    extra_createSchedule.param.setDate(Convert.ComDate.today());
                     Intent intent = new Intent(activity, CreateSchedule.class);
                     intent.putExtras(extra_createSchedule.getBundle());
                     startActivity(intent);
@@ -258,17 +258,17 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
 
         ArrayList<BPSMonth> threeMonthData = new ArrayList<BPSMonth>();
 
-        dateTime = dateTime.a(-1);
+        dateTime = dateTime.plusMonths(-1);
         threeMonthData.add(buildMonth(
-                dateTime.f(), dateTime.h(), true));
+                dateTime.getYear(), dateTime.getMonthOfYear(), true));
 
         dateTime = new DateTime(year, monthOfYear, 1, 0, 0);
         threeMonthData.add(buildMonth(
-                dateTime.f(), dateTime.h(), true));
+                dateTime.getYear(), dateTime.getMonthOfYear(), true));
 
-        dateTime = dateTime.a(1);
+        dateTime = dateTime.plusMonths(1);
         threeMonthData.add(buildMonth(
-                dateTime.f(), dateTime.h(), true));
+                dateTime.getYear(), dateTime.getMonthOfYear(), true));
 
         return threeMonthData;
     }
@@ -291,8 +291,8 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
         for (int i = 1; i <= helper.getNumberOfDaysInMonth(); i++) {
             BPSDay day = new BPSDay(
                     year, monthOfYear, i);
-            day.dayOfWeek = helper.getColumnOf(i);
-            day.weekOfMonth = helper.getRowOf(i) + 1;
+            day.weekRow = helper.getColumnOf(i);
+            day.weekColumn = helper.getRowOf(i) + 1;
             day.schedules = new ArrayList<BPSchedule>();
             days.add(day);
         }
@@ -522,11 +522,11 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
             if (currentDate == null) {
                 currentDate = new DateTime();
             }
-            adapter.setMonths(buildThreeMonths(currentDate.f(), currentDate.h()));
+            adapter.setMonths(buildThreeMonths(currentDate.getYear(), currentDate.getMonthOfYear()));
             adapter.notifyDataSetChanged();
             viewPager.setCurrentItem(1, false);
 
-            showYearMonth(currentDate.f(), currentDate.h());
+            showYearMonth(currentDate.getYear(), currentDate.getMonthOfYear());
             requestSchedules();
 
         } catch (Exception e) {
@@ -537,8 +537,8 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
     private void requestSchedules() {
 
         try {
-            String key = currentDate.f()
-                    + DateUtils.toTwoDigits(String.valueOf(currentDate.h()))
+            String key = currentDate.getYear()
+                    + DateUtils.toTwoDigits(String.valueOf(currentDate.getMonthOfYear()))
                     + DateUtils.toTwoDigits(String.valueOf(1));
 
             if (requestedKeys.contains(key)) return;
@@ -553,8 +553,8 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
             REQ_PUSH.setSrchGb("1");
             REQ_PUSH.setSrchDate(key);
 
-            schTran.setShowProgress(true);
-            schTran.sendTran("CALENDAR_L101", REQ_PUSH.getSendMessage());
+            schTran.setDialogEnabled(true);
+            schTran.sendRequest("CALENDAR_L101", REQ_PUSH.getSendMessage());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -573,8 +573,8 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
 
             adapter.notifyDataSetChanged();
 
-            String key = currentDate.f()
-                    + DateUtils.toTwoDigits(String.valueOf(currentDate.h()))
+            String key = currentDate.getYear()
+                    + DateUtils.toTwoDigits(String.valueOf(currentDate.getMonthOfYear()))
                     + DateUtils.toTwoDigits(String.valueOf(1));
 
             if (requestedKeys.contains(key)) return;

@@ -317,7 +317,7 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 		ScheduleSyncTran scheduleSyncTran = new ScheduleSyncTran(this, new ScheduleSyncTran.onScheduleSyncListener()
 		{
 			@Override
-			public void onScheduleSyncTranSuccess()
+			public void onSuccess()
 			{
 				BizPref.Config.setButtonClickSchdSnchDttm(context, Convert.ComDate.currDateTime());
 				
@@ -332,7 +332,7 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onScheduleSyncTranException(String code, String newDfCut)
+			public void onTranException(String code, String newDfCut)
 			{
 				PrintLog.printSingleLog("devlog", "onScheduleSyncTranException:" + code);
 				
@@ -343,7 +343,7 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onScheduleSyncDBException(String code, String newDfCut)
+			public void onDbException(String code, String newDfCut)
 			{
 				PrintLog.printSingleLog("devlog", "onScheduleSyncDBException:" + code);
 
@@ -663,12 +663,12 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 		if (ShareDialog.canShow(ShareLinkContent.class))
 		{
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
-					.a(Uri.parse(shareUrl))
-					.a(shareText)
-					.b(Uri.parse("https://www.calendarapp.example/file/img/share_image.png"))
-					.a();
+					.setContentUrl(Uri.parse(shareUrl))
+					.setContentDescription(shareText)
+					.setImageUrl(Uri.parse("https://www.calendarapp.example/file/img/share_image.png"))
+					.build();
 
-			shareDialog.a(linkContent);
+			shareDialog.show(linkContent);
 
 			Answers.getInstance().logInvite(new InviteEvent().putMethod("Facebook"));
 		}
@@ -783,7 +783,7 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 				tx_calendar_lnk_u001_req.setClphCrtcKey(BizPref.Account.getCertKey(this));
 				tx_calendar_lnk_u001_req.setClphNo(BizPref.Account.getPhoneNumber(this));
 				tx_calendar_lnk_u001_req.setUserId(BizPref.Config.getLinkUserId(this));
-				scheduleTran.sendTran(trcode, tx_calendar_lnk_u001_req.getSendMessage());
+				scheduleTran.sendRequest(trcode, tx_calendar_lnk_u001_req.getSendMessage());
 			}
 			catch (Exception e)
 			{
@@ -797,7 +797,7 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 				TX_CALENDAR_LNK_L002_REQ tx_calendar_lnk_l002_req = new TX_CALENDAR_LNK_L002_REQ(this, trcode);
 				tx_calendar_lnk_l002_req.setClphCrtcKey(BizPref.Account.getCertKey(this));
 				tx_calendar_lnk_l002_req.setClphNo(BizPref.Account.getPhoneNumber(this));
-				scheduleTran.sendTran(trcode, tx_calendar_lnk_l002_req.getSendMessage());
+				scheduleTran.sendRequest(trcode, tx_calendar_lnk_l002_req.getSendMessage());
 			}
 			catch (Exception e)
 			{
@@ -813,7 +813,7 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 				logoutReq.setClphNo(BizPref.Account.getPhoneNumber(this));
 				logoutReq.setUserId(BizPref.Config.getUserId(this));
 				
-				scheduleTran.sendTran(trcode, logoutReq.getSendMessage());
+				scheduleTran.sendRequest(trcode, logoutReq.getSendMessage());
 			}
 			catch (Exception e)
 			{

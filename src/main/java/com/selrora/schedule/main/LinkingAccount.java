@@ -90,14 +90,14 @@ public class LinkingAccount extends BaseActivity implements OnClickListener, Biz
         try {
             if (trName.equalsIgnoreCase("CALENDAR_LNK_L001")) {
                 TX_CALENDAR_LNK_L001_RES res = new TX_CALENDAR_LNK_L001_RES(this, obj, trName);
-                TX_CALENDAR_LNK_L001_RES_REC1 rec = res.getRecord();
+                TX_CALENDAR_LNK_L001_RES_REC1 rec = res.getUserRec();
                 if (rec.getLength() > 0) {
                     for (int i = 0; i < rec.getLength(); i++) {
                         View item = LayoutInflater.from(this).inflate(R.layout.account_link_list_item, null);
                         final TextView idView = (TextView) item.findViewById(R.id.tv_id);
                         final TextView agencyView = (TextView) item.findViewById(R.id.tv_agency);
                         idView.setText(rec.getUserId());
-                        agencyView.setText(rec.getAgencyName());
+                        agencyView.setText(rec.getUseInttNm());
                         item.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -151,19 +151,19 @@ public class LinkingAccount extends BaseActivity implements OnClickListener, Biz
                 TX_CALENDAR_LNK_L001_REQ req = new TX_CALENDAR_LNK_L001_REQ(this, trName);
                 req.setClphCrtcKey(BizPref.Account.getCertKey(this));
                 req.setClphNo(BizPref.Account.getPhoneNumber(this));
-                scheduleTran.sendTran(trName, req.getSendMessage());
+                scheduleTran.sendRequest(trName, req.getSendMessage());
             } else if ("CALENDAR_LNK_C001".equals(trName)) {
                 TX_CALENDAR_LNK_C001_REQ req = new TX_CALENDAR_LNK_C001_REQ(this, trName);
                 req.setClphNo(BizPref.Account.getPhoneNumber(this));
                 req.setClphCrtcKey(BizPref.Account.getCertKey(this));
                 req.setUserId(userId);
                 req.setPwd(password);
-                scheduleTran.sendTran(trName, req.getSendMessage());
+                scheduleTran.sendRequest(trName, req.getSendMessage());
             } else if ("CALENDAR_LOGIN_R101".equals(trName)) {
                 TX_CALENDAR_LOGIN_R101_REQ req = new TX_CALENDAR_LOGIN_R101_REQ(this, trName);
                 req.setUserId(BizPref.Config.getUserId(this));
                 req.setPwd(BizPref.Config.getPassword(this));
-                scheduleTran.sendTran(trName, req.getSendMessage());
+                scheduleTran.sendRequest(trName, req.getSendMessage());
             }
         } catch (Exception e) {
             PrintLog.printException(getApplicationContext(), e);

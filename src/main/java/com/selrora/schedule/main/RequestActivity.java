@@ -187,13 +187,13 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
     public void handleListResponse(Object o) {
         try {
             TX_CALENDAR_REQ_L101_RES res = new TX_CALENDAR_REQ_L101_RES(this, o, "CALENDAR_REQ_L101");
-            TX_CALENDAR_REQ_L101_RES_REC1 rec = res.getRec1();
+            TX_CALENDAR_REQ_L101_RES_REC1 rec = res.getCalendarReqRec();
             if (requestMode) {
-                UIUtils.updateRequestCount(this, res.getTotalCount());
-                BizPref.Config.setRequestCount(this, res.getTotalCount());
+                UIUtils.setBadgeCount(this, res.getTotCnt());
+                BizPref.Config.setRequestCount(this, res.getTotCnt());
             }
-            setRequestCount(res.getTotalCount());
-            if (res.getTotalCount().equals("0")) {
+            setRequestCount(res.getTotCnt());
+            if (res.getTotCnt().equals("0")) {
                 findViewById(R.id.ll_EmptyView).setVisibility(View.VISIBLE);
                 if (requestMode) {
                     emptyImage.setBackgroundResource(R.drawable.request_none);
@@ -259,7 +259,7 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
             );
 
 			/* 페이징 */
-            int totalCount = (int) Math.ceil(Double.parseDouble(res.getTotalCount())
+            int totalCount = (int) Math.ceil(Double.parseDouble(res.getTotCnt())
                     / pageSize);
             if (totalCount > pagination.getPage()) {
                 pagination.nextPage();
@@ -294,7 +294,7 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
         scheduleListReq.setPgNo(pagination.getPageText());
         scheduleListReq.setPgPerCnt(pagination.getPageSizeParam());
 
-        scheduleTran.sendTran("CALENDAR_REQ_L101", scheduleListReq.getSendMessage());
+        scheduleTran.sendRequest("CALENDAR_REQ_L101", scheduleListReq.getSendMessage());
     }
 
     public void setChildClickNoOp(ExpandableListView listView) {
@@ -343,7 +343,7 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
         updateReq.setUserId(BizPref.Config.getUserId(this));
         updateReq.setCalendarReqRec(recordSet);
 
-        scheduleTran.sendTran("CALENDAR_REQ_U101", updateReq.getSendMessage());
+        scheduleTran.sendRequest("CALENDAR_REQ_U101", updateReq.getSendMessage());
     }
 
     public void setupScrollListener() {
@@ -435,17 +435,17 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void msgTrCancel(String txKey) {
-        refreshLayout.a();
+        refreshLayout.setRefreshComplete();
     }
 
     @Override
     public void msgTrError(String txKey) {
-        refreshLayout.a();
+        refreshLayout.setRefreshComplete();
     }
 
     @Override
     public void msgTrRecv(String txKey, Object o) {
-        this.refreshLayout.a();
+        this.refreshLayout.setRefreshComplete();
 
         try {
             if ("CALENDAR_REQ_L101".equals(txKey)) {

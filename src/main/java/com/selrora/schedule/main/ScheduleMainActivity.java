@@ -99,7 +99,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 				}
 				return;
 			}
-			String deviceToken = FirebaseInstanceId.getInstance().d();
+			String deviceToken = FirebaseInstanceId.getInstance().getToken();
 			TX_PUSH_PS0002_REQ pushPs0002Req = new TX_PUSH_PS0002_REQ(this, "PS0002");
 			pushPs0002Req.setAPPID(getPackageName());
 			pushPs0002Req.setCOMPANYID("SELRORA");
@@ -108,7 +108,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 			pushPs0002Req.setOS(Build.VERSION.RELEASE);
 			pushPs0002Req.setPUSHID(deviceToken);
 			pushPs0002Req.setPUSHSERVERKIND("FCM");
-			String relationKey = TextUtils.isEmpty(BizPref.Config.getChannelId(this)) ? BizPref.Account.getAppId(this) : BizPref.Config.getChannelId(this);
+			String relationKey = TextUtils.isEmpty(BizPref.Config.getChannelId(this)) ? getPackageName() : BizPref.Config.getChannelId(this);
 
 			pushPs0002Req.setRELATIONKEY(relationKey);
 			pushPs0002Req.setREMARK("Android");
@@ -139,17 +139,17 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 
 	public void startScheduleSync() throws BizException {
 
-		BizPref.Config.setLastSyncTime(this, "");
+		BizPref.Config.setSchdSnchDttm(this, "");
 
 		final CommProgressDialog progressDialog;
-		if (BizPref.Config.isFirstSync(this)) {
+		if (BizPref.Config.needFirstScheduleUpdate(this)) {
 			progressDialog = new CommProgressDialog(this, CommProgressDialog.ProgressType.FirstSync);
-			progressDialog.setTitleText(getString(R.string.schedule_sync_title));
-			progressDialog.setMessageText(getString(R.string.schedule_sync_message));
+			progressDialog.setDialogTitle(getString(R.string.schedule_sync_title));
+			progressDialog.setDialogMessage(getString(R.string.schedule_sync_message));
 
 		} else {
 			progressDialog = new CommProgressDialog(this, CommProgressDialog.ProgressType.Normal);
-			progressDialog.setMessageText(getString(R.string.loading));
+			progressDialog.setDialogMessage(getString(R.string.loading));
 		}
 
 		progressDialog.show();
@@ -157,7 +157,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 		ScheduleSyncTran.onScheduleSyncListener listener = new ScheduleSyncTran.onScheduleSyncListener() {
 
 			@Override
-			public void onScheduleSyncSuccess() {
+			public void onSuccess() {
 
 				Intent intent = new Intent("com.selrora.schedle.UPDATE_SUCCESS");
 				sendBroadcast(intent);
@@ -168,7 +168,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 			}
 
 			@Override
-			public void onScheduleSyncTranException(String code, String message) {
+			public void onTranException(String code, String message) {
 				PrintLog.printSingleLog("devuser", "onScheduleSyncTranException:" + code);
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -176,7 +176,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 			}
 
 			@Override
-			public void onScheduleSyncDBException(String code, String message) {
+			public void onDbException(String code, String message) {
 				PrintLog.printSingleLog("devuser", "onScheduleSyncDBException:" + code);
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -185,19 +185,19 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 
 		};
 		ScheduleSyncTran scheduleSyncTran = new ScheduleSyncTran(this, listener);
-		scheduleSyncTran.requestSync();
+		scheduleSyncTran.requestScheduleSync();
 	}
 
 	public void requestCalendar() throws BizException {
 		ScheduleTran scheduleTran = new ScheduleTran(this, this);
 		TX_CALENDAR_REQ_L101_REQ request = new TX_CALENDAR_REQ_L101_REQ(this, "CALENDAR_REQ_L101");
-		request.setGUSEDSNDB(BizPref.Account.getGusedSndb(this));
-		request.setAPPID(BizPref.Account.getAppId(this));
-		request.setCHANNELID(BizPref.Config.getChannelId(this));
-		request.setCURRENTCNT("1");
-		request.setLASTCNT("1");
-		request.setPAGESIZE("20");
-		scheduleTran.setProgressEnabled(false);
+		request.setClphNo(BizPref.Account.getPhoneNumber(this));
+		request.setClphCrtcKey(BizPref.Account.getCertKey(this));
+		request.setUserId(BizPref.Config.getUserId(this));
+		request.setRcvStts("1");
+		request.setPgNo("1");
+		request.setPgPerCnt("20");
+		scheduleTran.setDialogEnabled(false);
 		scheduleTran.sendRequest("CALENDAR_REQ_L101", request.getSendMessage(), false, true, true);
 	}
 
@@ -213,7 +213,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 		this.requestCountView.setText(BizPref.Config.getRequestCount(this));
 		this.requestCountView.setVisibility(("0".equals(BizPref.Config.getRequestCount(this)) || TextUtils.isEmpty(BizPref.Config.getRequestCount(this))) ? View.GONE : View.VISIBLE);
 
-		if (BizPref.Config.isFirstSync(activity)) {
+		if (BizPref.Config.needFirstScheduleUpdate(activity)) {
 			return;
 		}
 
@@ -233,7 +233,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 		TextView tv_Title = (TextView) view.findViewById(R.id.tv_title);
 		TextView tv_Desc = (TextView) view.findViewById(R.id.tv_desc);
 
-		if (BizPref.Account.getSelroraMemberYn(this).equalsIgnoreCase("Y")) {
+		if (BizPref.Account.getLinkYn(this).equalsIgnoreCase("Y")) {
 			iv_poplayer.setBackground(getResources().getDrawable(R.drawable.poplayer_ico_cloud));
 			tv_Title.setText("오피스링크 계정을 연결하세요");
 		} else {
@@ -247,7 +247,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 			@Override
 			public void onClick(View v) {
 				Intent intent = null;
-				if (BizPref.Account.getSelroraMemberYn(ScheduleMainActivity.this).equalsIgnoreCase("Y")) {
+				if (BizPref.Account.getLinkYn(ScheduleMainActivity.this).equalsIgnoreCase("Y")) {
 					intent = new Intent(ScheduleMainActivity.this, LinkingAccount.class);
 				} else {
 					intent = new Intent(ScheduleMainActivity.this, TutorAccountLink.class);
@@ -311,7 +311,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 
 			case R.id.iv_close:
 				this.tutorContainer.removeAllViews();
-				BizPref.Account.setTutorYn(this, "N");
+				BizPref.Account.setTutorSelroraYn(this, "N");
 				break;
 
 			case R.id.btn_Search:
@@ -334,7 +334,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 		try {
 			activity = this;
 			date = new DateTime();
-			BizPref.Config.setTutorPending(this, false);
+			BizPref.Config.setFirstRun(this, false);
 			setContentView(R.layout.schedule_main_fragment);
 
 			requestCountView = (TextView) findViewById(R.id.tv_RequestCount);
@@ -358,7 +358,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 				firstFragment.setArguments(getIntent().getExtras());
 
 				// Fragment를 container 레이아웃에 추가
-				getSupportFragmentManager().a().a(R.id.ll_FragmentContainer, firstFragment, CalendarFragmentOfViewPager.TAG).c();
+				getSupportFragmentManager().beginTransaction().add(R.id.ll_FragmentContainer, firstFragment, CalendarFragmentOfViewPager.calendarViewName).commit();
 
 			}
 			// Clears the pending-exit flag after the back-press timeout
@@ -375,7 +375,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 
 
 			handlePushIntent();
-			getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+			getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 				@Override
 				public void onBackStackChanged() {
 					if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -387,7 +387,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 			});
 			sendPushRegistration();
 
-			if (BizPref.Config.isFirstSync(activity)) {
+			if (BizPref.Config.needFirstScheduleUpdate(activity)) {
 				try {
 					startScheduleSync();
 				} catch (Exception e) {
@@ -404,7 +404,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-				getSupportFragmentManager().c();
+				getSupportFragmentManager().popBackStack();
 				return false;
 			}
 
@@ -432,7 +432,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 		super.onResume();
 
 		try {
-			if (!BizPref.Config.isFirstSync(activity)) {
+			if (!BizPref.Config.needFirstScheduleUpdate(activity)) {
 				ScheduleSyncTran.startSync(this);
 			}
 			new Handler().postDelayed(new Runnable() {
@@ -440,9 +440,9 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 				public void run() {
 					msgTrSend("CALENDAR_REQ_L101");
 
-					if (BizPref.Account.getTutorYn(ScheduleMainActivity.this).equalsIgnoreCase("Y") && BizPref.Config.getChannelId(ScheduleMainActivity.this).equalsIgnoreCase("")) {
+					if (BizPref.Account.getTutorSelroraYn(ScheduleMainActivity.this).equalsIgnoreCase("Y") && BizPref.Config.getChannelId(ScheduleMainActivity.this).equalsIgnoreCase("")) {
 						showTutorView();
-						BizPref.Config.setTutorPending(ScheduleMainActivity.this, false);
+						BizPref.Config.setFirstRun(ScheduleMainActivity.this, false);
 					} else {
 						tutorContainer.removeAllViews();
 					}

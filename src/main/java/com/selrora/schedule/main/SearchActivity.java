@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			req.setSrchKwr(keyword);
 			req.setLimt("10");
 			req.setOfst(pagination.getPageText());
-			tran.sendTran("CALENDAR_SRCH_R001", req.getSendMessage(), true);
+			tran.sendRequest("CALENDAR_SRCH_R001", req.getSendMessage(), true, true, true);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				TX_CALENDAR_SRCH_R001_RES res = new TX_CALENDAR_SRCH_R001_RES(
 						this, object, trcode);
 				res.getCount();
-				TX_CALENDAR_SRCH_R001_RES_REC rec = res.getRecord();
+				TX_CALENDAR_SRCH_R001_RES_REC rec = res.getScheduleRecord();
 
 				ArrayList<Items> items = new ArrayList<Items>();
 

@@ -106,10 +106,10 @@ public class WeekFragment extends Fragment {
 			@Override public void onPageScrollStateChanged(int arg0) {
 				if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
 					if (pageIndex == 0) {
-						changeDate(selectedDate.b(-7));
+						changeDate(selectedDate.plusDays(-7));
 					}
 					else if (2 == pageIndex) {
-						changeDate(selectedDate.b(7));
+						changeDate(selectedDate.plusDays(7));
 					}
 					else return;
 					setupWeekPager();
@@ -125,7 +125,7 @@ public class WeekFragment extends Fragment {
 	}
 
 	public void setupDayPager() {
-		((TextView)activity.findViewById(R.id.tv_BackYearMonth)).setText(selectedDate.f() + "년 " + selectedDate.h() + "월");
+		((TextView)activity.findViewById(R.id.tv_BackYearMonth)).setText(selectedDate.getYear() + "년 " + selectedDate.getMonthOfYear() + "월");
 		dayAdapter = new DayOfWeekPagerAdapter(activity, selectedDate, this);
 		dayPager.setAdapter(dayAdapter);
 		dayPager.setCurrentItem(1);
@@ -135,13 +135,13 @@ public class WeekFragment extends Fragment {
 			@Override public void onPageSelected(int pageNumber) {
 				pageIndex = pageNumber;
 				if (pageIndex == 0) {
-					changeDate(selectedDate.b(-1));
-					if (selectedDate.j() == 6) setupWeekPager();
+					changeDate(selectedDate.plusDays(-1));
+					if (selectedDate.getDayOfWeek() == 6) setupWeekPager();
 					else refreshWeekViews();
 				}
 				else if (2 == pageIndex) {
-					changeDate(selectedDate.b(1));
-					if (selectedDate.j() == 7) setupWeekPager();
+					changeDate(selectedDate.plusDays(1));
+					if (selectedDate.getDayOfWeek() == 7) setupWeekPager();
 					else refreshWeekViews();
 				}
 				else return;
@@ -159,10 +159,10 @@ public class WeekFragment extends Fragment {
 		if (dayAdapter.getScheduleCount(1) == 0) {
 			Intent intent = new Intent(getActivity(), CreateSchedule.class);
 			Extra_CreateSchedule extra = new Extra_CreateSchedule(getActivity());
-			extra.params.setDate(BPSMonth.toDateString(selectedDate.f(), selectedDate.h(), selectedDate.i()));
+			extra.param.setDate(BPSMonth.toDateString(selectedDate.getYear(), selectedDate.getMonthOfYear(), selectedDate.getDayOfMonth()));
 			intent.putExtras(extra.getBundle());
 			startActivity(intent);
-			activity.getSupportFragmentManager().c();
+			activity.getSupportFragmentManager().popBackStack();
 		}
 	}
 
@@ -224,8 +224,8 @@ public class WeekFragment extends Fragment {
 			activity.findViewById(R.id.tv_BackYearMonth).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (activity.getSupportFragmentManager().e() > 0) {
-						activity.getSupportFragmentManager().c();
+					if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+						activity.getSupportFragmentManager().popBackStack();
 					}
 				}
 			});
@@ -234,7 +234,7 @@ public class WeekFragment extends Fragment {
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), CreateSchedule.class);
 					Extra_CreateSchedule extra = new Extra_CreateSchedule(getActivity());
-					extra.params.setDate(BPSMonth.toDateString(selectedDate.f(), selectedDate.h(), selectedDate.i()));
+					extra.param.setDate(BPSMonth.toDateString(selectedDate.getYear(), selectedDate.getMonthOfYear(), selectedDate.getDayOfMonth()));
 					intent.putExtras(extra.getBundle());
 					startActivity(intent);
 				}

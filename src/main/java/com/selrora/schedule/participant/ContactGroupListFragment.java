@@ -206,7 +206,7 @@ public class ContactGroupListFragment extends Fragment implements BizInterface
 	{
 		if(searchTran != null)
 		{
-			searchTran.recordCrashContext(searchTran.getClient(), "b2bccstm33");
+			searchTran.cancelRequest(searchTran.getClient(), "b2bccstm34");
 		}
 		
 		searchResults = new ArrayList<Participant>();

@@ -233,10 +233,17 @@ public class ContactUserListFragment extends Fragment implements MyScrollViewLis
 		pagination = new Pagination();
 	}
 
+	public void reloadList() {
+		resetList();
+		scrollListener.reset();
+		msgTrSend("b2bccstm33");
+	}
+
 	private void resetSearchList() {
 		if (searchTran != null) {
-			searchTran.recordCrashContext(searchTran.getClient(), "b2bccstm33");
+			searchTran.cancelRequest(searchTran.getClient(), "b2bccstm33");
 		}
+		searchScrollListener.reset();
 		searchLoaded = false;
 		searchParticipants = new ArrayList<Participant>();
 		searchAdapter = new ProfileAdapter(getActivity(), searchParticipants);
@@ -350,20 +357,20 @@ public class ContactUserListFragment extends Fragment implements MyScrollViewLis
 			if (trCode.equals("b2bccstm33")) {
 				TX_b2bccstm33_REQ req = new TX_b2bccstm33_REQ(getActivity(), trCode);
 				req.setPtlId(BizPref.Config.getPtlId(getActivity()));
-				req.setChannelId(BizPref.Config.getChannelId(getActivity()));
+				req.setChnlId(BizPref.Config.getChannelId(getActivity()));
 				req.setUseInttId(BizPref.Config.getUseInttId(getActivity()));
 				req.setUserId(BizConf.getUserId(getActivity()));
-				req.setUserKinds("J;Y;M");
+				req.setSearchType("J;Y;M");
 				if (groupCode != null) {
-					req.setGroupCode(groupCode);
+					req.setGrpCd(groupCode);
 					this.groupCode = groupCode;
 				}
 
-				req.setRequestType(type);
+				req.setInqyDsnc(type);
 				requestType = type;
-				req.setFlagYn("N");
+				req.setUserInfoYn("N");
 				req.setPageNo(pagination.getPageText());
-				req.setPageSize(pagination.getPageSizeParam());
+				req.setPagePerCnt(pagination.getPageSizeParam());
 				listTran.requestData(trCode, req.getSendMessage(), true);
 			}
 		} catch (Exception e) {
@@ -389,23 +396,23 @@ public class ContactUserListFragment extends Fragment implements MyScrollViewLis
 			if (trCode.equals("b2bccstm33")) {
 				TX_b2bccstm33_REQ req = new TX_b2bccstm33_REQ(getActivity(), trCode);
 				req.setPtlId(BizPref.Config.getPtlId(getActivity()));
-				req.setChannelId(BizPref.Config.getChannelId(getActivity()));
+				req.setChnlId(BizPref.Config.getChannelId(getActivity()));
 				req.setUseInttId(BizPref.Config.getUseInttId(getActivity()));
 				req.setUserId(BizConf.getUserId(getActivity()));
-				req.setUserKinds("J;Y;M");
+				req.setSearchType("J;Y;M");
 				if (groupCode != null) {
-					req.setGroupCode(groupCode);
+					req.setGrpCd(groupCode);
 					this.groupCode = groupCode;
 				}
 				if (srchWord != null) {
-					req.setSearchWord(srchWord);
+					req.setSrchWord(srchWord);
 				}
 
-				req.setRequestType(type);
+				req.setInqyDsnc(type);
 				requestType = type;
-				req.setFlagYn("N");
+				req.setUserInfoYn("N");
 				req.setPageNo(searchPagination.getPageText());
-				req.setPageSize(searchPagination.getPageSizeParam());
+				req.setPagePerCnt(searchPagination.getPageSizeParam());
 				transporter.requestData(trCode, req.getSendMessage(), true);
 			}
 		} catch (Exception e) {
@@ -469,23 +476,23 @@ public class ContactUserListFragment extends Fragment implements MyScrollViewLis
 								  List<Participant> parts,
 								  Pagination page, View emptyView) {
 		try {
-			TX_b2bccstm33_RES_REC rec = response.getRecords();
+			TX_b2bccstm33_RES_REC rec = response.getRec();
 			rec.moveFirst();
 			while (!rec.isEOR()) {
 				Participant p = new Participant();
-				p.setDisplayPhone(rec.getDisplayPhone());
-				p.setCompanyId(rec.getCompanyId());
+				p.setDisplayPhone(rec.getClphNo());
+				p.setCompanyId(rec.getBsnnNo());
 				p.setUserId(rec.getUserId());
-				p.setUserType(rec.getUserType());
-				p.setDeptName(rec.getDeptName());
-				p.setName(rec.getName());
-				p.setPhoneNumber(rec.getPhoneNumber());
-				p.setProfileImageUrl(rec.getProfileImageUrl());
-				p.setCompanyName(rec.getCompanyName());
-				p.setEmail(rec.getEmail());
-				p.setPosition(rec.getPosition());
-				p.setGroupName(rec.getGroupName());
-				p.setStatus(rec.getStatus());
+				p.setUserType(rec.getInqyDsnc());
+				p.setDeptName(rec.getDvsnNm());
+				p.setName(rec.getFlnm());
+				p.setPhoneNumber(rec.getClphNo());
+				p.setProfileImageUrl(rec.getPrflPhtg());
+				p.setCompanyName(rec.getBsnnNm());
+				p.setEmail(rec.getEml());
+				p.setPosition(rec.getJbclNm());
+				p.setGroupName(rec.getGrpNm());
+				p.setStatus(rec.getStts());
 				p.setSelected(false);
 				parts.add(p);
 				rec.moveNext();
@@ -498,17 +505,17 @@ public class ContactUserListFragment extends Fragment implements MyScrollViewLis
 			}
 			list.setEmptyView(emptyView);
 			//Set the total count
-			scrollListener.setTotalCount(response.getRecords().getLength());
+			scrollListener.setTotalCount(response.getRec().getLength());
 
-			if (Integer.parseInt(response.getTotalCount()) <= page.getPage()) {
+			if (Integer.parseInt(response.getTotlPageNcnt()) <= page.getPage()) {
 				page.setReachedEnd(false);
 				if (page.equals(pagination)) {
 					scrollListener.setReachedEnd(false);
 				} else {
-					searchScrollListener.setTotalCount(response.getRecords().getLength());
+					searchScrollListener.setTotalCount(response.getRec().getLength());
 					searchScrollListener.setReachedEnd(false);
 				}
-				if (Integer.parseInt(response.getTotalCount()) == (scrollListener.getTotalCount()) && requestType.equalsIgnoreCase("A")) {
+				if (Integer.parseInt(response.getTotlPageNcnt()) == (scrollListener.getTotalCount()) && requestType.equalsIgnoreCase("A")) {
 					loadPhoneContacts(parts, adapter, (list.getId() == R.id.lv_participantSearch));
 				}
 			} else {
@@ -516,7 +523,7 @@ public class ContactUserListFragment extends Fragment implements MyScrollViewLis
 				if (page.equals(pagination)) {
 					scrollListener.setReachedEnd(true);
 				} else {
-					searchScrollListener.setTotalCount(response.getRecords().getLength());
+					searchScrollListener.setTotalCount(response.getRec().getLength());
 					searchScrollListener.setReachedEnd(true);
 				}
 			}

@@ -116,7 +116,7 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 
 
 	private void handleBack() {
-		if (drawerLayout.g(Gravity.START)) {
+		if (drawerLayout.isDrawerOpen(Gravity.START)) {
 			closeDrawer();
 		} else {
 			finish();
@@ -160,9 +160,9 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 	}
 
 	public void showFragment(Fragment fragment, String popBackStackName) {
-		FragmentTransaction f = getSupportFragmentManager().a();
-		f.b(R.id.fl_ContactList_Container, fragment, popBackStackName);
-		f.c();
+		FragmentTransaction f = getSupportFragmentManager().beginTransaction();
+		f.replace(R.id.fl_ContactList_Container, fragment, popBackStackName);
+		f.commit();
 	}
 
 	public void removeParticipant(final Participant p) {
@@ -260,10 +260,10 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 				tv_name.setText(p.getName());
 				if (!TextUtils.isEmpty(p.getImageUrl())) {
 					Glide.with(this).load(p.getImageUrl())
-							.a(new BitmapTransformation[]{new CircleTransform(this)})
-							.a(R.drawable.person_icon)
-							.d()
-							.b(R.drawable.person_icon)
+							.transform(new BitmapTransformation[]{new CircleTransform(this)})
+							.placeholder(R.drawable.person_icon)
+							.dontAnimate()
+							.error(R.drawable.person_icon)
 							.into(selectProfileImage);
 				} else {
 					if (!TextUtils.isEmpty(p.getGroupId())) {
@@ -292,7 +292,7 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 	public void refreshUserList(String number, String companyID, String PGiD, String imgSrc) {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("contact_user_list_fragment");
 		if (fragment != null && fragment.isVisible()) {
-			((ContactUserListFragment) fragment).refreshUser(number, companyID, PGiD, imgSrc);
+			((ContactUserListFragment) fragment).refreshParticipants(number, companyID, PGiD, imgSrc);
 		}
 	}
 
@@ -310,16 +310,16 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 		removeParticipant(p);
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("contact_user_list_fragment");
 		if (fragment != null && fragment.isVisible()) {
-			((ContactUserListFragment) fragment).removeSelection(p);
+			((ContactUserListFragment) fragment).clearSelection(p);
 		}
 		fragment = getSupportFragmentManager().findFragmentByTag("contact_group_list_fragment");
 		if (fragment != null && fragment.isVisible()) {
-			((ContactGroupListFragment) fragment).removeSelection(p);
+			((ContactGroupListFragment) fragment).deselectParticipant(p);
 		}
 
 		fragment = getSupportFragmentManager().findFragmentByTag("contact_myphone_list_fragment");
 		if (fragment != null && fragment.isVisible()) {
-			((ContactMyPhoneListFragment) fragment).removeSelection(p);
+			((ContactMyPhoneListFragment) fragment).deselectParticipant(p);
 		}
 	}
 
@@ -411,7 +411,7 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 				if (param.getType().equals("CP")) {
 					Participant temp = new Participant();
 					temp.setName(param.getName());
-					temp.setUserId(param.getId());
+					temp.setPhoneNumber(param.getId());
 					addParticipant(temp, false);
 					getSelectedParticipants().add(temp);
 					sentIndex++;
@@ -424,7 +424,7 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 					request.setUserId(BizPref.Config.getUserId(this));
 					request.setTargetUserId(param.getId());
 					request.setSearchKey(param.getId());
-					contactTran.sendData2("b2bccstm19", request.getSendMessage(), true);
+					contactTran.requestData("b2bccstm19", request.getSendMessage(), true);
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -507,7 +507,8 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 				}
 			});
 
-			ResManager.init();
+			ResManager.clearResponse();
+			resetTabState();
 
 			if (PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.READ_CONTACTS})) {
 				initParticipants();
@@ -515,8 +516,8 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 				Intent permissionIntent = new Intent();
 				permissionIntent.putExtra("PER", new PermissionUtils(new String[]{Manifest.permission.READ_CONTACTS}));
 				permissionIntent.putExtra("SMS", getString(R.string.perm_contact));
-				setPermissionIntent(permissionIntent);
-				checkPermission(this);
+				setPermissionListener(this);
+				checkPermissions(permissionIntent);
 			}
 		} catch (final Exception e) {
 			ErrorUtils.showError(this, "오류가 발생하였습니다", e);

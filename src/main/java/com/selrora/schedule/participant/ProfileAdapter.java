@@ -91,9 +91,9 @@ public class ProfileAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(participants.get(position).getImageUrl())) {
 					Glide.with(activity)
 							.load(participants.get(position).getImageUrl())
-							.a(new BitmapTransformation[]{new CircleTransform(activity)})
-							.a(R.drawable.person_icon)
-							.b(R.drawable.person_icon)
+							.transform(new BitmapTransformation[]{new CircleTransform(activity)})
+							.placeholder(R.drawable.person_icon)
+							.error(R.drawable.person_icon)
 							.into(holder.profileImage);
 				} else {
 					holder.profileImage.setImageBitmap(null);

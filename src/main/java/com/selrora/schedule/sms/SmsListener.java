@@ -28,7 +28,7 @@ public class SmsListener extends BroadcastReceiver
         {
             if(message.getOriginatingAddress().equalsIgnoreCase("+15555550100"))
             {
-                ConfirmActivity.setSmsMessage(message.getMessageBody());
+                ConfirmActivity.setCodeText(message.getMessageBody());
             }
         }
     }

@@ -47,7 +47,7 @@ public class BPSchedule {
             HashMap<String, Integer> listBgColor = new HashMap<>();
 
             while(!rec.isEOR()){
-                String jobKey =  rec.getColorKey();
+                String jobKey =  rec.getColorCode();
                 String jobBgColor =  rec.getColorValue();
 
                 listBgColor.put(jobKey, Color.parseColor(jobBgColor));

@@ -218,6 +218,13 @@ public class BizPref extends Pref
         {   setString(context, "CONFIG", "REQUEST_COUNT", requestCount);
         }
 
+        public static String getRequestPopupYn(Context context)
+        {   return getString(context, "CONFIG", "REQUEST_POPUP_YN", "N");
+        }
+        public static void setRequestPopupYn(Context context, String requestPopupYn)
+        {   setString(context, "CONFIG", "REQUEST_POPUP_YN", requestPopupYn);
+        }
+
         //---------------------------------------------------------------------------------------------------------------------------//
 
         public static String getFlagY(Context context)
@@ -312,6 +319,6 @@ public class BizPref extends Pref
         Account.setUserLogoutEventYn(context, false);
         Account.setTutorSelroraYn(context, "Y");
 
-        UIUtils.setBadgeCount(context, 0);
+        UIUtils.setBadgeCount(context, "0");
     }
 }

@@ -209,8 +209,8 @@ public class ParticipantNameCardPopup extends PopupWindow {
                      */
                     Glide.with(activity).load(tx_B2BCCSTM19_RES.getPhotoUrl())
                             .transform(new CircleTransform(activity))
-                            .a(R.drawable.person_icon)
-                            .b(R.drawable.person_icon)
+                            .placeholder(R.drawable.person_icon)
+                            .error(R.drawable.person_icon)
                             .into(ivUserPhoto);
                     /**
                      * 사용자 이름 설정
@@ -219,7 +219,7 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     /*
                      * 소속 정보
                      */
-                    UIUtils.setText(tvCompanyName, ContactUtils.joinWithSeparator(tx_B2BCCSTM19_RES.getCompanyName(), tx_B2BCCSTM19_RES.getDeptName()));
+                    UIUtils.setText(tvCompanyName, ContactUtils.joinWithSeparator(tx_B2BCCSTM19_RES.getCompanyName(), tx_B2BCCSTM19_RES.getDepartmentName()));
                     /*
                      * 슬로건
                      */
@@ -332,7 +332,7 @@ public class ParticipantNameCardPopup extends PopupWindow {
             tx_b2bccstm19_REQ.setTargetUserId(nameCard.param.getUserId());
             tx_b2bccstm19_REQ.setTargetCnplSrno(nameCard.param.getCnplSrno());
 
-            contactTran.sendData2("b2bccstm19", tx_b2bccstm19_REQ.getSendMessage(), true);
+            contactTran.requestData("b2bccstm19", tx_b2bccstm19_REQ.getSendMessage(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

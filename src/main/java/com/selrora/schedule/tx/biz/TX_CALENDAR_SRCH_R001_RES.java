@@ -25,11 +25,11 @@ public class TX_CALENDAR_SRCH_R001_RES extends TxMessage
     }
 
     public String getCount() throws JSONException {
-        int field_id = mLayout.getField(countFieldIndex).getId();
+        String field_id = mLayout.getField(countFieldIndex).getId();
         return (String) getString(field_id);
     }
     public TX_CALENDAR_SRCH_R001_RES_REC getScheduleRecord() throws JSONException {
-        int field_id = mLayout.getField(scheduleRecordFieldIndex).getId();
+        String field_id = mLayout.getField(scheduleRecordFieldIndex).getId();
         Object record = (Object) getRecord(field_id);
         return new TX_CALENDAR_SRCH_R001_RES_REC(mContext, record, mTxNo);
     }

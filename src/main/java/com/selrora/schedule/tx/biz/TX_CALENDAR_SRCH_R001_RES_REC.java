@@ -108,135 +108,135 @@ public class TX_CALENDAR_SRCH_R001_RES_REC extends TxMessage
     }
 
     public String getSpecDayYn() throws JSONException {
-        int field_id = mLayout.getField(specDayYnFieldIndex).getId();
+        String field_id = mLayout.getField(specDayYnFieldIndex).getId();
         return (String) getString(field_id);
     }
 
     public String getOppbYn() throws JSONException {
-        int field_id = mLayout.getField(oppbYnFieldIndex).getId();
+        String field_id = mLayout.getField(oppbYnFieldIndex).getId();
         return (String) getString(field_id);
     }
 
     public String getJnowInfm() throws JSONException {
-        int field_id = mLayout.getField(jnowInfmFieldIndex).getId();
+        String field_id = mLayout.getField(jnowInfmFieldIndex).getId();
         return (String) getString(field_id);
     }
 
     public String getItrtSrno() throws JSONException {
-        int field_id = mLayout.getField(itrtSrnoFieldIndex).getId();
+        String field_id = mLayout.getField(itrtSrnoFieldIndex).getId();
         return (String) getString(field_id);
     }
 
     public String getGoogleCpldYn() throws JSONException {
-        int field_id= mLayout.getField(googleCpldYnFieldIndex).getId();
+        String field_id= mLayout.getField(googleCpldYnFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getClsfSrno() throws JSONException {
-        int field_id = mLayout.getField(clsfSrnoFieldIndex).getId();
+        String field_id = mLayout.getField(clsfSrnoFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getPtlId() throws JSONException {
-        int field_id = mLayout.getField(ptlIdFieldIndex).getId();
+        String field_id = mLayout.getField(ptlIdFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getChnlId() throws JSONException {
-        int field_id = mLayout.getField(chnlIdFieldIndex).getId();
+        String field_id = mLayout.getField(chnlIdFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getUseInttId() throws JSONException {
-        int field_id = mLayout.getField(useInttIdFieldIndex).getId();
+        String field_id = mLayout.getField(useInttIdFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getUserId() throws JSONException {
-        int field_id = mLayout.getField(userIdFieldIndex).getId();
+        String field_id = mLayout.getField(userIdFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getSchdSrno() throws JSONException {
-        int field_id = mLayout.getField(schdSrnoFieldIndex).getId();
+        String field_id = mLayout.getField(schdSrnoFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getTitle() throws JSONException {
-        int field_id = mLayout.getField(titleFieldIndex).getId();
+        String field_id = mLayout.getField(titleFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getContent() throws JSONException {
-        int field_id = mLayout.getField(contentFieldIndex).getId();
+        String field_id = mLayout.getField(contentFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getPlace() throws JSONException {
-        int field_id = mLayout.getField(placeFieldIndex).getId();
+        String field_id = mLayout.getField(placeFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getSharedCount() throws JSONException {
-        int field_id = mLayout.getField(sharedCountFieldIndex).getId();
+        String field_id = mLayout.getField(sharedCountFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getUserIdntSrno() throws JSONException {
-        int field_id = mLayout.getField(userIdntSrnoFieldIndex).getId();
+        String field_id = mLayout.getField(userIdntSrnoFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getStartDate() throws JSONException {
-        int field_id = mLayout.getField(startDateFieldIndex).getId();
+        String field_id = mLayout.getField(startDateFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getStartTime() throws JSONException {
-        int field_id = mLayout.getField(startTimeFieldIndex).getId();
+        String field_id = mLayout.getField(startTimeFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getEndDate() throws JSONException {
-        int field_id = mLayout.getField(endDateFieldIndex).getId();
+        String field_id = mLayout.getField(endDateFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getEndTime() throws JSONException {
-        int field_id = mLayout.getField(endTimeFieldIndex).getId();
+        String field_id = mLayout.getField(endTimeFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getNotifyTime() throws JSONException {
-        int field_id = mLayout.getField(notifyTimeFieldIndex).getId();
+        String field_id = mLayout.getField(notifyTimeFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getNotifyUseYn() throws JSONException {
-        int field_id = mLayout.getField(notifyUseYnFieldIndex).getId();
+        String field_id = mLayout.getField(notifyUseYnFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getSchdDsnc() throws JSONException {
-        int field_id = mLayout.getField(schdDsncFieldIndex).getId();
+        String field_id = mLayout.getField(schdDsncFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getRegistrantName() throws JSONException {
-        int field_id = mLayout.getField(registrantNameFieldIndex).getId();
+        String field_id = mLayout.getField(registrantNameFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getRegistrantCorpName() throws JSONException {
-        int field_id = mLayout.getField(registrantCorpNameFieldIndex).getId();
+        String field_id = mLayout.getField(registrantCorpNameFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getRegistrantDivisionName() throws JSONException {
-        int field_id = mLayout.getField(registrantDivisionNameFieldIndex).getId();
+        String field_id = mLayout.getField(registrantDivisionNameFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getRegistrationDate() throws JSONException {
-        int field_id = mLayout.getField(registrationDateFieldIndex).getId();
+        String field_id = mLayout.getField(registrationDateFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getEditorId() throws JSONException {
-        int field_id = mLayout.getField(editorIdFieldIndex).getId();
+        String field_id = mLayout.getField(editorIdFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getEditTime() throws JSONException {
-        int field_id = mLayout.getField(editTimeFieldIndex).getId();
+        String field_id = mLayout.getField(editTimeFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getReceiveStatus() throws JSONException {
-        int field_id = mLayout.getField(receiveStatusFieldIndex).getId();
+        String field_id = mLayout.getField(receiveStatusFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getEditorAuthYn() throws JSONException {
-        int field_id = mLayout.getField(editorAuthYnFieldIndex).getId();
+        String field_id = mLayout.getField(editorAuthYnFieldIndex).getId();
         return (String) getString(field_id);
     }
     public String getRgtk() throws JSONException {
-        int field_id = mLayout.getField(rgtkFieldIndex).getId();
+        String field_id = mLayout.getField(rgtkFieldIndex).getId();
         return (String) getString(field_id);
     }
 }

@@ -79,98 +79,98 @@ public class TX_CALENDAR_U101_REQ extends TxMessage
     }
 
     public void setPhoneNo(String phoneNo) {
-        int field_id = mLayout.getField(phoneNoFieldIndex).getId();
+        String field_id = mLayout.getField(phoneNoFieldIndex).getId();
         mSendMessage.put(field_id, phoneNo);
     }
 
     public void setSharedRecord(JSONArray userIdntList) {
-        int field_id = mLayout.getField(sharedRecordFieldIndex).getId();
+        String field_id = mLayout.getField(sharedRecordFieldIndex).getId();
         mSendMessage.put(field_id, userIdntList);
     }
 
     public void setSyncDateTime(String syncDateTime) {
-        int field_id = mLayout.getField(syncDateTimeFieldIndex).getId();
+        String field_id = mLayout.getField(syncDateTimeFieldIndex).getId();
         mSendMessage.put(field_id, syncDateTime);
     }
 
     public void setUserId(String userId) {
-        int field_id = mLayout.getField(userIdFieldIndex).getId();
+        String field_id = mLayout.getField(userIdFieldIndex).getId();
         mSendMessage.put(field_id, userId);
     }
 
     public void setScheduleSerialNo(String scheduleSerailNo){
-        int field_id = mLayout.getField(scheduleSerialNoFieldIndex).getId();
+        String field_id = mLayout.getField(scheduleSerialNoFieldIndex).getId();
         mSendMessage.put(field_id, scheduleSerailNo);
     }
 
     public void setRepeatEditType(String repeatType){
-        int field_id = mLayout.getField(repeatEditTypeFieldIndex).getId();
+        String field_id = mLayout.getField(repeatEditTypeFieldIndex).getId();
         mSendMessage.put(field_id, repeatType);
     }
 
     public void setScheduleType(String type){
-        int field_id = mLayout.getField(scheduleTypeFieldIndex).getId();
+        String field_id = mLayout.getField(scheduleTypeFieldIndex).getId();
         mSendMessage.put(field_id, type);
     }
 
     public void setBackgroundColorCode(String backgroundColorCode){
-        int field_id = mLayout.getField(backgroundColorCodeFieldIndex).getId();
+        String field_id = mLayout.getField(backgroundColorCodeFieldIndex).getId();
         mSendMessage.put(field_id, backgroundColorCode);
     }
 
     public void setSpecialDayYn(String specialDayYn){
-        int field_id = mLayout.getField(specialDayYnFieldIndex).getId();
+        String field_id = mLayout.getField(specialDayYnFieldIndex).getId();
         mSendMessage.put(field_id, specialDayYn);
     }
 
     public void setStartDate(String startDate){
-        int field_id = mLayout.getField(startDateFieldIndex).getId();
+        String field_id = mLayout.getField(startDateFieldIndex).getId();
         mSendMessage.put(field_id, startDate);
     }
 
     public void setStartTime(String startTime){
-        int field_id = mLayout.getField(startTimeFieldIndex).getId();
+        String field_id = mLayout.getField(startTimeFieldIndex).getId();
         mSendMessage.put(field_id, startTime);
     }
 
     public void setEndDate(String endDate){
-        int field_id = mLayout.getField(endDateFieldIndex).getId();
+        String field_id = mLayout.getField(endDateFieldIndex).getId();
         mSendMessage.put(field_id, endDate);
     }
 
     public void setEndTime(String endTime){
-        int field_id = mLayout.getField(endTimeFieldIndex).getId();
+        String field_id = mLayout.getField(endTimeFieldIndex).getId();
         mSendMessage.put(field_id, endTime);
     }
 
     public void setPlace(String place){
-        int field_id = mLayout.getField(placeFieldIndex).getId();
+        String field_id = mLayout.getField(placeFieldIndex).getId();
         mSendMessage.put(field_id, place);
     }
     public void setTitle(String title){
-        int field_id = mLayout.getField(titleFieldIndex).getId();
+        String field_id = mLayout.getField(titleFieldIndex).getId();
         mSendMessage.put(field_id, title);
     }
     public void setContent(String content){
-        int field_id = mLayout.getField(contentFieldIndex).getId();
+        String field_id = mLayout.getField(contentFieldIndex).getId();
         mSendMessage.put(field_id, content);
     }
 
     public void setRepeatSerialNo(String repeatSerialNo) {
-        int field_id = mLayout.getField(repeatSerialNoFieldIndex).getId();
+        String field_id = mLayout.getField(repeatSerialNoFieldIndex).getId();
         mSendMessage.put(field_id, repeatSerialNo);
     }
 
     public void setRepeatYn(String repeatYn){
-        int field_id = mLayout.getField(repeatYnFieldIndex).getId();
+        String field_id = mLayout.getField(repeatYnFieldIndex).getId();
         mSendMessage.put(field_id, repeatYn);
     }
     public void setRepeatKind(String repeatKind){
-        int field_id = mLayout.getField(repeatKindFieldIndex).getId();
+        String field_id = mLayout.getField(repeatKindFieldIndex).getId();
         mSendMessage.put(field_id, repeatKind);
     }
     public void setRepeatEndDate(String repeatEndDate){
-        int field_id = mLayout.getField(repeatEndDateFieldIndex).getId();
+        String field_id = mLayout.getField(repeatEndDateFieldIndex).getId();
         mSendMessage.put(field_id, repeatEndDate);
     }
 }

@@ -59,59 +59,59 @@ public class TX_SCHD_MG_RES extends TxMessage
     }
 
     public TX_SCHD_MG_RES_MENU_INFO getMenuInfo() throws JSONException {
-        int field_id = mLayout.getField(menuInfoFieldIndex).getId();
+        String field_id = mLayout.getField(menuInfoFieldIndex).getId();
         Object record = (Object) getRecord(field_id);
         return new TX_SCHD_MG_RES_MENU_INFO(mContext, record, mTxNo);
     }
 
     public TX_SCHD_MG_RES_APP_INFO getAppInfo() throws JSONException {
-        int field_id = mLayout.getField(appInfoFieldIndex).getId();
+        String field_id = mLayout.getField(appInfoFieldIndex).getId();
         Object record = (Object)getRecord(field_id);
         return new TX_SCHD_MG_RES_APP_INFO(mContext,  record , mTxNo);
     }
 
     public  Boolean getAvailableService() throws  JSONException{
-        int field_id = mLayout.getField(availableServiceFieldIndex).getId();
+        String field_id = mLayout.getField(availableServiceFieldIndex).getId();
         return (Boolean) getBoolean(field_id);
     }
 
     public String getProgramVersion() throws JSONException{
-        int field_id = mLayout.getField(programVersionFieldIndex).getId();
+        String field_id = mLayout.getField(programVersionFieldIndex).getId();
         return getString(field_id);
     }
 
     public String getAct() throws JSONException{
-        int field_id = mLayout.getField(actFieldIndex).getId();
+        String field_id = mLayout.getField(actFieldIndex).getId();
         return getString(field_id);
     }
 
     public String getUpdateAct() throws JSONException{
-        int field_id = mLayout.getField(updateActFieldIndex).getId();
+        String field_id = mLayout.getField(updateActFieldIndex).getId();
         return getString(field_id);
     }
 
     public String getUpdateDate() throws JSONException{
-        int field_id = mLayout.getField(updateDateFieldIndex).getId();
+        String field_id = mLayout.getField(updateDateFieldIndex).getId();
         return (String) getString(field_id);
     }
 
     public String getMinimumVersion() throws JSONException {
-        int field_id = mLayout.getField(minimumVersionFieldIndex).getId();
+        String field_id = mLayout.getField(minimumVersionFieldIndex).getId();
         return getString(field_id);
     }
 
     public String getSelroraUrl() throws JSONException {
-        int field_id = mLayout.getField(selroraUrlFieldIndex).getId();
+        String field_id = mLayout.getField(selroraUrlFieldIndex).getId();
         return getString(field_id);
     }
 
     public String getChannelId() throws JSONException{
-        int field_id = mLayout.getField(channelIdFieldIndex).getId();
+        String field_id = mLayout.getField(channelIdFieldIndex).getId();
         return getString(field_id);
     }
 
     public String getPortalId() throws JSONException{
-        int field_id = mLayout.getField(portalIdFieldIndex).getId();
+        String field_id = mLayout.getField(portalIdFieldIndex).getId();
         return getString(field_id);
     }
 }

@@ -30,22 +30,22 @@ public class TX_SCHD_MG_RES_APP_INFO  extends TxMessage{
         super.initRecvMessage(context, msg, compId);
     }
     public String getName() throws JSONException{
-        int field_id = mLayout.getField(nameFieldIndex).getId();
+        String field_id = mLayout.getField(nameFieldIndex).getId();
         return getString(field_id);
     }
 
     public Boolean getAvailable() throws JSONException{
-        int field_id = mLayout.getField(availableFieldIndex).getId();
+        String field_id = mLayout.getField(availableFieldIndex).getId();
         return getBoolean(field_id);
     }
 
     public String getAppId() throws JSONException{
-        int field_id = mLayout.getField(appIdFieldIndex).getId();
+        String field_id = mLayout.getField(appIdFieldIndex).getId();
         return getString(field_id);
     }
 
     public String getReason() throws JSONException {
-        int field_id = mLayout.getField(reasonFieldIndex).getId();
+        String field_id = mLayout.getField(reasonFieldIndex).getId();
         return getString(field_id);
     }
 }

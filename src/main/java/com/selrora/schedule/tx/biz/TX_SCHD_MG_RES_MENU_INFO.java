@@ -28,17 +28,17 @@ public class TX_SCHD_MG_RES_MENU_INFO extends TxMessage
         super.initRecvMessage(context, msg, compId);
     }
     public String getMemberUrl() throws JSONException{
-        int field_id = mLayout.getField(memberUrlFieldIndex).getId();
+        String field_id = mLayout.getField(memberUrlFieldIndex).getId();
         return getString(field_id);
     }
 
     public String getForgetIdUrl() throws JSONException{
-        int field_id = mLayout.getField(forgetIdUrlFieldIndex).getId();
+        String field_id = mLayout.getField(forgetIdUrlFieldIndex).getId();
         return getString(field_id);
     }
 
     public String getForgetPwUrl() throws JSONException{
-        int field_id = mLayout.getField(forgetPwUrlFieldIndex).getId();
+        String field_id = mLayout.getField(forgetPwUrlFieldIndex).getId();
         return getString(field_id);
     }
 }

@@ -58,6 +58,10 @@ public class TX_b2bccstm33_RES_REC extends TxMessage {
     private static int srno;
     // 이용기관ID
     private static int useInttId;
+    // 그룹명
+    private static int grpNm;
+    // 상태
+    private static int stts;
     // Constructor
     public TX_b2bccstm33_RES_REC(Context pcontext, Object jobj, String prgId) throws JSONException  {
         mTxNo = "b2bccstm33";
@@ -85,7 +89,13 @@ public class TX_b2bccstm33_RES_REC extends TxMessage {
         cnplSrno = mLayout.addField(new TxField("CNPL_SRNO", "연락처 일련번호"));
         srno = mLayout.addField(new TxField("SRNO", "일련번호(스마트폰)"));
         useInttId = mLayout.addField(new TxField("USE_INTT_ID", "이용기관ID"));
+        grpNm = mLayout.addField(new TxField("GRP_NM", "그룹명"));
+        stts = mLayout.addField(new TxField("STTS", "상태"));
         super.initRecvMessage(pcontext, jobj,prgId);
+    }
+
+    public String getInqyDsnc() throws JSONException {
+        return getString(mLayout.getField(inqyDsnc).getId());
     }
 
     public String getUserId() throws JSONException {
@@ -116,6 +126,10 @@ public class TX_b2bccstm33_RES_REC extends TxMessage {
         return getString(mLayout.getField(dvsnNm).getId());
     }
 
+    public String getJbclNm() throws JSONException {
+        return getString(mLayout.getField(jbclNm).getId());
+    }
+
     public String getRsptCd() throws JSONException {
         return getString(mLayout.getField(rsptCd).getId());
     }
@@ -138,5 +152,13 @@ public class TX_b2bccstm33_RES_REC extends TxMessage {
 
     public String getUseInttId() throws JSONException {
         return getString(mLayout.getField(useInttId).getId());
+    }
+
+    public String getGrpNm() throws JSONException {
+        return getString(mLayout.getField(grpNm).getId());
+    }
+
+    public String getStts() throws JSONException {
+        return getString(mLayout.getField(stts).getId());
     }
 }

@@ -72,14 +72,14 @@ public class ResManager implements BizInterface {
             try {
                 TX_b2bccstm34_RES response = new TX_b2bccstm34_RES(activity, responseData, trName);
                 if (((MenuNavigationDrawer) this.activity).getEmployees().isEmpty()) {
-                    TX_b2bccstm34_RES_REC empList = response.getEmployeeList();
+                    TX_b2bccstm34_RES_REC empList = response.getCnplGrpList();
                     empList.moveFirst();
                     while (!empList.isEOR()) {
                         Participant participant = new Participant();
-                        participant.setId(empList.getEmployeeId());
-                        participant.setName(empList.getEmployeeName());
-                        participant.setDescription(empList.getDescription());
-                        participant.setSearchKeyword(empList.getEmployeeName());
+                        participant.setId(empList.getGrpCd());
+                        participant.setName(empList.getGrpNm());
+                        participant.setDescription(empList.getGrpCnt());
+                        participant.setSearchKeyword(empList.getGrpNm());
 
                         participant.setType(BizConf.ParticipantSelectActivity.EMPLOYEE);
                         if (((ParticipantSelectActivity) this.activity).getCurrentParticipants().contains(participant)) {
@@ -93,26 +93,26 @@ public class ResManager implements BizInterface {
                 }
                 // end of if statement
                 if (((MenuNavigationDrawer) this.activity).getDepartments().isEmpty()) {
-                    TX_b2bccstm34_RES_DVSN_LIST_REC deptList = response.getDivisionList();
+                    TX_b2bccstm34_RES_DVSN_LIST_REC deptList = response.getDvsnList();
 
-                    response.moveFirst();
+                    deptList.moveFirst();
 
                     while (!deptList.isEOR()) {
                         Participant partc = new Participant();
+                        partc.setType(BizConf.ParticipantSelectActivity.DEPARTMENT);
+                        partc.setDivisionGroup(deptList.getBsunCd());
+                        partc.setDivisionCode(deptList.getDvsnCd());
+                        partc.setDivisionName(deptList.getDvsnNm());
+                        partc.setName(deptList.getDvsnNm());
+                        partc.setId(deptList.getDvsnCd());
+                        partc.setSearchKeyword(deptList.getDvsnNm());
+                        partc.setDivisionLevel(deptList.getLvl());
+                        partc.setParentDivisionCode(deptList.getHgrnDvsnCd());
                         if (((ParticipantSelectActivity) this.activity).getCurrentParticipants().contains(partc)) {
                             partc.setSelected(true);
                         } else {
                             partc.setSelected(false);
                         }
-                        partc.setType(BizConf.ParticipantSelectActivity.DEPARTMENT);
-                        partc.setDivisionGroup(deptList.getDivisionGroup());
-                        partc.setDivisionCode(deptList.getDivisionCode());
-                        partc.setDivisionName(deptList.getDivisionName());
-                        partc.setName(deptList.getDivisionName());
-                        partc.setId(deptList.getDivisionCode());
-                        partc.setSearchKeyword(deptList.getDivisionName());
-                        partc.setDivisionLevel(deptList.getDivisionLevel());
-                        partc.setParentDivisionCode(deptList.getParentDivisionCode());
                         ((MenuNavigationDrawer) this.activity).getDepartments().add(partc);
                         deptList.moveNext();
                     }
@@ -121,13 +121,13 @@ public class ResManager implements BizInterface {
 
                 // end of if statement
                 if( ((MenuNavigationDrawer) this.activity).getEmployeeGroups().isEmpty() ) {
-                    TX_b2bccstm34_RES_EMPL_GRP_LIST_REC empGrpList = response.getEmployeeGroupList();
+                    TX_b2bccstm34_RES_EMPL_GRP_LIST_REC empGrpList = response.getEmplGrpList();
                     empGrpList.moveFirst();
                     while(!empGrpList.isEOR()) {
                         final Participant partc = new Participant();
-                        partc.setId(empGrpList.getGroupId());
-                        partc.setName(empGrpList.getGroupName());
-                        partc.setSearchKeyword(empGrpList.getGroupName()); // search keyword
+                        partc.setId(empGrpList.getGrpCd());
+                        partc.setName(empGrpList.getGrpNm());
+                        partc.setSearchKeyword(empGrpList.getGrpNm()); // search keyword
 
                         partc.setType(BizConf.ParticipantSelectActivity.EMPLOYEE_GROUP);
                         if (((ParticipantSelectActivity) this.activity).getCurrentParticipants().contains(partc)) {
@@ -232,15 +232,15 @@ public class ResManager implements BizInterface {
             ((MenuNavigationDrawer) activity).getEmployees().clear();
 
             try {
-                TX_b2bccstm34_RES_REC empList = response.getEmployeeList();
+                TX_b2bccstm34_RES_REC empList = response.getCnplGrpList();
                 empList.moveFirst();
 
                 while (!empList.isEOR()) {
                     Participant partc = new Participant();
-                    partc.setId(empList.getEmployeeId());
-                    partc.setName(empList.getEmployeeName());
-                    partc.setDescription(empList.getDescription());
-                    partc.setSearchKeyword(empList.getEmployeeName());
+                    partc.setId(empList.getGrpCd());
+                    partc.setName(empList.getGrpNm());
+                    partc.setDescription(empList.getGrpCnt());
+                    partc.setSearchKeyword(empList.getGrpNm());
 
                     partc.setType(BizConf.ParticipantSelectActivity.EMPLOYEE);
                     if (((ParticipantSelectActivity) activity).getCurrentParticipants().contains(partc)) {
@@ -259,22 +259,22 @@ public class ResManager implements BizInterface {
                 e.printStackTrace();
             }
             try {
-                TX_b2bccstm34_RES_DVSN_LIST_REC deptList = response.getDivisionList();
+                TX_b2bccstm34_RES_DVSN_LIST_REC deptList = response.getDvsnList();
                 ((MenuNavigationDrawer) activity).getDepartments().clear();
 
-                response.moveFirst();
+                deptList.moveFirst();
 
                 while (!deptList.isEOR()) {
                     Participant partc = new Participant();
                     partc.setType(BizConf.ParticipantSelectActivity.DEPARTMENT);
-                    partc.setDivisionGroup(deptList.getDivisionGroup());
-                    partc.setDivisionCode(deptList.getDivisionCode());
-                    partc.setDivisionName(deptList.getDivisionName());
-                    partc.setName(deptList.getDivisionName());
-                    partc.setId(deptList.getDivisionCode());
-                    partc.setSearchKeyword(deptList.getDivisionName());
-                    partc.setDivisionLevel(deptList.getDivisionLevel());
-                    partc.setParentDivisionCode(deptList.getParentDivisionCode());
+                    partc.setDivisionGroup(deptList.getBsunCd());
+                    partc.setDivisionCode(deptList.getDvsnCd());
+                    partc.setDivisionName(deptList.getDvsnNm());
+                    partc.setName(deptList.getDvsnNm());
+                    partc.setId(deptList.getDvsnCd());
+                    partc.setSearchKeyword(deptList.getDvsnNm());
+                    partc.setDivisionLevel(deptList.getLvl());
+                    partc.setParentDivisionCode(deptList.getHgrnDvsnCd());
 
                     if (((ParticipantSelectActivity) activity).getCurrentParticipants().contains(partc)) {
                         partc.setSelected(true);
@@ -294,13 +294,13 @@ public class ResManager implements BizInterface {
             ((MenuNavigationDrawer) activity).getEmployeeGroups().clear();
             try {
                 ((MenuNavigationDrawer) activity).getEmployeeGroups().clear();
-                TX_b2bccstm34_RES_EMPL_GRP_LIST_REC emplGrpLst = response.getEmployeeGroupList();
+                TX_b2bccstm34_RES_EMPL_GRP_LIST_REC emplGrpLst = response.getEmplGrpList();
                 emplGrpLst.moveFirst();
                 while (!emplGrpLst.isEOR()) {
                     Participant partc = new Participant();
-                    partc.setId(emplGrpLst.getGroupId());
-                    partc.setName(emplGrpLst.getGroupName());
-                    partc.setSearchKeyword(emplGrpLst.getGroupName());
+                    partc.setId(emplGrpLst.getGrpCd());
+                    partc.setName(emplGrpLst.getGrpNm());
+                    partc.setSearchKeyword(emplGrpLst.getGrpNm());
 
                     partc.setType(BizConf.ParticipantSelectActivity.EMPLOYEE_GROUP);
                     if (((ParticipantSelectActivity) activity).getCurrentParticipants().contains(partc)) {

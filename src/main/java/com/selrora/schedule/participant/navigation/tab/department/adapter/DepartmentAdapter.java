@@ -89,7 +89,8 @@ public class DepartmentAdapter extends BaseAdapter {
         Participant p = new Participant();
         p.setChecked(participant.isChecked());
         p.setDeptCode(participant.getDeptCode());
-        p.setParentKey(participant.getLevel());
+        p.setDivisionLevel(participant.getLevel());
+        p.setParentKey(participant.getParentKey());
         p.setKey(participant.getKey());
         p.setDisplayName(participant.getDisplayName());
         p.setId(participant.getDisplayName());

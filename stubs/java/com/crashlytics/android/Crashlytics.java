@@ -1,0 +1,35 @@
+// Plain stand-in for Crashlytics: a crash-report service that no registry serves; it only logs.
+package com.crashlytics.android;
+
+import android.util.Log;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+
+    private static final String TAG = "Crashlytics";
+
+    public static void setUserIdentifier(String identifier) {
+        Log.d(TAG, "user identifier: " + identifier);
+    }
+
+    public static void setUserEmail(String email) {
+        Log.d(TAG, "user email: " + email);
+    }
+
+    public static void setUserName(String name) {
+        Log.d(TAG, "user name: " + name);
+    }
+
+    public static void setString(String key, String value) {
+        Log.d(TAG, key + " = " + value);
+    }
+
+    public static void setInt(String key, int value) {
+        Log.d(TAG, key + " = " + value);
+    }
+
+    public static void logException(Throwable throwable) {
+        Log.w(TAG, "exception", throwable);
+    }
+}
