@@ -106,6 +106,45 @@ public final class R {
     }
 
     public static final class id {
+        public static final int accessibility_action_clickable_span = 2131099654;
+        public static final int accessibility_custom_action_0 = 2131099655;
+        public static final int accessibility_custom_action_1 = 2131099656;
+        public static final int accessibility_custom_action_2 = 2131099667;
+        public static final int accessibility_custom_action_3 = 2131099678;
+        public static final int accessibility_custom_action_4 = 2131099681;
+        public static final int accessibility_custom_action_5 = 2131099682;
+        public static final int accessibility_custom_action_6 = 2131099683;
+        public static final int accessibility_custom_action_7 = 2131099684;
+        public static final int accessibility_custom_action_8 = 2131099685;
+        public static final int accessibility_custom_action_9 = 2131099686;
+        public static final int accessibility_custom_action_10 = 2131099657;
+        public static final int accessibility_custom_action_11 = 2131099658;
+        public static final int accessibility_custom_action_12 = 2131099659;
+        public static final int accessibility_custom_action_13 = 2131099660;
+        public static final int accessibility_custom_action_14 = 2131099661;
+        public static final int accessibility_custom_action_15 = 2131099662;
+        public static final int accessibility_custom_action_16 = 2131099663;
+        public static final int accessibility_custom_action_17 = 2131099664;
+        public static final int accessibility_custom_action_18 = 2131099665;
+        public static final int accessibility_custom_action_19 = 2131099666;
+        public static final int accessibility_custom_action_20 = 2131099668;
+        public static final int accessibility_custom_action_21 = 2131099669;
+        public static final int accessibility_custom_action_22 = 2131099670;
+        public static final int accessibility_custom_action_23 = 2131099671;
+        public static final int accessibility_custom_action_24 = 2131099672;
+        public static final int accessibility_custom_action_25 = 2131099673;
+        public static final int accessibility_custom_action_26 = 2131099674;
+        public static final int accessibility_custom_action_27 = 2131099675;
+        public static final int accessibility_custom_action_28 = 2131099676;
+        public static final int accessibility_custom_action_29 = 2131099677;
+        public static final int accessibility_custom_action_30 = 2131099679;
+        public static final int accessibility_custom_action_31 = 2131099680;
+        public static final int dialog_button = 2131099788;
+        public static final int tag_accessibility_actions = 2131099689;
+        public static final int tag_accessibility_clickable_spans = 2131099690;
+        public static final int tag_accessibility_heading = 2131099691;
+        public static final int tag_accessibility_pane_title = 2131099692;
+        public static final int tag_screen_reader_focusable = 2131099693;
         public static final int action_container;
         public static final int action_divider;
         public static final int action_image;
@@ -176,6 +215,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int custom_dialog = 2130903061;
         public static final int notification_action;
         public static final int notification_action_tombstone;
         public static final int notification_template_custom_big;

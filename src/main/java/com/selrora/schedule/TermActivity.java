@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selrora.schedule.comm.conf.Conf;
 import com.selrora.schedule.comm.ui.BaseActivity;
 import com.selrora.schedule.comm.ui.browser.BizBrowser;
 import com.selrora.schedule.comm.util.PopupMessageUtil;
@@ -150,7 +151,7 @@ public class TermActivity extends BaseActivity implements View.OnClickListener, 
 		case R.id.btn_term_1:
 		case R.id.btn_term_2:
 		case R.id.btn_term_3:
-			String url = "https://www.terms-portal.example/mobl_0001_02.act?CLAUSE_NUM=" + v.getTag() + "&ST%20PL_CHK_VALUES=&WEB_ACT_GB=";
+			String url = Conf.SERVER_URL + "/mobl_0001_02.act?CLAUSE_NUM=" + v.getTag() + "&ST%20PL_CHK_VALUES=&WEB_ACT_GB=";
 			Bundle bundle = new Bundle();
 			bundle.putString("URL", url);
 			Intent intent = new Intent(this, BizBrowser.class);

@@ -1,14 +1,15 @@
 // Plain stand-in for Firebase's instance id (it works only through Google's servers, which this host lacks): the token
-// is a random id made once and kept for the life of the process.
+// is a random id made once and kept for the install in the app's preferences.
 package com.google.firebase.iid;
+
+import android.app.ActivityThread;
+import android.content.SharedPreferences;
 
 import java.util.UUID;
 
 public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
-
-    private final String token = UUID.randomUUID().toString();
 
     private FirebaseInstanceId() {
     }
@@ -18,6 +19,12 @@ public class FirebaseInstanceId {
     }
 
     public String getToken() {
+        SharedPreferences prefs = ActivityThread.currentApplication().getSharedPreferences("instance_id", 0);
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            prefs.edit().putString("token", token).apply();
+        }
         return token;
     }
 }

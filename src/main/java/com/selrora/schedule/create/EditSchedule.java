@@ -49,9 +49,6 @@ public class EditSchedule extends CreateSchedule {
             schdDsnc = getIntent().getStringExtra("SCHD_DSNC");
             alldayCheck.setChecked("Y".equals(getIntent().getStringExtra("SPEC_DAY_YN")));
 
-            // 공유자선택 화면은 resultCount가 1일 때만 넘겨받은 공유자를 b2bccstm19로 찾아 선택해 둔다
-            ParticipantSelectActivity.resultCount = 1;
-
             requestSchedule();
         } catch (Exception e) {
             ErrorUtils.showError(this,"오류가 발생하였습니다",e);

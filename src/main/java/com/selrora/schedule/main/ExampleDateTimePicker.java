@@ -48,7 +48,7 @@ public class ExampleDateTimePicker extends FragmentActivity implements
     public void onDateSet(CalendarDatePickerDialog dialog, int year, int monthOfYear,
                           int dayOfMonth) {
         if (dialog.getTag().toString().equals("fragment_date_picker_start"))
-            startDateView.setText(year + "/" + monthOfYear + "/" + dayOfMonth);
+            startDateView.setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
         else if (dialog.getTag().toString().equals("fragment_date_picker_end"))
             endDateView.setText(year + "/" + monthOfYear + "/" + dayOfMonth);
     }

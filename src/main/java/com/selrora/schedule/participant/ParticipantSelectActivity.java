@@ -78,6 +78,10 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 				listItem.setChecked(true);
 				addParticipant(listItem, false);
 			}
+		} else {
+			// 고른 사람 없이 열리면 새 일정(또는 새 수정)이다: 기존 공유자를 다시 찾는다
+			resultCount = 1;
+			getSelectedParticipants().clear();
 		}
 
 		if (getIntent().hasExtra(EditSchedule.participantExtraKey)) {

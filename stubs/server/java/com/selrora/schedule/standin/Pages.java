@@ -2,7 +2,7 @@
 // in-process by the tests and the start class): the plain web pages that BizBrowser opens. Sign-up, find ID
 // and find password (their URLs go out in MM0001) return to the login screen through the page's bridge call
 // BrowserBridge.iWebAction('{"_action_code":"1002"}') and show the SMS code that the app hands to
-// moblAuthCallBack(code). The terms pages (/terms?CLAUSE_NUM=n) and the profile page (BCO_URL/profile/<id>,
+// moblAuthCallBack(code). The terms pages (/mobl_0001_02.act?CLAUSE_NUM=n) and the profile page (BCO_URL/profile/<id>,
 // from the users in the state) are plain text.
 package com.selrora.schedule.standin;
 
@@ -20,7 +20,7 @@ final class Pages implements HttpHandler {
     static final String SIGN_UP = "/signup";
     static final String FIND_ID = "/find-id";
     static final String FIND_PW = "/find-pw";
-    static final String TERMS = "/terms";
+    static final String TERMS = "/mobl_0001_02.act";
     static final String PROFILE = URI.create(Conf.BCO_URL).getPath() + "/profile/";
 
     private static final String[] TERMS_TITLES = {"서비스 이용약관", "개인정보 수집 및 이용 동의", "위치정보 이용 동의"};

@@ -17,6 +17,7 @@ final class Services {
     static final String NO_SUCH_SERVICE = "E901";
     static final String LOGIN_FAILED = "E101";
     static final String NO_PUSH_TOKEN = "E201";
+    static final String NOT_IDENTIFIED = "E102";
 
     /** The work of one code: the request data in, the first row of RESP_DATA out. */
     interface Service {
@@ -35,16 +36,22 @@ final class Services {
 
     private final State state;
     private final Map<String, Service> byCode = new LinkedHashMap<>();
+    /** The SID cookie of the request being served. */
+    private String sid;
 
     Services(State state) {
         this.state = state;
         byCode.put("MM0001", this::menu);
         byCode.put("PS0002", this::registerPush);
         byCode.put("CALENDAR_LOGIN_R101", this::login);
+        new ContactServices(state, this).addTo(byCode);
+        new SettingsServices(state, this).addTo(byCode);
+        new PhoneServices(state, this).addTo(byCode);
+        new CalendarServices(state, this).addTo(byCode);
     }
 
     /** Runs the code's service: {RSLT_CD, RSLT_MSG, RESP_DATA:[row]}, or a refusal with RESP_DATA []. */
-    Map<String, Object> answer(String code, Map<String, Object> req) {
+    Map<String, Object> answer(String code, Map<String, Object> req, String sid) {
         Map<String, Object> env = new LinkedHashMap<>();
         List<Object> rows = new ArrayList<>();
         try {
@@ -54,6 +61,7 @@ final class Services {
             }
             Map<String, Object> row;
             synchronized (state) {
+                this.sid = sid;
                 row = service.serve(req == null ? new LinkedHashMap<>() : req);
             }
             rows.add(row);
@@ -80,6 +88,32 @@ final class Services {
     static String text(Map<String, Object> req, String key) {
         Object v = req.get(key);
         return v == null ? "" : v.toString();
+    }
+
+    /**
+     * Who asks: the phone whose cert key is sent (as its linked user, once linked), else the USER_ID, else
+     * whom the session's cookie identified. "U:" + user id or "P:" + phone number; the session remembers it.
+     */
+    String caller(Map<String, Object> req) throws Refusal {
+        String key = text(req, "CLPH_CRTC_KEY");
+        String userId = text(req, "USER_ID");
+        String who;
+        if (!key.isEmpty()) {
+            State.Phone phone = state.phones.get(text(req, "CLPH_NO"));
+            if (phone == null || !key.equals(phone.certKey)) {
+                throw new Refusal(NOT_IDENTIFIED, "인증 정보가 올바르지 않습니다. 다시 인증해 주세요.");
+            }
+            who = phone.linkedUserId.isEmpty() ? "P:" + phone.number : "U:" + phone.linkedUserId;
+        } else if (state.users.containsKey(userId)) {
+            who = "U:" + userId;
+        } else {
+            who = state.sessions.get(sid);
+            if (who == null) {
+                throw new Refusal(NOT_IDENTIFIED, "로그인 정보가 없습니다. 다시 로그인해 주세요.");
+            }
+        }
+        state.sessions.put(sid, who);
+        return who;
     }
 
     // ---- MM0001: menu gateway (GET ?master_id=A_BS_G_1)
@@ -139,6 +173,10 @@ final class Services {
             reg.put(key, text(req, key));
         }
         state.lastPushRegistration = reg;
+        String who = state.sessions.get(sid);
+        if (who != null) {
+            state.pushRegistrations.put(who, reg);
+        }
         return new LinkedHashMap<>();
     }
 
@@ -166,6 +204,7 @@ final class Services {
         row.put("DVSN_CD", user.deptCode);
         row.put("PRFL_PHTG", "");
         row.put("CALENDAR_REQ_CNT", String.valueOf(state.openRequestCount(user.id)));
+        state.sessions.put(sid, "U:" + user.id);
         return row;
     }
 }

@@ -24,6 +24,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public final class StandInServer {
 
@@ -99,7 +100,7 @@ public final class StandInServer {
             }
             Map<String, Object> msg = asMap(Json.parse(URLDecoder.decode(jsonData, StandardCharsets.UTF_8)));
             String code = msg.get("SVC_CD") != null ? Services.text(msg, "SVC_CD") : Services.text(msg, "API_KEY");
-            env = services.answer(code, asMap(msg.get("REQ_DATA")));
+            env = services.answer(code, asMap(msg.get("REQ_DATA")), session(exchange));
         } catch (IllegalArgumentException | ClassCastException e) {
             env = Services.badRequest();
         }
@@ -108,7 +109,7 @@ public final class StandInServer {
 
     private void menu(HttpExchange exchange) throws IOException {
         Map<String, Object> req = new LinkedHashMap<>(form(exchange.getRequestURI().getRawQuery()));
-        Map<String, Object> env = services.answer("MM0001", req);
+        Map<String, Object> env = services.answer("MM0001", req, session(exchange));
         Map<String, Object> respData = null;
         if (Services.OK.equals(env.get("RSLT_CD"))) {
             respData = new LinkedHashMap<>();
@@ -122,7 +123,7 @@ public final class StandInServer {
         Map<String, Object> env;
         try {
             Map<String, Object> msg = asMap(Json.parse(read(exchange)));
-            env = services.answer(Services.text(msg, "TR_CD"), asMap(msg.get("REQ_DATA")));
+            env = services.answer(Services.text(msg, "TR_CD"), asMap(msg.get("REQ_DATA")), session(exchange));
         } catch (IllegalArgumentException | ClassCastException e) {
             env = Services.badRequest();
         }
@@ -130,6 +131,22 @@ public final class StandInServer {
     }
 
     // ---- plumbing
+
+    /** The request's SID cookie; a request without one gets a new one (the app's CookieManager keeps it). */
+    private static String session(HttpExchange exchange) {
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && "SID".equals(pair[0])) {
+                    return pair[1];
+                }
+            }
+        }
+        String sid = UUID.randomUUID().toString();
+        exchange.getResponseHeaders().add("Set-Cookie", "SID=" + sid + "; Path=/");
+        return sid;
+    }
 
     /** A handler whose own faults answer HTTP 500 (the app shows HTTP500) and are printed. */
     private static HttpHandler guarded(HttpHandler handler) {

@@ -41,10 +41,18 @@ public final class State {
         }
     }
 
-    /** A share request addressed to a user; the issue of shares fills in the rest (schedule, serial, colour). */
-    static final class Share {
-        String userId;
-        String status;  // RCV_STTS: 1 requested, 2 registered, 3 on hold
+    /** A phone registered by an SMS code (CALENDAR_CRTC_*); linked to a user by the account link. */
+    static final class Phone {
+        final String number;
+        String name = "";
+        String code = "";
+        long codeIssuedAt;
+        String certKey = "";
+        String linkedUserId = "";
+
+        Phone(String number) {
+            this.number = number;
+        }
     }
 
     /** An entry of the menu's app list. */
@@ -58,7 +66,13 @@ public final class State {
     final String baseUrl = "http://localhost:" + Conf.PORT;
 
     final Map<String, User> users = new LinkedHashMap<>();
-    final List<Share> shares = new ArrayList<>();
+    /** The schedules, their viewers' copies and change logs (CalendarServices). */
+    final Schedules schedules = new Schedules();
+    final Map<String, Phone> phones = new LinkedHashMap<>();
+    /** Added to the wall clock by passTime(), so that a test can age the phones' codes without waiting. */
+    long clockOffset;
+    /** The SID cookie of each session and whom it identified: "U:" + user id, or "P:" + phone number. */
+    final Map<String, String> sessions = new LinkedHashMap<>();
 
     // MM0001
     boolean serviceAvailable;
@@ -73,17 +87,29 @@ public final class State {
 
     // PS0002
     Map<String, String> lastPushRegistration;
+    /** The PS0002 registration of each caller ("U:" / "P:"), known through the session's cookie. */
+    final Map<String, Map<String, String>> pushRegistrations = new LinkedHashMap<>();
+    /** The push switch of each caller ("U:" / "P:"; CALENDAR_PUSH_SET_C101): no pushes while it is N. */
+    final Map<String, String> pushSettings = new LinkedHashMap<>();
+    /** The pushes sent, oldest first. */
+    final List<Push> pushes = new ArrayList<>();
 
     State() {
         reset();
     }
 
-    /** Back to the start: the users of the data file, the default menu, no shares, no push registration. */
+    /** Back to the start: the users of the data file, the default menu, no schedules, no push registration. */
     public synchronized void reset() {
         users.clear();
-        shares.clear();
+        schedules.clear();
+        phones.clear();
+        clockOffset = 0;
+        sessions.clear();
         apps.clear();
         lastPushRegistration = null;
+        pushRegistrations.clear();
+        pushSettings.clear();
+        pushes.clear();
         serviceAvailable = true;
         serviceMessage = "서비스 점검 중입니다. 잠시 후 다시 이용해 주시기 바랍니다.";
         minimumVersion = "1.0.0";
@@ -132,17 +158,63 @@ public final class State {
         return users.get(id);
     }
 
-    // ---- share requests
+    // ---- phones (CALENDAR_CRTC_*)
 
-    /** CALENDAR_REQ_CNT: the requests addressed to the user that are still waiting (RCV_STTS 1). */
+    /** The server's time in ms: the wall clock plus the time passed by passTime(). */
+    synchronized long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Lets time pass for the server, e.g. beyond the five minutes that an SMS code lives. */
+    public synchronized void passTime(long millis) {
+        clockOffset += millis;
+    }
+
+    /** The cert key that the phone number (digits) was given by its last confirmation, or null. */
+    public synchronized String phoneCertKey(String number) {
+        Phone phone = phones.get(number);
+        return phone == null ? null : phone.certKey;
+    }
+
+    /** A phone as its SMS code registers it (CALENDAR_CRTC_L102), for tests that start from one: its cert key. */
+    public synchronized String registerPhone(String number, String name) {
+        Phone phone = new Phone(number);
+        phone.name = name;
+        phone.certKey = java.util.UUID.randomUUID().toString();
+        phones.put(number, phone);
+        return phone.certKey;
+    }
+
+    /** The user a phone is linked to (CALENDAR_LNK_C001), "" if none, null for an unknown phone. */
+    public synchronized String phoneLink(String number) {
+        Phone phone = phones.get(number);
+        return phone == null ? null : phone.linkedUserId;
+    }
+
+    // ---- schedules
+
+    /** CALENDAR_REQ_CNT: the share requests addressed to the user that are still waiting (RCV_STTS 1). */
     synchronized int openRequestCount(String userId) {
-        int count = 0;
-        for (Share share : shares) {
-            if (share.userId.equals(userId) && "1".equals(share.status)) {
-                count++;
+        return schedules.requests("U:" + userId, "1").size();
+    }
+
+    /** The copies of a viewer ("U:" + user id or "P:" + phone number) as CALENDAR_L102 rows, oldest change first. */
+    public synchronized List<Map<String, Object>> calendarOf(String who) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Schedules.Change c : schedules.changesSince(who, 0, Integer.MAX_VALUE)) {
+            if (!"D".equals(c.kind)) {
+                rows.add(Schedules.row(c.schedule, who, c.kind, c.stamp));
             }
         }
-        return count;
+        return rows;
+    }
+
+    /** Removes one occurrence for everyone, as the owner's delete does; their next sync brings it as D. */
+    public synchronized void deleteSchedule(String srno) {
+        Schedules.Schedule s = schedules.bySrno.get(srno);
+        if (s != null) {
+            schedules.remove(s);
+        }
     }
 
     // ---- menu (MM0001)
@@ -181,6 +253,11 @@ public final class State {
         apps.add(app);
     }
 
+    /** The channel id (c_channel_id); empty, the main screen shows the account-link banner. */
+    public synchronized void setChannelId(String id) {
+        channelId = id;
+    }
+
     public synchronized String channelId() {
         return channelId;
     }
@@ -190,6 +267,47 @@ public final class State {
     }
 
     // ---- push (PS0002)
+
+    /** The PS0002 registration of a caller ("U:" + user id or "P:" + phone number), or null. */
+    public synchronized Map<String, String> pushRegistration(String who) {
+        Map<String, String> reg = pushRegistrations.get(who);
+        return reg == null ? null : new LinkedHashMap<>(reg);
+    }
+
+    /** A push as the device gets it: the extras the app reads (_c where to go, _d the text, _mid its id). */
+    public static final class Push {
+        public final String to;
+        public final String token;
+        public final String c;
+        public final String d;
+        public final String mid;
+
+        Push(String to, String token, String c, String d, String mid) {
+            this.to = to;
+            this.token = token;
+            this.c = c;
+            this.d = d;
+            this.mid = mid;
+        }
+    }
+
+    /**
+     * Pushes to a caller ("U:" / "P:") at the install it registered (PS0002), unless its push switch is N;
+     * c is "NOR_DETAIL|<SCHD_SRNO>", "REQ_DETAIL|<SCHD_SRNO>" or "HLD_DETAIL|<SCHD_SRNO>". False when not sent.
+     */
+    synchronized boolean push(String to, String c, String d) {
+        Map<String, String> reg = pushRegistrations.get(to);
+        if (reg == null || "N".equals(pushSettings.get(to))) {
+            return false;
+        }
+        pushes.add(new Push(to, reg.get("PUSHID"), c, d, String.valueOf(pushes.size() + 1)));
+        return true;
+    }
+
+    /** The pushes sent so far, oldest first. */
+    public synchronized List<Push> pushes() {
+        return new ArrayList<>(pushes);
+    }
 
     /** The fields of the last PS0002 registration (APPID, PUSHID, DEVICEID ...), or null before any. */
     public synchronized Map<String, String> lastPushRegistration() {

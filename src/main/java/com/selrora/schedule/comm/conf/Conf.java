@@ -5,9 +5,9 @@ package com.selrora.schedule.comm.conf;
  */
 public class Conf {
 
-	public static final int PORT = 18765;
+	public static final int PORT = Integer.getInteger("schedule.port", 18765);
 
-	private static final String SERVER_URL = "http://localhost:" + PORT;
+	public static final String SERVER_URL = "http://localhost:" + PORT;
 
 	public static final String GATE_URL = SERVER_URL + "/gate";
 	public static final String API_KEY = "SCHEDULE_APP_KEY";
