@@ -27,6 +27,7 @@ import android.widget.ToggleButton;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.selrora.schedule.comm.conf.Conf;
 import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.comm.ui.browser.BizBrowser;
 import com.selrora.schedule.config.CSCenterList;
@@ -40,6 +41,7 @@ import com.selrora.schedule.main.ScheduleMainActivity;
 import com.selrora.schedule.standin.StandInServer;
 import com.webcash.sws.comm.util.Convert;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.time.Duration;
 
 /** Settings and what they open: sync, account link, logout, notifications, invite, more apps, CS centre. */
@@ -262,6 +270,36 @@ public class SettingsTest {
         assertEquals("", BizPref.Config.getLinkUserId(config));
         assertEquals("Y", BizPref.Account.getTutorSelroraYn(config));
         assertEquals("", StandInServer.state().phoneLink(HONG_PHONE));
+    }
+
+    /** CALENDAR_C101 from the test's own HTTP client (no cookie of the app's): 2026-10-20 10:00-11:00. */
+    private static void c101(String userId, String phone, String key, String title) throws Exception {
+        JSONObject req = new JSONObject().put("USER_ID", userId).put("CLPH_NO", phone).put("CLPH_CRTC_KEY", key)
+                .put("TTL", title).put("SPEC_DAY_YN", "N").put("STTG_DT", "20261020").put("STTG_TKTM", "100000")
+                .put("FNSH_DT", "20261020").put("FNSH_TKTM", "110000");
+        String json = new JSONObject().put("SVC_CD", "CALENDAR_C101").put("REQ_DATA", req).toString();
+        String body = "JSONData=" + URLEncoder.encode(URLEncoder.encode(json, "UTF-8"), "UTF-8");
+        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Conf.GATE_URL))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals("0000", new JSONObject(URLDecoder.decode(answer.body(), "UTF-8")).getString("RSLT_CD"));
+    }
+
+    @Test
+    public void afterTheLinkThePhonesNextSyncBringsTheAccountsScheduleInPlaceOfItsOwn() throws Exception {
+        c101("hong", "", "", "팀 회의");
+        LinkingAccount linking = accounts();
+        c101("", HONG_PHONE, StandInServer.state().phoneCertKey(HONG_PHONE), "치과 예약");
+        settings().findViewById(R.id.btn_synchro).performClick();
+        awaitAnswer("the phone's sync");
+        assertEquals("[20261020 100000-20261020 110000 치과 예약 31  2]", CreateScheduleTest.myRows().toString());
+
+        // the same watermark: hong's older schedule comes, the phone's own goes
+        logInAs(linking, "hong1234");
+        Waits.until("the link", linking::isFinishing);
+        settings().findViewById(R.id.btn_synchro).performClick();
+        awaitAnswer("the linked phone's sync");
+        assertEquals("[20261020 100000-20261020 110000 팀 회의 31  2]", CreateScheduleTest.myRows().toString());
     }
 
     @Test

@@ -65,6 +65,7 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
 
     ExpandableListView       listView;
     WrapperExpandableListAdapter listAdapter;
+    BaseExpandableAdapter    baseAdapter;
     ScheduleTran             scheduleTran;
     PullToRefreshLayout      refreshLayout;
     Button                   listRequestButton, listPendingButton;
@@ -108,7 +109,7 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
         groupDates = new ArrayList<String>();
         childSchedules = new ArrayList<List<ScheduleInfo>>();
         pagination = new Pagination(String.valueOf(pageSize));
-        listAdapter = new WrapperExpandableListAdapter (new BaseExpandableAdapter(this, groupDates, childSchedules));
+        listAdapter = new WrapperExpandableListAdapter (baseAdapter = new BaseExpandableAdapter(this, groupDates, childSchedules));
         listView.setAdapter(listAdapter);
     }
 
@@ -243,7 +244,7 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
                 }
             }
             listView.invalidateViews();
-            listAdapter.notifyDataSetChanged();
+            baseAdapter.notifyDataSetChanged();
 
             listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -720,7 +721,8 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
             if (mChildCheckStates.containsKey(groupPosition)) {
                 // the map contains the group position:
                 // restore the child checkbox state from the stored boolean[]
-                boolean[] childChecked = mChildCheckStates.get(groupPosition);
+                boolean[] childChecked = java.util.Arrays.copyOf(mChildCheckStates.get(groupPosition), getChildrenCount(groupPosition));
+                mChildCheckStates.put(groupPosition, childChecked);
                 cholder.checkBox.setChecked(childChecked[childPosition]);
 
             } else {

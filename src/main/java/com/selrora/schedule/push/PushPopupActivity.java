@@ -126,6 +126,7 @@ public class PushPopupActivity  extends BaseActivity
 	public void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
+		setIntent(intent);
 		try
 		{
 			PrintLog.printSingleLog("APPTAG","onNewIntent");

@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's servers, which can't be had here (a small server on localhost, run
 // in-process by the tests and the start class): the calendar's codes, on the schedules of the state
 // (Schedules). CALENDAR_C101 creates a schedule (its occurrences, the owner's copy and a share request for
-// each participant), CALENDAR_L102 brings a viewer the copies changed since the app's watermark,
+// each participant, pushed to it), CALENDAR_L102 brings a viewer the copies changed since the app's watermark,
 // CALENDAR_L101 the holidays of a month (from the app's own holiday2.json), CALENDAR_REQ_L101 the viewer's
 // share requests in a status.
 package com.selrora.schedule.standin;
@@ -130,6 +130,9 @@ final class CalendarServices {
             if (first == null) {
                 first = s.srno;
             }
+        }
+        for (String viewer : participants.keySet()) {
+            state.push(viewer, "REQ_DETAIL|" + first, "'" + Services.text(req, "TTL") + "' 일정 공유 요청이 도착했습니다.");
         }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("SCHD_SRNO", first);

@@ -27,8 +27,8 @@ final class Schedules {
     /** One occurrence of a schedule. */
     static final class Schedule {
         final String srno;
-        /** ITRT_SRNO: the series of a repeating schedule, "" for a single one. */
-        final String seriesSrno;
+        /** ITRT_SRNO: the series of a repeating schedule, "" for a single one (or one taken out of its series). */
+        String seriesSrno;
         final String owner;
         /** SCHD_DSNC: 1 personal, 3 shared. */
         String kind;
@@ -43,6 +43,10 @@ final class Schedules {
         /** ITRT_KND W/M/Y and ITRT_FNSH_DT of the series ("" for a single one). */
         String repeatKind = "";
         String repeatEnd = "";
+        /** When it was registered (yyyyMMddHHmmss), and who edited it last and when ("" until edited). */
+        String registered = "";
+        String editedBy = "";
+        String edited = "";
         /** The participants (SHRN_REC entries as the app sent them), by their viewer key. */
         final Map<String, Map<String, String>> participants = new LinkedHashMap<>();
         /** Each viewer's copy, the owner's first. */
@@ -108,6 +112,7 @@ final class Schedules {
     /** A new occurrence (no copies yet). */
     Schedule add(String owner, String seriesSrno) {
         Schedule s = new Schedule(String.valueOf(++lastSrno), seriesSrno, owner);
+        s.registered = LocalDateTime.now().format(STAMP);
         bySrno.put(s.srno, s);
         return s;
     }
@@ -142,6 +147,38 @@ final class Schedules {
             log(s, viewer, "D");
         }
         s.copies.clear();
+    }
+
+    /**
+     * A device that synced as one viewer now syncs as another (an account link or unlink), with the same watermark:
+     * the other's copies come anew (I), the first's that the other can't see go as D.
+     */
+    void switchViewer(String from, String to) {
+        for (Schedule s : bySrno.values()) {
+            if (s.copies.containsKey(to)) {
+                log(s, to, "I");
+            } else if (s.copies.containsKey(from)) {
+                log(s, to, "D");
+            }
+        }
+    }
+
+    /** Takes the viewer's copy away; the viewer's next sync brings it as D. */
+    void removeCopy(Schedule s, String viewer) {
+        s.copies.remove(viewer);
+        log(s, viewer, "D");
+    }
+
+    /** The occurrences of the series that s is in, by start date; s alone when it does not repeat. */
+    List<Schedule> series(Schedule s) {
+        List<Schedule> list = new ArrayList<>();
+        for (Schedule o : bySrno.values()) {
+            if (o == s || !s.seriesSrno.isEmpty() && s.seriesSrno.equals(o.seriesSrno)) {
+                list.add(o);
+            }
+        }
+        list.sort(Comparator.comparing((Schedule o) -> o.startDate));
+        return list;
     }
 
     /** The viewer's changes stamped after the given stamp, oldest first, at most limit of them. */

@@ -48,6 +48,9 @@ final class Services {
         new SettingsServices(state, this).addTo(byCode);
         new PhoneServices(state, this).addTo(byCode);
         new CalendarServices(state, this).addTo(byCode);
+        new DetailServices(state, this).addTo(byCode);
+        new SearchServices(state, this).addTo(byCode);
+        new SharingServices(state, this).addTo(byCode);
     }
 
     /** Runs the code's service: {RSLT_CD, RSLT_MSG, RESP_DATA:[row]}, or a refusal with RESP_DATA []. */

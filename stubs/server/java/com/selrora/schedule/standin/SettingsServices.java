@@ -94,6 +94,7 @@ final class SettingsServices {
             throw new Services.Refusal(LINK_FAILED, "비밀번호가 일치하지 않습니다. 다시 입력해 주세요.");
         }
         phone.linkedUserId = user.id;
+        state.schedules.switchViewer("P:" + phone.number, "U:" + user.id);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("USER_ID", user.id);
         row.put("USER_NM", user.name);
@@ -106,7 +107,9 @@ final class SettingsServices {
     // ---- CALENDAR_LNK_U001: the phone is on its own again
 
     private Map<String, Object> unlink(Map<String, Object> req) throws Services.Refusal {
-        phone(req).linkedUserId = "";
+        State.Phone phone = phone(req);
+        state.schedules.switchViewer("U:" + phone.linkedUserId, "P:" + phone.number);
+        phone.linkedUserId = "";
         return new LinkedHashMap<>();
     }
 
