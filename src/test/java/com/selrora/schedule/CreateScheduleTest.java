@@ -1,5 +1,7 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.Screens.message;
+import static com.selrora.schedule.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -80,10 +81,6 @@ public class CreateScheduleTest {
         dialog.updateTime(hour, minute);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Waits.until("the picker to close", () -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The rows of MY_SCHD: "STTG_DT STTG_TKTM-FNSH_DT FNSH_TKTM TTL CLSF_SRNO ITRT_SRNO RCV_STTS", by start. */
@@ -218,9 +215,5 @@ public class CreateScheduleTest {
         assertEquals("2026/12/24", text(example, R.id.et_startDate));
         pickTime(example, R.id.et_startTime, "timePickerDialogFragment_start", 18, 45);
         assertEquals("18:45", text(example, R.id.et_startTime));
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.OtherDevice.user;
+import static com.selrora.schedule.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.selrora.schedule.adapter.item.BPSDay;
 import com.selrora.schedule.adapter.item.BPSMonth;
 import com.selrora.schedule.adapter.item.BPSchedule;
-import com.selrora.schedule.comm.conf.Conf;
 import com.selrora.schedule.comm.extras.Extra_CreateSchedule;
 import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.comm.ui.CalendarDayView;
@@ -52,12 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -83,46 +76,14 @@ public class MainCalendarTest {
                 .put("SPEC_DAY_YN", "N").put("STTG_DT", start).put("STTG_TKTM", "100000").put("FNSH_DT", end)
                 .put("FNSH_TKTM", "110000").put("PLAC", "").put("CNTN", "").put("ITRT_YN", repeat.isEmpty() ? "N" : "Y")
                 .put("ITRT_KND", repeat).put("ITRT_FNSH_DT", until).put("SHRN_REC", participants);
-        String json = new JSONObject().put("SVC_CD", "CALENDAR_C101").put("PTL_STS", "C").put("SECR_KEY", Conf.API_KEY)
-                .put("REQ_DATA", req).toString();
-        String body = "JSONData=" + URLEncoder.encode(URLEncoder.encode(json, "UTF-8"), "UTF-8");
-        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Conf.GATE_URL))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-        JSONObject env = new JSONObject(URLDecoder.decode(answer.body(), "UTF-8"));
-        assertEquals(env.toString(), "0000", env.getString("RSLT_CD"));
-        return env.getJSONArray("RESP_DATA").getJSONObject(0).getString("SCHD_SRNO");
+        return OtherDevice.gate("CALENDAR_C101", req).getString("SCHD_SRNO");
     }
 
-    private static JSONObject user(String id) throws Exception {
-        return new JSONObject().put("USER_ID", id).put("CLPH_NO", "").put("CLPH_CRTC_KEY", "");
-    }
-
-    /** Start, log in with ID and password, and land on the main screen after its first sync. */
-    private void logInAndOpenMain(String id, String password) {
-        Activity intro = Robolectric.buildActivity(Introduce.class).setup().get();
-        Waits.until("the menu gateway", intro::isFinishing);
-        LoginByID login = Robolectric.buildActivity(LoginByID.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_id)).setText(id);
-        ((EditText) login.findViewById(R.id.et_pw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        Waits.until("the login", login::isFinishing);
-        openMain(nextStarted(login, ScheduleMainActivity.class));
-    }
-
+    /** The main screen with the intent, after its first sync. */
     private void openMain(Intent intent) {
         controller = Robolectric.buildActivity(ScheduleMainActivity.class, intent).setup();
         main = controller.get();
         Waits.until("the first sync", () -> !BizPref.Config.needFirstScheduleUpdate(main));
-    }
-
-    private static Intent nextStarted(Activity activity, Class<?> cls) {
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -168,7 +129,7 @@ public class MainCalendarTest {
     public void syncFillsMyCalendarAndTheMonthShowsItWithTheHolidays() throws Exception {
         c101(user("hong"), "팀 회의", "20261020", "20261020", "", "", new JSONArray());
         c101(user("hong"), "워크숍", "20261028", "20261030", "", "", new JSONArray());
-        logInAndOpenMain("hong", "hong1234");
+        openMain(Screens.logIn("hong", "hong1234"));
         List<String> mine = CreateScheduleTest.myRows();
         assertEquals(2, mine.size());
         assertEquals("20261020 100000-20261020 110000 팀 회의 36  2", mine.get(0));
@@ -188,7 +149,7 @@ public class MainCalendarTest {
     @Test
     public void aDayWithSchedulesOpensItsListWhoseItemOpensTheDetail() throws Exception {
         String srno = c101(user("hong"), "팀 회의", "20261020", "20261020", "", "", new JSONArray());
-        logInAndOpenMain("hong", "hong1234");
+        openMain(Screens.logIn("hong", "hong1234"));
         jumpToOctober2026();
         Waits.until("October", () -> day("20261020") != null && shows(day("20261020").getBPsDay(), "팀 회의"));
 
@@ -224,7 +185,7 @@ public class MainCalendarTest {
         JSONArray kim = new JSONArray().put(new JSONObject().put("SHRN_TRPR_ID", "kimys").put("SHRN_TRPR_GB", "U")
                 .put("SHRN_TRPR_NM", "김영수"));
         c101(user("hong"), "분기 보고", "20261020", "20261020", "", "", kim);
-        logInAndOpenMain("kimys", "kim1234");
+        openMain(Screens.logIn("kimys", "kim1234"));
         // the request is in MY_SCHD, but waiting (RCV_STTS 1), so the month does not show it
         assertEquals("20261020 100000-20261020 110000 분기 보고 31  1", CreateScheduleTest.myRows().get(0));
 
@@ -263,7 +224,7 @@ public class MainCalendarTest {
 
     @Test
     public void pushRegistrationReachesTheServerForTheUser() {
-        logInAndOpenMain("hong", "hong1234");
+        openMain(Screens.logIn("hong", "hong1234"));
         Waits.until("the registration", () -> StandInServer.state().pushRegistration("U:hong") != null);
         Map<String, String> reg = StandInServer.state().pushRegistration("U:hong");
         assertEquals(FirebaseInstanceId.getInstance().getToken(), reg.get("PUSHID"));
@@ -294,7 +255,7 @@ public class MainCalendarTest {
         c101(user("hong"), "주간 보고", "20260105", "20260105", "W", "20460101", new JSONArray());
         List<Map<String, Object>> onServer = StandInServer.state().calendarOf("U:hong");
         assertTrue(onServer.size() > 999);
-        logInAndOpenMain("hong", "hong1234");
+        openMain(Screens.logIn("hong", "hong1234"));
         assertEquals(onServer.size(), CreateScheduleTest.myRows().size());
         assertEquals(onServer.get(onServer.size() - 1).get("PCSN_DTTM"), BizPref.Config.getSchdSnchDttm(main));
     }

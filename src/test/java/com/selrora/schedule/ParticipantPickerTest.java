@@ -1,5 +1,6 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.Screens.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -186,10 +187,6 @@ public class ParticipantPickerTest {
     private static AlertDialog newDialog(AlertDialog before) {
         Waits.until("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

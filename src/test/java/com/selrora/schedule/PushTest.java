@@ -1,5 +1,7 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.OtherDevice.user;
+import static com.selrora.schedule.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,10 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.selrora.schedule.comm.conf.Conf;
 import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.detail.MyScheduleDetail;
 import com.selrora.schedule.detail.RequestScheduleDetail;
@@ -37,12 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URI;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Collections;
 
 /** Acting on a push: the popup, PushEmptyActivity's sync and routes, and the start through Introduce. */
@@ -57,28 +51,11 @@ public class PushTest {
         StandInServer.state().reset();
     }
 
-    /** A gate request as another user's device sends it (own HTTP client: no cookie of the app's). */
-    private static JSONObject gate(String code, JSONObject req) throws Exception {
-        String json = new JSONObject().put("SVC_CD", code).put("PTL_STS", "C").put("SECR_KEY", Conf.API_KEY)
-                .put("REQ_DATA", req).toString();
-        String body = "JSONData=" + URLEncoder.encode(URLEncoder.encode(json, "UTF-8"), "UTF-8");
-        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Conf.GATE_URL))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-        JSONObject env = new JSONObject(URLDecoder.decode(answer.body(), "UTF-8"));
-        assertEquals(env.toString(), "0000", env.getString("RSLT_CD"));
-        return env.getJSONArray("RESP_DATA").getJSONObject(0);
-    }
-
-    private static JSONObject user(String id) throws Exception {
-        return new JSONObject().put("USER_ID", id).put("CLPH_NO", "").put("CLPH_CRTC_KEY", "");
-    }
-
     /** hong shares a schedule on 2026-10-20 with the user: its SCHD_SRNO. */
     private static String shareWith(String id, String name, String title) throws Exception {
         JSONArray who = new JSONArray().put(new JSONObject().put("SHRN_TRPR_ID", id).put("SHRN_TRPR_GB", "U")
                 .put("SHRN_TRPR_NM", name));
-        return gate("CALENDAR_C101", user("hong").put("TTL", title).put("BG_COLOR_CD", "36").put("SPEC_DAY_YN", "N")
+        return OtherDevice.gate("CALENDAR_C101", user("hong").put("TTL", title).put("BG_COLOR_CD", "36").put("SPEC_DAY_YN", "N")
                 .put("STTG_DT", "20261020").put("STTG_TKTM", "100000").put("FNSH_DT", "20261020")
                 .put("FNSH_TKTM", "110000").put("PLAC", "").put("CNTN", "").put("ITRT_YN", "N").put("ITRT_KND", "")
                 .put("ITRT_FNSH_DT", "").put("SHRN_REC", who)).getString("SCHD_SRNO");
@@ -86,15 +63,7 @@ public class PushTest {
 
     /** Logs in on the login screen and opens the main screen once: PS0002 registers the install, the first sync. */
     private void logInAndRegister(String id, String password) {
-        Activity intro = Robolectric.buildActivity(Introduce.class).setup().get();
-        Waits.until("the menu gateway", intro::isFinishing);
-        LoginByID login = Robolectric.buildActivity(LoginByID.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_id)).setText(id);
-        ((EditText) login.findViewById(R.id.et_pw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        Waits.until("the login", login::isFinishing);
-        Activity main = Robolectric.buildActivity(ScheduleMainActivity.class,
-                nextStarted(login, ScheduleMainActivity.class)).setup().get();
+        Activity main = Robolectric.buildActivity(ScheduleMainActivity.class, Screens.logIn(id, password)).setup().get();
         Waits.until("the registration and the first sync", () -> StandInServer.state().pushRegistration("U:" + id)
                 != null && !BizPref.Config.needFirstScheduleUpdate(main));
     }
@@ -116,15 +85,6 @@ public class PushTest {
         task.baseActivity = new ComponentName(app, base);
         task.topActivity = new ComponentName(app, PushEmptyActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-    }
-
-    private static Intent nextStarted(Activity activity, Class<?> cls) {
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 
     /** Runs PushEmptyActivity with the intent and returns the screen it routes to. */
@@ -179,7 +139,7 @@ public class PushTest {
     public void aKnocksPushOpensTheSchedulesDetail() throws Exception {
         logInAndRegister("hong", "hong1234");
         String srno = shareWith("kimys", "김영수", "주간 점검");
-        gate("CALENDAR_KNOCK_C101", user("kimys").put("SCHD_SRNO", srno).put("KNOCK_MSG", "확인 부탁드립니다")
+        OtherDevice.gate("CALENDAR_KNOCK_C101", user("kimys").put("SCHD_SRNO", srno).put("KNOCK_MSG", "확인 부탁드립니다")
                 .put("KNOCK_RCV_REC", new JSONArray().put(new JSONObject().put("RCVR_USER_ID", "hong")
                         .put("RCVR_USER_GB", "U"))));
         State.Push push = push(1);
@@ -199,9 +159,9 @@ public class PushTest {
     public void aKnockOnAHeldShareOpensItInHoldModeAndAnythingElseOnTheMainScreen() throws Exception {
         logInAndRegister("kimys", "kim1234");
         String srno = shareWith("kimys", "김영수", "분기 보고");
-        gate("CALENDAR_REQ_U101", user("kimys").put("CALENDAR_REQ_REC", new JSONArray().put(new JSONObject()
+        OtherDevice.gate("CALENDAR_REQ_U101", user("kimys").put("CALENDAR_REQ_REC", new JSONArray().put(new JSONObject()
                 .put("SCHD_SRNO", srno).put("RCV_STTS", "3"))));
-        gate("CALENDAR_KNOCK_C101", user("hong").put("SCHD_SRNO", srno).put("KNOCK_MSG", "")
+        OtherDevice.gate("CALENDAR_KNOCK_C101", user("hong").put("SCHD_SRNO", srno).put("KNOCK_MSG", "")
                 .put("KNOCK_RCV_REC", new JSONArray().put(new JSONObject().put("RCVR_USER_ID", "kimys")
                         .put("RCVR_USER_GB", "U"))));
         State.Push push = push(2);

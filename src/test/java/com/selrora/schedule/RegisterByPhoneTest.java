@@ -1,5 +1,8 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.Screens.message;
+import static com.selrora.schedule.Screens.nextStarted;
+import static com.selrora.schedule.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,14 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -53,25 +54,6 @@ public class RegisterByPhoneTest {
         StandInServer.state().reset();
     }
 
-    private static Intent nextStarted(Activity activity, Class<?> cls) {
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    private static Intent waitFor(Activity activity, Class<?> cls) {
-        Intent[] seen = new Intent[1];
-        Waits.until(cls.getSimpleName(), () -> (seen[0] = nextStarted(activity, cls)) != null);
-        return seen[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The popup that PopupMessageUtil shows, once its title is there. */
     private static Dialog popup(String title) {
         Waits.until(title, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -95,7 +77,7 @@ public class RegisterByPhoneTest {
     private static Intent toTerms(String name, String digits) {
         PhoneRegisterActivity reg = typed(name, digits);
         reg.findViewById(R.id.btn_next).performClick();
-        return waitFor(reg, TermActivity.class);
+        return Waits.started(reg, TermActivity.class);
     }
 
     private static Intent toConfirm(Intent terms) {
@@ -103,7 +85,7 @@ public class RegisterByPhoneTest {
         term.findViewById(R.id.chk_term_all).performClick();
         term.findViewById(R.id.btn_next).performClick();
         popup("전화번호 확인").findViewById(R.id.ll_btn_confirm_2).performClick();
-        return waitFor(term, ConfirmActivity.class);
+        return Waits.started(term, ConfirmActivity.class);
     }
 
     private static ConfirmActivity confirmScreen(String name, String digits) {
@@ -113,7 +95,7 @@ public class RegisterByPhoneTest {
     private static SuccessActivity successScreen(String name, String digits) {
         ConfirmActivity confirm = confirmScreen(name, digits);
         confirm.findViewById(R.id.btn_confirm).performClick();
-        return Robolectric.buildActivity(SuccessActivity.class, waitFor(confirm, SuccessActivity.class)).setup().get();
+        return Robolectric.buildActivity(SuccessActivity.class, Waits.started(confirm, SuccessActivity.class)).setup().get();
     }
 
     @Test
@@ -138,7 +120,7 @@ public class RegisterByPhoneTest {
 
         ((EditText) reg.findViewById(R.id.et_username)).setText("김철수");
         reg.findViewById(R.id.btn_next).performClick();
-        Intent terms = waitFor(reg, TermActivity.class);
+        Intent terms = Waits.started(reg, TermActivity.class);
         assertEquals("010-9876-5432", terms.getStringExtra("phone"));
         assertEquals("김철수", terms.getStringExtra("username"));
         assertEquals("+81", terms.getStringExtra("country_code"));
@@ -157,7 +139,7 @@ public class RegisterByPhoneTest {
         Dialog ask = popup("이용자명 확인");
         assertEquals("계속", text(ask.getWindow().getDecorView(), R.id.tv_ok));
         ask.findViewById(R.id.ll_btn_confirm_2).performClick();
-        assertEquals("김민수", waitFor(reg, TermActivity.class).getStringExtra("username"));
+        assertEquals("김민수", Waits.started(reg, TermActivity.class).getStringExtra("username"));
     }
 
     @Test
@@ -181,7 +163,7 @@ public class RegisterByPhoneTest {
         Dialog ask = popup("전화번호 확인");
         assertEquals("(+82) 010-9876-5432", text(ask.getWindow().getDecorView(), R.id.msg_subtitle));
         ask.findViewById(R.id.ll_btn_confirm_2).performClick();
-        Intent confirm = waitFor(term, ConfirmActivity.class);
+        Intent confirm = Waits.started(term, ConfirmActivity.class);
         assertTrue(confirm.getStringExtra("activation_code").matches("[0-9]{6}"));
         assertEquals("010-9876-5432", confirm.getStringExtra("phone"));
 
@@ -202,7 +184,7 @@ public class RegisterByPhoneTest {
         assertEquals(issued, code.getText().toString());
 
         confirm.findViewById(R.id.btn_confirm).performClick();
-        assertEquals("N", waitFor(confirm, SuccessActivity.class).getStringExtra("link_yn"));
+        assertEquals("N", Waits.started(confirm, SuccessActivity.class).getStringExtra("link_yn"));
         assertEquals(NUMBER, BizPref.Account.getPhoneNumber(confirm));
         assertEquals(StandInServer.state().phoneCertKey(NUMBER), BizPref.Account.getCertKey(confirm));
         assertFalse(BizPref.Account.getCertKey(confirm).isEmpty());
@@ -252,10 +234,6 @@ public class RegisterByPhoneTest {
         confirm.findViewById(R.id.bt_resend).performClick();
         Waits.until("the new code", code::isEnabled);
         confirm.findViewById(R.id.btn_confirm).performClick();
-        waitFor(confirm, SuccessActivity.class);
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        Waits.started(confirm, SuccessActivity.class);
     }
 }

@@ -1,5 +1,7 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.Screens.message;
+import static com.selrora.schedule.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +24,6 @@ import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.selrora.schedule.comm.conf.Conf;
 import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.create.EditSchedule;
 import com.selrora.schedule.detail.MyScheduleDetail;
@@ -42,12 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,15 +77,7 @@ public class ScheduleDetailTest {
                 .put("STTG_TKTM", "100000").put("FNSH_DT", start).put("FNSH_TKTM", "110000").put("PLAC", "본사 3층")
                 .put("CNTN", "분기 실적 검토").put("ITRT_YN", repeat.isEmpty() ? "N" : "Y").put("ITRT_KND", repeat)
                 .put("ITRT_FNSH_DT", until).put("SHRN_REC", shared);
-        String json = new JSONObject().put("SVC_CD", "CALENDAR_C101").put("PTL_STS", "C").put("SECR_KEY", Conf.API_KEY)
-                .put("REQ_DATA", req).toString();
-        String body = "JSONData=" + URLEncoder.encode(URLEncoder.encode(json, "UTF-8"), "UTF-8");
-        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Conf.GATE_URL))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-        JSONObject env = new JSONObject(URLDecoder.decode(answer.body(), "UTF-8"));
-        assertEquals(env.toString(), "0000", env.getString("RSLT_CD"));
-        return env.getJSONArray("RESP_DATA").getJSONObject(0).getString("SCHD_SRNO");
+        return OtherDevice.gate("CALENDAR_C101", req).getString("SCHD_SRNO");
     }
 
     /** hong's occurrence that starts on the day. */
@@ -165,14 +152,6 @@ public class ScheduleDetailTest {
     private static String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_Message)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** hong's occurrences on the server: "STTG_DT TTL ITRT_SRNO" each, by start. */

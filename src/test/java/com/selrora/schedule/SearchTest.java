@@ -1,5 +1,6 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
-import com.selrora.schedule.comm.conf.Conf;
 import com.selrora.schedule.detail.MyScheduleDetail;
 import com.selrora.schedule.main.SearchActivity;
 import com.selrora.schedule.main.SearchItem;
@@ -27,12 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 /** Search: the keyword finds the caller's schedules ten at a time, by start date under a year header. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,26 +42,12 @@ public class SearchTest {
         JSONObject req = new JSONObject().put("USER_ID", "hong").put("TTL", title).put("PLAC", "").put("CNTN", "")
                 .put("SPEC_DAY_YN", "N").put("STTG_DT", start).put("STTG_TKTM", "100000").put("FNSH_DT", start)
                 .put("FNSH_TKTM", "110000").put("ITRT_KND", until.isEmpty() ? "" : "W").put("ITRT_FNSH_DT", until);
-        String json = new JSONObject().put("SVC_CD", "CALENDAR_C101").put("REQ_DATA", req).toString();
-        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Conf.GATE_URL))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(
-                        "JSONData=" + URLEncoder.encode(URLEncoder.encode(json, "UTF-8"), "UTF-8")))
-                .build(), HttpResponse.BodyHandlers.ofString());
-        JSONObject env = new JSONObject(URLDecoder.decode(answer.body(), "UTF-8"));
-        assertEquals(env.toString(), "0000", env.getString("RSLT_CD"));
-        return env.getJSONArray("RESP_DATA").getJSONObject(0).getString("SCHD_SRNO");
+        return OtherDevice.gate("CALENDAR_C101", req).getString("SCHD_SRNO");
     }
 
     /** Logs hong in (the session cookie the search request goes with) and opens the search screen. */
     private static SearchActivity searchScreen() {
-        Activity intro = Robolectric.buildActivity(Introduce.class).setup().get();
-        Waits.until("the menu gateway", intro::isFinishing);
-        LoginByID login = Robolectric.buildActivity(LoginByID.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_id)).setText("hong");
-        ((EditText) login.findViewById(R.id.et_pw)).setText("hong1234");
-        login.findViewById(R.id.btn_login).performClick();
-        Waits.until("the login", login::isFinishing);
+        Screens.logIn("hong", "hong1234");
         return Robolectric.buildActivity(SearchActivity.class).setup().get();
     }
 
@@ -83,10 +62,6 @@ public class SearchTest {
     private static void awaitAnswer(String what) {
         Dialog progress = ShadowDialog.getLatestDialog();
         Waits.until(what, () -> !progress.isShowing());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.Screens.message;
+import static com.selrora.schedule.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,12 +24,10 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.selrora.schedule.comm.conf.Conf;
 import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.comm.ui.browser.BizBrowser;
 import com.selrora.schedule.config.CSCenterList;
@@ -55,12 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.net.URI;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.Duration;
 
 /** Settings and what they open: sync, account link, logout, notifications, invite, more apps, CS centre. */
@@ -75,25 +69,9 @@ public class SettingsTest {
         StandInServer.state().reset();
     }
 
-    /** Introduce with the menu gateway (the menu and app info that the settings read). */
-    private static void startApp() {
-        Activity intro = Robolectric.buildActivity(Introduce.class).setup().get();
-        Waits.until("the menu gateway", intro::isFinishing);
-    }
-
-    private static LoginByID logIn() {
-        startApp();
-        LoginByID login = Robolectric.buildActivity(LoginByID.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_id)).setText("hong");
-        ((EditText) login.findViewById(R.id.et_pw)).setText("hong1234");
-        login.findViewById(R.id.btn_login).performClick();
-        Waits.until("the login", login::isFinishing);
-        return login;
-    }
-
     /** Registers the phone through the app's screens: name and number, terms, the SMS code (filled in). */
     private static SuccessActivity phoneUser(String number) {
-        startApp();
+        Screens.startApp();
         PhoneRegisterActivity reg = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
         ((EditText) reg.findViewById(R.id.et_username)).setText("김철수");
         EditText phone = reg.findViewById(R.id.et_phone_number);
@@ -102,27 +80,26 @@ public class SettingsTest {
             phone.append(String.valueOf(c));
         }
         reg.findViewById(R.id.btn_next).performClick();
-        TermActivity term = Robolectric.buildActivity(TermActivity.class, awaitStart(reg, TermActivity.class)).setup().get();
+        TermActivity term = Robolectric.buildActivity(TermActivity.class, Waits.started(reg, TermActivity.class)).setup().get();
         term.findViewById(R.id.chk_term_all).performClick();
         term.findViewById(R.id.btn_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_btn_confirm_2).performClick();
         ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class,
-                awaitStart(term, ConfirmActivity.class)).setup().get();
+                Waits.started(term, ConfirmActivity.class)).setup().get();
         confirm.findViewById(R.id.btn_confirm).performClick();
-        return Robolectric.buildActivity(SuccessActivity.class, awaitStart(confirm, SuccessActivity.class)).setup().get();
+        return Robolectric.buildActivity(SuccessActivity.class, Waits.started(confirm, SuccessActivity.class)).setup().get();
     }
 
-    /** The main screen that the login or the registration starts, once its first sync is done. */
-    private static ScheduleMainActivity mainScreen(Activity from) {
-        ScheduleMainActivity main = Robolectric.buildActivity(ScheduleMainActivity.class,
-                awaitStart(from, ScheduleMainActivity.class)).setup().get();
+    /** The main screen that the login or the registration started, once its first sync is done. */
+    private static ScheduleMainActivity mainScreen(Intent started) {
+        ScheduleMainActivity main = Robolectric.buildActivity(ScheduleMainActivity.class, started).setup().get();
         Waits.until("the first sync", () -> !BizPref.Config.needFirstScheduleUpdate(main));
         return main;
     }
 
     private static ConfigAcitvity settingsOf(ScheduleMainActivity main) {
         main.findViewById(R.id.btn_Config).performClick();
-        return Robolectric.buildActivity(ConfigAcitvity.class, awaitStart(main, ConfigAcitvity.class)).setup().get();
+        return Robolectric.buildActivity(ConfigAcitvity.class, Waits.started(main, ConfigAcitvity.class)).setup().get();
     }
 
     private static ConfigAcitvity settings() {
@@ -135,35 +112,9 @@ public class SettingsTest {
         Waits.until(what, () -> !progress.isShowing());
     }
 
-    private static Intent awaitStart(Activity from, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        Waits.until(cls.getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void settingsShowTheVersionAndTheSyncButtonRenewsTheSyncTime() {
-        ConfigAcitvity config = settingsOf(mainScreen(logIn()));
+        ConfigAcitvity config = settingsOf(mainScreen(Screens.logIn("hong", "hong1234")));
         assertEquals("버전 1.0.0", text(config, R.id.tv_app_version));
         assertEquals(View.GONE, config.findViewById(R.id.btn_account_link).getVisibility());
         assertEquals(config.getString(R.string.sync_database), text(config, R.id.tv_date_synchro));
@@ -187,7 +138,7 @@ public class SettingsTest {
         ConfigAcitvity config = settings();
         config.findViewById(R.id.btn_account_link).performClick();
         LinkingAccount linking = Robolectric.buildActivity(LinkingAccount.class,
-                awaitStart(config, LinkingAccount.class)).setup().get();
+                Waits.started(config, LinkingAccount.class)).setup().get();
         LinearLayout list = linking.findViewById(R.id.ll_account);
         Waits.until("the accounts of the phone", () -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
@@ -232,7 +183,7 @@ public class SettingsTest {
         ConfigAcitvity config = settings();
         config.findViewById(R.id.btn_account_link).performClick();
         TutorAccountLink guide = Robolectric.buildActivity(TutorAccountLink.class,
-                awaitStart(config, TutorAccountLink.class)).setup().get();
+                Waits.started(config, TutorAccountLink.class)).setup().get();
         assertEquals(3, ((ViewPager) guide.findViewById(R.id.vpIntro)).getAdapter().getCount());
         guide.findViewById(R.id.btn_selrora_login).performClick();
         Intent browser = shadowOf(guide).getNextStartedActivity();
@@ -245,12 +196,12 @@ public class SettingsTest {
         StandInServer.state().setChannelId("");
         SuccessActivity success = phoneUser(HONG_PHONE);
         success.findViewById(R.id.btn_skip).performClick();
-        ScheduleMainActivity main = mainScreen(success);
+        ScheduleMainActivity main = mainScreen(Waits.started(success, ScheduleMainActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         LinearLayout banner = main.findViewById(R.id.ll_tutor);
         assertEquals("오피스링크 계정을 연결하세요", text(banner, R.id.tv_title));
         banner.getChildAt(0).performClick();
-        assertNotNull(awaitStart(main, LinkingAccount.class));
+        assertNotNull(Waits.started(main, LinkingAccount.class));
         banner.findViewById(R.id.iv_close).performClick();
         assertEquals(0, banner.getChildCount());
         assertEquals("N", BizPref.Account.getTutorSelroraYn(main));
@@ -266,7 +217,7 @@ public class SettingsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(config.getString(R.string.SELRORA_IS_LOGOUT), message(confirm));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertNotNull("the settings reload", awaitStart(config, ConfigAcitvity.class));
+        assertNotNull("the settings reload", Waits.started(config, ConfigAcitvity.class));
         assertEquals("", BizPref.Config.getLinkUserId(config));
         assertEquals("Y", BizPref.Account.getTutorSelroraYn(config));
         assertEquals("", StandInServer.state().phoneLink(HONG_PHONE));
@@ -277,12 +228,7 @@ public class SettingsTest {
         JSONObject req = new JSONObject().put("USER_ID", userId).put("CLPH_NO", phone).put("CLPH_CRTC_KEY", key)
                 .put("TTL", title).put("SPEC_DAY_YN", "N").put("STTG_DT", "20261020").put("STTG_TKTM", "100000")
                 .put("FNSH_DT", "20261020").put("FNSH_TKTM", "110000");
-        String json = new JSONObject().put("SVC_CD", "CALENDAR_C101").put("REQ_DATA", req).toString();
-        String body = "JSONData=" + URLEncoder.encode(URLEncoder.encode(json, "UTF-8"), "UTF-8");
-        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Conf.GATE_URL))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-        assertEquals("0000", new JSONObject(URLDecoder.decode(answer.body(), "UTF-8")).getString("RSLT_CD"));
+        OtherDevice.gate("CALENDAR_C101", req);
     }
 
     @Test
@@ -304,22 +250,22 @@ public class SettingsTest {
 
     @Test
     public void logoutEndsTheSessionAndGoesBackThroughIntroduceToLogin() {
-        ScheduleMainActivity main = mainScreen(logIn());
+        ScheduleMainActivity main = mainScreen(Screens.logIn("hong", "hong1234"));
         Waits.until("the push registration", () -> StandInServer.state().pushRegistration("U:hong") != null);
         ConfigAcitvity config = settingsOf(main);
         config.findViewById(R.id.btn_Logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent intro = awaitStart(config, Introduce.class);
+        Intent intro = Waits.started(config, Introduce.class);
         assertTrue(BizPref.Account.isUserLogoutEvent(config));
         assertNull(StandInServer.state().pushRegistration("U:hong"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 intro.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        assertNotNull(awaitStart(Robolectric.buildActivity(Introduce.class, intro).setup().get(), LoginByID.class));
+        assertNotNull(Waits.started(Robolectric.buildActivity(Introduce.class, intro).setup().get(), LoginByID.class));
     }
 
     @Test
     public void notificationSettingsReadTheServerAndKeepTheLocalChoices() {
-        logIn();
+        Screens.logIn("hong", "hong1234");
         ActivityController<NotificationSetting> controller = Robolectric.buildActivity(NotificationSetting.class).setup();
         NotificationSetting settings = controller.get();
         awaitAnswer("the push switch");
@@ -345,14 +291,14 @@ public class SettingsTest {
 
     @Test
     public void pushSwitchIsStoredOnTheServerAndReadBack() {
-        logIn();
+        Screens.logIn("hong", "hong1234");
         NotificationSetting first = Robolectric.buildActivity(NotificationSetting.class).setup().get();
         awaitAnswer("the push switch");
         first.findViewById(R.id.tbtn_Menu1).performClick();
         assertFalse(first.findViewById(R.id.tbtn_Menu2).isEnabled());
         awaitAnswer("the stored switch");
 
-        logIn();
+        Screens.logIn("hong", "hong1234");
         assertEquals("Y", BizPref.Push.getPushUseYn(first));
         NotificationSetting again = Robolectric.buildActivity(NotificationSetting.class).setup().get();
         ToggleButton push = again.findViewById(R.id.tbtn_Menu1);
@@ -369,7 +315,7 @@ public class SettingsTest {
 
     @Test
     public void inviteHandsTheTextAndLinkOnAndRateOpensTheStore() {
-        logIn();
+        Screens.logIn("hong", "hong1234");
         ConfigAcitvity config = settings();
         String link = "http://share.calendarapp.example/app";
         share(config, R.id.btn_sms);
@@ -407,7 +353,7 @@ public class SettingsTest {
         StandInServer.state().addApp("전자결재", "com.example.approval", true, "");
         StandInServer.state().addApp("회계", "", false, "준비 중인 서비스입니다.");
         install("com.example.messenger");
-        logIn();
+        Screens.logIn("hong", "hong1234");
         ConfigAcitvity config = settings();
         GridView grid = config.findViewById(R.id.more_app_gridview);
         assertEquals(3, grid.getAdapter().getCount());

@@ -1,5 +1,7 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.OtherDevice.user;
+import static com.selrora.schedule.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.CookieManager;
 import java.net.URI;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -72,29 +72,13 @@ public class SharingTest {
 
     // ---- the other side: requests from the test's own HTTP client
 
-    private static JSONObject call(HttpClient client, String code, JSONObject req) throws Exception {
-        String json = new JSONObject().put("SVC_CD", code).put("PTL_STS", "C").put("SECR_KEY", Conf.API_KEY)
-                .put("REQ_DATA", req).toString();
-        String body = "JSONData=" + URLEncoder.encode(URLEncoder.encode(json, "UTF-8"), "UTF-8");
-        HttpResponse<String> answer = client.send(HttpRequest.newBuilder(URI.create(Conf.GATE_URL))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-        JSONObject env = new JSONObject(URLDecoder.decode(answer.body(), "UTF-8"));
-        assertEquals(env.toString(), "0000", env.getString("RSLT_CD"));
-        return env.getJSONArray("RESP_DATA").getJSONObject(0);
-    }
-
-    private static JSONObject user(String id) throws Exception {
-        return new JSONObject().put("USER_ID", id).put("CLPH_NO", "").put("CLPH_CRTC_KEY", "");
-    }
-
     /** The owner shares a schedule on that day (10:00-11:00) with the users: its SCHD_SRNO. */
     private static String share(String owner, String title, String day, String... participants) throws Exception {
         JSONArray rec = new JSONArray();
         for (String id : participants) {
             rec.put(new JSONObject().put("SHRN_TRPR_ID", id).put("SHRN_TRPR_GB", "U").put("SHRN_TRPR_NM", id));
         }
-        return call(HttpClient.newHttpClient(), "CALENDAR_C101", user(owner).put("TTL", title).put("BG_COLOR_CD", "36")
+        return OtherDevice.gate("CALENDAR_C101", user(owner).put("TTL", title).put("BG_COLOR_CD", "36")
                 .put("SPEC_DAY_YN", "N").put("STTG_DT", day).put("STTG_TKTM", "100000").put("FNSH_DT", day)
                 .put("FNSH_TKTM", "110000").put("PLAC", "").put("CNTN", "").put("ITRT_YN", "N").put("ITRT_KND", "")
                 .put("ITRT_FNSH_DT", "").put("SHRN_REC", rec)).getString("SCHD_SRNO");
@@ -102,14 +86,14 @@ public class SharingTest {
 
     /** The participant registers (2) or holds (3) the request on its own device. */
     private static void answer(String participant, String srno, String status) throws Exception {
-        call(HttpClient.newHttpClient(), "CALENDAR_REQ_U101", user(participant).put("CALENDAR_REQ_REC", new JSONArray()
+        OtherDevice.gate("CALENDAR_REQ_U101", user(participant).put("CALENDAR_REQ_REC", new JSONArray()
                 .put(new JSONObject().put("SCHD_SRNO", srno).put("SHRN_SRNO", "").put("RCV_STTS", status))));
     }
 
     /** The user's own device registers for pushes (PS0002 in the session its first request opened). */
     private static void device(String id) throws Exception {
         HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-        call(client, "CALENDAR_REQ_L101", user(id));
+        OtherDevice.gate(client, "CALENDAR_REQ_L101", user(id));
         String json = new JSONObject().put("TR_CD", "PS0002").put("REQ_DATA", new JSONObject().put("PUSHID", "t-" + id))
                 .toString();
         client.send(HttpRequest.newBuilder(URI.create(Conf.PUSH_URL)).POST(HttpRequest.BodyPublishers.ofString(json))
@@ -128,10 +112,6 @@ public class SharingTest {
     private <T extends Activity> T open(Class<T> cls, Intent extras, String userId) {
         BizPref.Config.setUserId(app, userId);
         return Robolectric.buildActivity(cls, new Intent(app, cls).putExtras(extras)).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The rows on screen (not a header or footer), each as the texts of these views. */

@@ -1,5 +1,7 @@
 package com.selrora.schedule;
 
+import static com.selrora.schedule.Screens.message;
+import static com.selrora.schedule.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,8 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.comm.ui.browser.BizBrowser;
@@ -50,19 +50,6 @@ public class StartAndLoginTest {
         Activity intro = Robolectric.buildActivity(Introduce.class).setup().get();
         Waits.until("the menu gateway", () -> intro.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
         return intro;
-    }
-
-    private static Intent nextStarted(Activity activity, Class<?> cls) {
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -115,21 +102,10 @@ public class StartAndLoginTest {
         }
     }
 
-    private static LoginByID loginScreen() {
-        start();
-        return Robolectric.buildActivity(LoginByID.class).setup().get();
-    }
-
-    private static void logIn(LoginByID login, String id, String pw) {
-        ((EditText) login.findViewById(R.id.et_id)).setText(id);
-        ((EditText) login.findViewById(R.id.et_pw)).setText(pw);
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
     @Test
     public void rightPasswordLogsInAndOpensTheMainScreen() {
-        LoginByID login = loginScreen();
-        logIn(login, "hong", "hong1234");
+        LoginByID login = Screens.loginScreen();
+        Screens.typeLogin(login, "hong", "hong1234");
         Waits.until("the login answer", login::isFinishing);
         assertEquals("hong", BizPref.Config.getUserId(login));
         assertEquals("홍길동", BizPref.Config.getUserName(login));
@@ -141,12 +117,12 @@ public class StartAndLoginTest {
 
     @Test
     public void wrongPasswordOrEmptyFieldIsRefused() {
-        LoginByID login = loginScreen();
-        logIn(login, "hong", "");
+        LoginByID login = Screens.loginScreen();
+        Screens.typeLogin(login, "hong", "");
         assertEquals(login.getString(R.string.input_password), message(ShadowAlertDialog.getLatestAlertDialog()));
 
         ShadowAlertDialog.reset();
-        logIn(login, "hong", "wrong");
+        Screens.typeLogin(login, "hong", "wrong");
         Waits.until("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", message(ShadowAlertDialog.getLatestAlertDialog()));
         assertEquals("", BizPref.Config.getUserId(login));
@@ -155,7 +131,7 @@ public class StartAndLoginTest {
 
     @Test
     public void signUpOpensItsPageWhichReturnsToLogin() throws Exception {
-        LoginByID login = loginScreen();
+        LoginByID login = Screens.loginScreen();
         login.findViewById(R.id.tv_signup).performClick();
         Intent open = nextStarted(login, BizBrowser.class);
         String url = open.getStringExtra("URL");

@@ -2,6 +2,8 @@ package com.selrora.schedule;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -25,5 +27,12 @@ public final class Waits {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits until the activity has started a screen of that class: its intent. */
+    public static Intent started(Activity activity, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        until(cls.getSimpleName(), () -> (found[0] = Screens.nextStarted(activity, cls)) != null);
+        return found[0];
     }
 }

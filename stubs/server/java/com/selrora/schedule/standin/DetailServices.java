@@ -46,7 +46,7 @@ final class DetailServices {
     }
 
     /** The occurrence SCHD_SRNO if the caller has a copy of it; else refused. */
-    private Schedules.Schedule visible(Map<String, Object> req, String caller) throws Services.Refusal {
+    static Schedules.Schedule visible(State state, Map<String, Object> req, String caller) throws Services.Refusal {
         Schedules.Schedule s = state.schedules.bySrno.get(Services.text(req, "SCHD_SRNO"));
         if (s == null || !s.copies.containsKey(caller)) {
             throw new Services.Refusal(NO_SCHEDULE, "존재하지 않거나 삭제된 일정입니다.");
@@ -58,7 +58,7 @@ final class DetailServices {
 
     private Map<String, Object> detail(Map<String, Object> req) throws Services.Refusal {
         String caller = services.caller(req);
-        Schedules.Schedule s = visible(req, caller);
+        Schedules.Schedule s = visible(state, req, caller);
         Schedules.Copy copy = s.copies.get(caller);
         State.User user = s.owner.startsWith("U:") ? state.users.get(s.owner.substring(2)) : null;
         State.Phone phone = s.owner.startsWith("P:") ? state.phones.get(s.owner.substring(2)) : null;
@@ -118,7 +118,7 @@ final class DetailServices {
 
     private Map<String, Object> edit(Map<String, Object> req) throws Services.Refusal {
         String caller = services.caller(req);
-        Schedules.Schedule s = visible(req, caller);
+        Schedules.Schedule s = visible(state, req, caller);
         if (!s.owner.equals(caller) && !"Y".equals(s.copies.get(caller).editor)) {
             throw new Services.Refusal(NO_RIGHT, "일정을 수정할 권한이 없습니다.");
         }
@@ -268,7 +268,7 @@ final class DetailServices {
 
     private Map<String, Object> delete(Map<String, Object> req) throws Services.Refusal {
         String caller = services.caller(req);
-        Schedules.Schedule s = visible(req, caller);
+        Schedules.Schedule s = visible(state, req, caller);
         boolean mayEdit = s.owner.equals(caller) || "Y".equals(s.copies.get(caller).editor);
         List<Schedules.Schedule> which = "2".equals(Services.text(req, "ITRT_SCHD_DEL_DSNC"))
                 ? state.schedules.series(s) : List.of(s);
@@ -287,7 +287,7 @@ final class DetailServices {
 
     private Map<String, Object> color(Map<String, Object> req) throws Services.Refusal {
         String caller = services.caller(req);
-        Schedules.Schedule s = visible(req, caller);
+        Schedules.Schedule s = visible(state, req, caller);
         String color = Services.text(req, "BG_COLOR_CD");
         if (!color.matches("3[0-9]|40")) {
             throw new Services.Refusal(BAD_COLOR, "색상을 다시 선택해 주세요.");

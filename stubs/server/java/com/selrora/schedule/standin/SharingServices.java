@@ -54,20 +54,11 @@ final class SharingServices {
         byCode.put("CALENDAR_REQ_U101", this::answer);
     }
 
-    /** The occurrence SCHD_SRNO, which the caller must see (own, or shared with it). */
-    private Schedules.Schedule visible(Map<String, Object> req, String caller) throws Services.Refusal {
-        Schedules.Schedule s = state.schedules.bySrno.get(Services.text(req, "SCHD_SRNO"));
-        if (s == null || !s.copies.containsKey(caller)) {
-            throw new Services.Refusal(NO_SCHEDULE, "일정을 찾을 수 없습니다.");
-        }
-        return s;
-    }
-
     // ---- CALENDAR_SHRN_USER_L101: participants (1) or knock targets (2)
 
     private Map<String, Object> participants(Map<String, Object> req) throws Services.Refusal {
         String caller = services.caller(req);
-        Schedules.Schedule s = visible(req, caller);
+        Schedules.Schedule s = DetailServices.visible(state, req, caller);
         boolean knock = "2".equals(Services.text(req, "SRCH_GB"));
         List<Object> rows = new ArrayList<>();
         int registered = 0;
@@ -115,7 +106,7 @@ final class SharingServices {
 
     private Map<String, Object> knock(Map<String, Object> req) throws Services.Refusal {
         String caller = services.caller(req);
-        Schedules.Schedule s = visible(req, caller);
+        Schedules.Schedule s = DetailServices.visible(state, req, caller);
         List<String> receivers = new ArrayList<>();
         for (Map<?, ?> r : records(req, "KNOCK_RCV_REC")) {
             String id = r.get("RCVR_USER_ID") == null ? "" : r.get("RCVR_USER_ID").toString();
