@@ -26,6 +26,7 @@ import com.selrora.schedule.adapter.item.BPSDay;
 import com.selrora.schedule.adapter.item.BPSMonth;
 import com.selrora.schedule.adapter.item.BPSchedule;
 import com.selrora.schedule.comm.extras.Extra_CreateSchedule;
+import com.selrora.schedule.comm.extras.Extra_Main_Calendar;
 import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.comm.ui.CalendarDayView;
 import com.selrora.schedule.create.CreateSchedule;
@@ -36,6 +37,7 @@ import com.selrora.schedule.main.ScheduleMainActivity;
 import com.selrora.schedule.main.SearchActivity;
 import com.selrora.schedule.main.WeekFragment;
 import com.selrora.schedule.standin.StandInServer;
+import com.selrora.schedule.week.WeekCalendar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.webcash.sws.comm.util.Convert;
 
@@ -220,6 +222,24 @@ public class MainCalendarTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void weekCalendarShowsTheWeekOfTheDateItIsGiven() throws Exception {
+        c101(user("hong"), "팀 회의", "20261020", "20261020", "", "", new JSONArray());
+        openMain(Screens.logIn("hong", "hong1234"));
+        Extra_Main_Calendar extra = new Extra_Main_Calendar(main);
+        extra.param.setYear(2026);
+        extra.param.setMonth(10);
+        extra.param.setDay(20);
+        Intent intent = new Intent(main, WeekCalendar.class).putExtras(extra.getBundle());
+        WeekCalendar week = Robolectric.buildActivity(WeekCalendar.class, intent).setup().get();
+        TextView yearMonth = week.findViewById(R.id.tv_BackYearMonth);
+        Waits.until("the week view", () -> yearMonth.getText().length() > 0);
+        assertEquals("2026년 10월", yearMonth.getText().toString());
+        assertEquals(20, week.getDate().getDayOfMonth());
+        assertFalse(week.isFinishing());
+        assertNotNull(week.getSupportFragmentManager().findFragmentByTag(WeekFragment.weekViewTag));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.selrora.schedule.sms.SmsListener;
 import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.comm.ui.browser.BizBrowser;
 import com.selrora.schedule.main.LinkingAccount;
@@ -181,6 +182,11 @@ public class RegisterByPhoneTest {
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> [일정] 인증번호 [" + issued + "]를 입력해 주세요. FA+9qCX9VSu"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(issued, code.getText().toString());
+
+        code.setText("");
+        new SmsListener().onReceive(confirm, new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {StartAndLoginTest.smsPdu("+15555550100", issued)}).putExtra("format", "3gpp"));
         assertEquals(issued, code.getText().toString());
 
         confirm.findViewById(R.id.btn_confirm).performClick();

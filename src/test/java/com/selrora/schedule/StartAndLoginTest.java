@@ -148,14 +148,15 @@ public class StartAndLoginTest {
         assertNotNull(nextStarted(browser, LoginByID.class));
     }
 
-    /** An SMS-DELIVER PDU from the given sender with a UCS-2 text, as the radio hands it to the app. */
-    private static byte[] smsPdu(String sender, String text) {
+    /** An SMS-DELIVER PDU from the given sender ("+" for an international number) with a UCS-2 text. */
+    static byte[] smsPdu(String sender, String text) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        String number = sender.replace("+", "");
         pdu.write(0);                       // no SMSC
         pdu.write(0x04);                    // SMS-DELIVER
-        pdu.write(sender.length());
-        pdu.write(0x81);
-        String digits = sender.length() % 2 == 0 ? sender : sender + "F";
+        pdu.write(number.length());
+        pdu.write(sender.startsWith("+") ? 0x91 : 0x81);
+        String digits = number.length() % 2 == 0 ? number : number + "F";
         for (int i = 0; i < digits.length(); i += 2) {
             pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
         }
