@@ -46,7 +46,7 @@ public final class Screens {
         return Waits.started(login, ScheduleMainActivity.class);
     }
 
-    /** The next screen of that class the activity has started (those started before it are passed over), or null. */
+    /** The newest screen of that class not yet taken (Robolectric hands the newest first; newer ones are passed over), or null. */
     public static Intent nextStarted(Activity activity, Class<?> cls) {
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {

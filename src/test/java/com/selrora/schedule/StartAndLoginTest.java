@@ -57,7 +57,12 @@ public class StartAndLoginTest {
         Activity intro = start();
         assertTrue(intro.isFinishing());
         assertNotNull(nextStarted(intro, LoginByID.class));
+        Intent guide = nextStarted(intro, Tutorial.class);
         assertTrue(BizPref.Config.getMenuInfo(intro).contains("/signup"));
+
+        Tutorial tutorial = Robolectric.buildActivity(Tutorial.class, guide).setup().get();
+        tutorial.findViewById(R.id.ll_start).performClick();
+        assertNotNull(nextStarted(tutorial, PhoneRegisterActivity.class));
     }
 
     @Test
