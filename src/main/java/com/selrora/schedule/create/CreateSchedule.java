@@ -432,6 +432,13 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
         Send.setItrtKnd(repeatKind);
         Send.setItrtFnshDt(repeatDate);
 
+        Send.setShrnRec(shareRecord());
+
+        scheduleTran.sendRequest("CALENDAR_C101", Send.getSendMessage());
+    }
+
+    // 공유자 목록(SHRN_REC)
+    protected JSONArray shareRecord() throws JSONException {
         JSONArray shrnRec = new JSONArray();
         if(participantParams == null) participantParams = new ArrayList<>();
 
@@ -445,10 +452,7 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
             jo.put("SHRN_TRPR_DVSN_NM",p.deptName);
             shrnRec.put(jo);
         }
-
-        Send.setShrnRec(shrnRec);
-
-        scheduleTran.sendRequest("CALENDAR_C101", Send.getSendMessage());
+        return shrnRec;
     }
 
     public void updateShareCount() {

@@ -21,9 +21,7 @@ import com.webcash.sws.comm.util.BizException;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 일정수정: 일정등록(CreateSchedule) 화면에 CALENDAR_R101로 읽은 일정을 채우고, CALENDAR_U101로 저장한다.
@@ -138,21 +136,7 @@ public class EditSchedule extends CreateSchedule {
         send.setRepeatYn(repeatYn);
         send.setRepeatKind(repeatKind);
         send.setRepeatEndDate(repeatDate);
-
-        JSONArray shrnRec = new JSONArray();
-        if (participantParams == null) participantParams = new ArrayList<>();
-
-        for (ParticipantParam p : participantParams) {
-            JSONObject jo = new JSONObject();
-            jo.put("SHRN_TRPR_ID", p.id);
-            jo.put("SHRN_TRPR_GB", p.type);
-            jo.put("SHRN_TRPR_USE_INTT_ID", p.useInttId);
-            jo.put("SHRN_TRPR_NM", p.name);
-            jo.put("SHRN_TRPR_CORP_NM", p.corpName);
-            jo.put("SHRN_TRPR_DVSN_NM", p.deptName);
-            shrnRec.put(jo);
-        }
-        send.setSharedRecord(shrnRec);
+        send.setSharedRecord(shareRecord());
 
         scheduleTran.sendRequest("CALENDAR_U101", send.getSendMessage());
     }
