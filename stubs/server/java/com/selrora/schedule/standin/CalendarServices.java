@@ -52,54 +52,20 @@ final class CalendarServices {
 
     private Map<String, Object> create(Map<String, Object> req) throws Services.Refusal {
         String owner = services.caller(req);
-        if (Services.text(req, "TTL").trim().isEmpty()) {
-            throw new Services.Refusal(NO_TITLE, "일정 제목을 입력해 주세요.");
-        }
+        checkTitleAndDates(req);
         LocalDate start = date(req, "STTG_DT");
         LocalDate end = date(req, "FNSH_DT");
         String allDay = "Y".equals(Services.text(req, "SPEC_DAY_YN")) ? "Y" : "N";
         String startTime = Services.text(req, "STTG_TKTM");
         String endTime = Services.text(req, "FNSH_TKTM");
-        if (end.isBefore(start) || "N".equals(allDay) && end.equals(start) && endTime.compareTo(startTime) < 0) {
-            throw new Services.Refusal(BAD_DATES, "종료일시가 시작일시보다 빠릅니다. 일정을 확인해 주세요.");
-        }
 
         // the occurrences: one a week / month / year from the start up to the repeat's end date
-        String repeatKind = Services.text(req, "ITRT_KND");
-        List<LocalDate> starts = new ArrayList<>();
-        starts.add(start);
-        String repeatEnd = "";
-        if (repeatKind.equals("W") || repeatKind.equals("M") || repeatKind.equals("Y")) {
-            LocalDate until = date(req, "ITRT_FNSH_DT");
-            repeatEnd = until.format(DateTimeFormatter.BASIC_ISO_DATE);
-            for (int i = 1; ; i++) {
-                LocalDate next = repeatKind.equals("W") ? start.plusWeeks(i)
-                        : repeatKind.equals("M") ? start.plusMonths(i) : start.plusYears(i);
-                if (next.isAfter(until)) {
-                    break;
-                }
-                starts.add(next);
-            }
-        } else {
-            repeatKind = "";
-        }
+        String repeatKind = repeatKind(req);
+        List<LocalDate> starts = starts(req, repeatKind, start);
+        String repeatEnd = repeatKind.isEmpty() ? "" : date(req, "ITRT_FNSH_DT").format(DateTimeFormatter.BASIC_ISO_DATE);
         long days = ChronoUnit.DAYS.between(start, end);
 
-        // the participants, by the key they call with; the owner is not one
-        Map<String, Map<String, String>> participants = new LinkedHashMap<>();
-        Object shrnRec = req.get("SHRN_REC");
-        if (shrnRec instanceof List) {
-            for (Object item : (List<?>) shrnRec) {
-                Map<String, String> given = new LinkedHashMap<>();
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) item).entrySet()) {
-                    given.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : e.getValue().toString());
-                }
-                String viewer = viewerOf(given);
-                if (!viewer.equals(owner)) {
-                    participants.putIfAbsent(viewer, given);
-                }
-            }
-        }
+        Map<String, Map<String, String>> participants = participants(state, req, owner);
         Map<String, String> shareSrnos = new LinkedHashMap<>();
         for (String viewer : participants.keySet()) {
             shareSrnos.put(viewer, state.schedules.newShareSrno());
@@ -139,20 +105,76 @@ final class CalendarServices {
         return row;
     }
 
-    /** A participant's key: "U:" + user id, a phone as the phone (or its linked user) calls, others as given. */
-    private String viewerOf(Map<String, String> participant) {
-        String type = participant.getOrDefault("SHRN_TRPR_GB", "");
-        String id = participant.getOrDefault("SHRN_TRPR_ID", "");
-        if (type.equals("CP")) {
-            String number = id.replaceAll("[^0-9]", "");
-            State.Phone phone = state.phones.get(number);
-            return phone != null && !phone.linkedUserId.isEmpty() ? "U:" + phone.linkedUserId : "P:" + number;
+    /** The checks of C101 and U101: a title, and an end that is not before the start. */
+    static void checkTitleAndDates(Map<String, Object> req) throws Services.Refusal {
+        if (Services.text(req, "TTL").trim().isEmpty()) {
+            throw new Services.Refusal(NO_TITLE, "일정 제목을 입력해 주세요.");
         }
-        return type + ":" + id;
+        LocalDate start = date(req, "STTG_DT");
+        LocalDate end = date(req, "FNSH_DT");
+        String startTime = Services.text(req, "STTG_TKTM");
+        String endTime = Services.text(req, "FNSH_TKTM");
+        if (end.isBefore(start) || !"Y".equals(Services.text(req, "SPEC_DAY_YN")) && end.equals(start)
+                && endTime.compareTo(startTime) < 0) {
+            throw new Services.Refusal(BAD_DATES, "종료일시가 시작일시보다 빠릅니다. 일정을 확인해 주세요.");
+        }
+    }
+
+    /** ITRT_KND when it repeats (W, M, Y), else "". */
+    static String repeatKind(Map<String, Object> req) {
+        String kind = Services.text(req, "ITRT_KND");
+        return kind.equals("W") || kind.equals("M") || kind.equals("Y") ? kind : "";
+    }
+
+    /** The start dates: the first, then one a week / month / year of the repeat up to ITRT_FNSH_DT. */
+    static List<LocalDate> starts(Map<String, Object> req, String repeatKind, LocalDate first) throws Services.Refusal {
+        List<LocalDate> starts = new ArrayList<>();
+        starts.add(first);
+        if (!repeatKind.isEmpty()) {
+            LocalDate until = date(req, "ITRT_FNSH_DT");
+            for (int i = 1; ; i++) {
+                LocalDate next = repeatKind.equals("W") ? first.plusWeeks(i)
+                        : repeatKind.equals("M") ? first.plusMonths(i) : first.plusYears(i);
+                if (next.isAfter(until)) {
+                    break;
+                }
+                starts.add(next);
+            }
+        }
+        return starts;
+    }
+
+    /**
+     * SHRN_REC by the key each participant calls with: "U:" + user id, a phone as the phone (or its linked user)
+     * calls, others as given; the owner is not one.
+     */
+    static Map<String, Map<String, String>> participants(State state, Map<String, Object> req, String owner) {
+        Map<String, Map<String, String>> participants = new LinkedHashMap<>();
+        Object shrnRec = req.get("SHRN_REC");
+        if (shrnRec instanceof List) {
+            for (Object item : (List<?>) shrnRec) {
+                Map<String, String> given = new LinkedHashMap<>();
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) item).entrySet()) {
+                    given.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : e.getValue().toString());
+                }
+                String type = given.getOrDefault("SHRN_TRPR_GB", "");
+                String id = given.getOrDefault("SHRN_TRPR_ID", "");
+                String viewer = type + ":" + id;
+                if (type.equals("CP")) {
+                    String number = id.replaceAll("[^0-9]", "");
+                    State.Phone phone = state.phones.get(number);
+                    viewer = phone != null && !phone.linkedUserId.isEmpty() ? "U:" + phone.linkedUserId : "P:" + number;
+                }
+                if (!viewer.equals(owner)) {
+                    participants.putIfAbsent(viewer, given);
+                }
+            }
+        }
+        return participants;
     }
 
     /** A yyyyMMdd field as a date; anything else is refused. */
-    private static LocalDate date(Map<String, Object> req, String key) throws Services.Refusal {
+    static LocalDate date(Map<String, Object> req, String key) throws Services.Refusal {
         try {
             return LocalDate.parse(Services.text(req, key), DateTimeFormatter.BASIC_ISO_DATE);
         } catch (DateTimeParseException e) {

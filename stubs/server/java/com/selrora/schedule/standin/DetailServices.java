@@ -11,7 +11,6 @@ package com.selrora.schedule.standin;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -122,48 +121,28 @@ final class DetailServices {
         if (!s.owner.equals(caller) && !"Y".equals(s.copies.get(caller).editor)) {
             throw new Services.Refusal(NO_RIGHT, "일정을 수정할 권한이 없습니다.");
         }
-        if (Services.text(req, "TTL").trim().isEmpty()) {
-            throw new Services.Refusal(CalendarServices.NO_TITLE, "일정 제목을 입력해 주세요.");
-        }
-        LocalDate start = date(req, "STTG_DT");
-        LocalDate end = date(req, "FNSH_DT");
+        CalendarServices.checkTitleAndDates(req);
+        LocalDate start = CalendarServices.date(req, "STTG_DT");
+        LocalDate end = CalendarServices.date(req, "FNSH_DT");
         String allDay = "Y".equals(Services.text(req, "SPEC_DAY_YN")) ? "Y" : "N";
         String startTime = Services.text(req, "STTG_TKTM");
         String endTime = Services.text(req, "FNSH_TKTM");
-        if (end.isBefore(start) || "N".equals(allDay) && end.equals(start) && endTime.compareTo(startTime) < 0) {
-            throw new Services.Refusal(CalendarServices.BAD_DATES, "종료일시가 시작일시보다 빠릅니다. 일정을 확인해 주세요.");
-        }
 
         // which occurrences change, and the dates they get: this one alone (taken out of its series), or the
         // series moved as the edited one moved and expanded by the repeat rule sent
         boolean alone = !"2".equals(Services.text(req, "ITRT_SCHD_EDTR_DSNC")) && !s.seriesSrno.isEmpty();
         List<Schedules.Schedule> old = alone ? new ArrayList<>(List.of(s)) : state.schedules.series(s);
-        String repeatKind = alone ? "" : Services.text(req, "ITRT_KND");
+        String repeatKind = alone ? "" : CalendarServices.repeatKind(req);
         LocalDate first = LocalDate.parse(old.get(0).startDate, DAY)
                 .plusDays(ChronoUnit.DAYS.between(LocalDate.parse(s.startDate, DAY), start));
-        List<LocalDate> starts = new ArrayList<>();
-        starts.add(first);
-        String repeatEnd = "";
-        if (repeatKind.equals("W") || repeatKind.equals("M") || repeatKind.equals("Y")) {
-            LocalDate until = date(req, "ITRT_FNSH_DT");
-            repeatEnd = until.format(DAY);
-            for (int i = 1; ; i++) {
-                LocalDate next = repeatKind.equals("W") ? first.plusWeeks(i)
-                        : repeatKind.equals("M") ? first.plusMonths(i) : first.plusYears(i);
-                if (next.isAfter(until)) {
-                    break;
-                }
-                starts.add(next);
-            }
-        } else {
-            repeatKind = "";
-        }
+        List<LocalDate> starts = CalendarServices.starts(req, repeatKind, first);
+        String repeatEnd = repeatKind.isEmpty() ? "" : CalendarServices.date(req, "ITRT_FNSH_DT").format(DAY);
         String series = repeatKind.isEmpty() ? "" : alone || s.seriesSrno.isEmpty()
                 ? state.schedules.newSeriesSrno() : s.seriesSrno;
         long days = ChronoUnit.DAYS.between(start, end);
 
         // the participants now, and the copies of the edited occurrence as they were (for new occurrences)
-        Map<String, Map<String, String>> participants = participants(req, s.owner);
+        Map<String, Map<String, String>> participants = CalendarServices.participants(state, req, s.owner);
         Map<String, Schedules.Copy> before = new LinkedHashMap<>(s.copies);
         Map<String, String> newShares = new LinkedHashMap<>();
         for (String viewer : participants.keySet()) {
@@ -227,41 +206,6 @@ final class DetailServices {
             }
         }
         return new LinkedHashMap<>();
-    }
-
-    /** SHRN_REC by the key each participant calls with (as CALENDAR_C101 keys them); the owner is not one. */
-    private Map<String, Map<String, String>> participants(Map<String, Object> req, String owner) {
-        Map<String, Map<String, String>> participants = new LinkedHashMap<>();
-        Object shrnRec = req.get("SHRN_REC");
-        if (shrnRec instanceof List) {
-            for (Object item : (List<?>) shrnRec) {
-                Map<String, String> given = new LinkedHashMap<>();
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) item).entrySet()) {
-                    given.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : e.getValue().toString());
-                }
-                String type = given.getOrDefault("SHRN_TRPR_GB", "");
-                String id = given.getOrDefault("SHRN_TRPR_ID", "");
-                String viewer = type + ":" + id;
-                if (type.equals("CP")) {
-                    State.Phone phone = state.phones.get(id.replaceAll("[^0-9]", ""));
-                    viewer = phone != null && !phone.linkedUserId.isEmpty() ? "U:" + phone.linkedUserId
-                            : "P:" + id.replaceAll("[^0-9]", "");
-                }
-                if (!viewer.equals(owner)) {
-                    participants.putIfAbsent(viewer, given);
-                }
-            }
-        }
-        return participants;
-    }
-
-    /** A yyyyMMdd field as a date; anything else is refused. */
-    private static LocalDate date(Map<String, Object> req, String key) throws Services.Refusal {
-        try {
-            return LocalDate.parse(Services.text(req, key), DAY);
-        } catch (DateTimeParseException e) {
-            throw new Services.Refusal(CalendarServices.BAD_DATES, "날짜가 올바르지 않습니다. (" + key + ")");
-        }
     }
 
     // ---- CALENDAR_D101: the occurrence (1 or "") or the series (2) goes; for a participant who may not edit, his copies
