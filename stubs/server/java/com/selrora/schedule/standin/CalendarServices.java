@@ -144,10 +144,17 @@ final class CalendarServices {
         return starts;
     }
 
-    /**
-     * SHRN_REC by the key each participant calls with: "U:" + user id, a phone as the phone (or its linked user)
-     * calls, others as given; the owner is not one.
-     */
+    /** A participant's key as Services.caller gives it: a phone as the phone (or its linked user) calls. */
+    static String viewerOf(State state, String kind, String id) {
+        if (kind.equals("CP")) {
+            String number = id.replaceAll("[^0-9]", "");
+            State.Phone phone = state.phones.get(number);
+            return phone != null && !phone.linkedUserId.isEmpty() ? "U:" + phone.linkedUserId : "P:" + number;
+        }
+        return kind + ":" + id;
+    }
+
+    /** SHRN_REC by the key each participant calls with (viewerOf); the owner is not one. */
     static Map<String, Map<String, String>> participants(State state, Map<String, Object> req, String owner) {
         Map<String, Map<String, String>> participants = new LinkedHashMap<>();
         Object shrnRec = req.get("SHRN_REC");
@@ -157,14 +164,8 @@ final class CalendarServices {
                 for (Map.Entry<?, ?> e : ((Map<?, ?>) item).entrySet()) {
                     given.put(String.valueOf(e.getKey()), e.getValue() == null ? "" : e.getValue().toString());
                 }
-                String type = given.getOrDefault("SHRN_TRPR_GB", "");
-                String id = given.getOrDefault("SHRN_TRPR_ID", "");
-                String viewer = type + ":" + id;
-                if (type.equals("CP")) {
-                    String number = id.replaceAll("[^0-9]", "");
-                    State.Phone phone = state.phones.get(number);
-                    viewer = phone != null && !phone.linkedUserId.isEmpty() ? "U:" + phone.linkedUserId : "P:" + number;
-                }
+                String viewer = viewerOf(state, given.getOrDefault("SHRN_TRPR_GB", ""),
+                        given.getOrDefault("SHRN_TRPR_ID", ""));
                 if (!viewer.equals(owner)) {
                     participants.putIfAbsent(viewer, given);
                 }

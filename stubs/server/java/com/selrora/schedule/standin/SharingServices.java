@@ -111,7 +111,7 @@ final class SharingServices {
         for (Map<?, ?> r : records(req, "KNOCK_RCV_REC")) {
             String id = r.get("RCVR_USER_ID") == null ? "" : r.get("RCVR_USER_ID").toString();
             String kind = r.get("RCVR_USER_GB") == null ? "" : r.get("RCVR_USER_GB").toString();
-            String viewer = viewerOf(kind, id);
+            String viewer = CalendarServices.viewerOf(state, kind, id);
             if (!s.copies.containsKey(viewer) || viewer.equals(caller)) {
                 throw new Services.Refusal(NOT_SHARED, "일정을 공유하지 않는 사람에게는 노크할 수 없습니다.");
             }
@@ -128,16 +128,6 @@ final class SharingServices {
             state.push(viewer, where + s.srno, text);
         }
         return new LinkedHashMap<>();
-    }
-
-    /** The key of a receiver as Services.caller gives it: a phone as the phone (or its linked user) calls. */
-    private String viewerOf(String kind, String id) {
-        if (kind.equals("CP")) {
-            State.Phone phone = state.phones.get(id.replaceAll("[^0-9]", ""));
-            return phone != null && !phone.linkedUserId.isEmpty() ? "U:" + phone.linkedUserId
-                    : "P:" + id.replaceAll("[^0-9]", "");
-        }
-        return kind + ":" + id;
     }
 
     private String nameOf(String who) {
