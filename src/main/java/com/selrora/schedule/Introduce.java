@@ -43,6 +43,8 @@ public class Introduce extends BaseActivity
 		}
 		
 		startActivity(intent);
+		if (BizPref.Config.isFirst(this))
+			UIUtils.showFirstRunGuide(this, 0);
 		finish();
 	}
 	
@@ -85,11 +87,6 @@ public class Introduce extends BaseActivity
 			
 			appendUserAgentInfo();
 			new GetMenuGateway(Introduce.this,0).execute();
-			
-			if(BizPref.Config.isFirst(Introduce.this))
-			{
-				UIUtils.showFirstRunGuide(Introduce.this, 0);
-			}
 
 		}
 		catch(Exception e)

@@ -56,8 +56,8 @@ public class StartAndLoginTest {
     public void newInstallStartsOnTheLoginScreenWithTheGuide() {
         Activity intro = start();
         assertTrue(intro.isFinishing());
-        assertNotNull(nextStarted(intro, LoginByID.class));
         Intent guide = nextStarted(intro, Tutorial.class);
+        assertNotNull(nextStarted(intro, LoginByID.class));
         assertTrue(BizPref.Config.getMenuInfo(intro).contains("/signup"));
 
         Tutorial tutorial = Robolectric.buildActivity(Tutorial.class, guide).setup().get();
@@ -73,7 +73,7 @@ public class StartAndLoginTest {
         assertEquals("정기 점검 중입니다.", message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Waits.until("the app to close", intro::isFinishing);
-        assertNull(nextStarted(intro, LoginByID.class));
+        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class StartAndLoginTest {
         assertEquals("필수 업데이트가 있습니다.", message(forced));
         forced.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Waits.until("the app to close", intro::isFinishing);
-        assertNull(nextStarted(intro, LoginByID.class));
+        assertNull(shadowOf(intro).getNextStartedActivity());
 
         ShadowAlertDialog.reset();
         StandInServer.state().setMinimumVersion("1.0.0");
@@ -100,8 +100,12 @@ public class StartAndLoginTest {
     public void noAnswerShowsTheGatewayAlert() {
         StandInServer.stop();
         try {
-            start();
-            assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).contains("MG999"));
+            Activity intro = start();
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(message(alert).contains("MG999"));
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Waits.until("the app to close", intro::isFinishing);
+            assertNull(shadowOf(intro).getNextStartedActivity());
         } finally {
             StandInServer.start();
         }
