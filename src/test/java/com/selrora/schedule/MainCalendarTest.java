@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -182,8 +185,31 @@ public class MainCalendarTest {
                 && ((TextView) v.findViewById(R.id.tv_SelectedDate)).getText().toString().startsWith(monthDay));
     }
 
+    /** The launcher badge the app last sent: the count of ShortcutBadger's default broadcast to the home screen. */
+    private static int launcherBadge() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.get(i).getAction())) {
+                assertEquals("com.selrora.schedule", sent.get(i).getStringExtra("badge_count_package_name"));
+                return sent.get(i).getIntExtra("badge_count", -1);
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void badgeCountsTheSharedRequestsAndOpensTheRequestScreenOnce() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName home = new ComponentName("org.example.launcher", "org.example.launcher.Home");
+        packages.addActivityIfNotPresent(home);
+        IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);
+        homeFilter.addCategory(Intent.CATEGORY_HOME);
+        homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(home, homeFilter);
+        ComponentName badges = new ComponentName("org.example.launcher", "org.example.launcher.BadgeReceiver");
+        packages.addReceiverIfNotPresent(badges);
+        packages.addIntentFilterForReceiver(badges, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+
         JSONArray kim = new JSONArray().put(new JSONObject().put("SHRN_TRPR_ID", "kimys").put("SHRN_TRPR_GB", "U")
                 .put("SHRN_TRPR_NM", "김영수"));
         c101(user("hong"), "분기 보고", "20261020", "20261020", "", "", kim);
@@ -194,12 +220,14 @@ public class MainCalendarTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TextView badge = main.findViewById(R.id.tv_RequestCount);
         Waits.until("the badge", () -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+        assertEquals(1, launcherBadge());
         assertNotNull(nextStarted(main, RequestActivity.class));
 
         c101(user("hong"), "주간 점검", "20261021", "20261021", "", "", kim);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Waits.until("the new count", () -> "2".equals(badge.getText().toString()));
+        assertEquals(2, launcherBadge());
         assertNull(nextStarted(main, RequestActivity.class));
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selrora.schedule.Tutorial;
-import com.webcash.sws.comm.debug.PrintLog;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class UIUtils {
 
@@ -21,10 +21,10 @@ public class UIUtils {
 	}
 
 	/**
-	 * 앱 아이콘 배지 숫자. 플랫폼에 런처 배지 API가 없어 기록만 남긴다.
+	 * 앱 아이콘 배지 숫자를 런처에 넘긴다 (배지를 받지 않는 런처면 false).
 	 */
 	public static void setBadgeCount(Context context, String count) {
-		PrintLog.printSingleLog("UIUtils", "badge count: " + count);
+		ShortcutBadger.applyCount(context, Integer.parseInt(count));
 	}
 
 	/**
