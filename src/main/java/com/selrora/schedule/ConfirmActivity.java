@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.comm.ui.BaseActivity;
+import com.selrora.schedule.comm.util.ErrorUtils;
 import com.selrora.schedule.sms.SMSRetrieverListener;
 import com.selrora.schedule.sms.SmsRetrieverReceiver;
 import com.selrora.schedule.tran.ScheduleTran;
@@ -232,7 +233,7 @@ public class ConfirmActivity extends BaseActivity implements TextWatcher, View.O
 				startActivity(intent);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			ErrorUtils.showError(this, "오류가 발생하였습니다", e);
 		}
 	}
 
@@ -284,7 +285,18 @@ public class ConfirmActivity extends BaseActivity implements TextWatcher, View.O
 				scheduleTran.sendRequest(trcode, req.getSendMessage());
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			ErrorUtils.showError(this, "오류가 발생하였습니다", e);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		try {
+			unregisterReceiver(smsReceiver);
+		} catch (IllegalArgumentException e) {
+			// 리트리버가 시작되지 않아 등록되지 않았음
 		}
 	}
 

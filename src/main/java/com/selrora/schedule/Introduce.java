@@ -55,6 +55,7 @@ public class Introduce extends BaseActivity
 	{
 		try
 		{
+			if (BizBrowser.userAgent.contains(";nma-plf=ADR")) return;	// 이미 붙였음
 			String osVersion = Build.VERSION.SDK;
 			String appName = this.getPackageName();
 			String appVersionCode = getPackageManager().getPackageInfo(appName, 0).versionName.trim();
@@ -95,6 +96,20 @@ public class Introduce extends BaseActivity
 		}
 	}
 	
+	/**
+	 * 버전 문자열을 자리(. 또는 ,)마다 수로 비교한다.
+	 */
+	private static int compareVersion(String a, String b)
+	{
+		String[] x = a.trim().split("[.,]"), y = b.trim().split("[.,]");
+		for (int i = 0; i < Math.max(x.length, y.length); i++)
+		{
+			int d = (i < x.length ? Integer.parseInt(x[i].trim()) : 0) - (i < y.length ? Integer.parseInt(y[i].trim()) : 0);
+			if (d != 0) return d;
+		}
+		return 0;
+	}
+	
 	public void openAppUpdate()
 	{
 		ComUtil.goToAppUpdate(this, null);
@@ -121,16 +136,16 @@ public class Introduce extends BaseActivity
 				BizPref.Config.setChannelId(this, res.getChannelId());
 				BizPref.Config.setPtlId(this, res.getPortalId());
 				
-				int programVersion = Integer.parseInt(res.getProgramVersion().replace(".", "").replace(",", "").trim());
-				int minimumVersion = Integer.parseInt(res.getMinimumVersion().replace(".", "").replace(",", "").trim());
-				int currentVersion = Integer.parseInt(this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName.replace(".", "").replace(",", "").trim());
+				String programVersion = res.getProgramVersion();
+				String minimumVersion = res.getMinimumVersion();
+				String currentVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
 				String updateMsg = res.getAct();
 				String updateTitle = res.getUpdateAct();
 				BizPref.Config.setUpdateDate(this, res.getUpdateDate());
 				
 				if(res.getAvailableService())	// 서비스 가능 여부
 				{
-					if(minimumVersion > currentVersion)		// 최소 필수버전 체크->필수 다운로드창
+					if(compareVersion(minimumVersion, currentVersion) > 0)		// 최소 필수버전 체크->필수 다운로드창
 					{
 						DlgAlert.onOkMethodListener ok = new DlgAlert.onOkMethodListener()
 						{
@@ -150,7 +165,7 @@ public class Introduce extends BaseActivity
 						};
 						DlgAlert.AlertOkCancel(this, updateTitle, 1, ok, cancel);
 					}
-					else if(programVersion > currentVersion) // 쓸수있지만 새업데이트 확인
+					else if(compareVersion(programVersion, currentVersion) > 0) // 쓸수있지만 새업데이트 확인
 					{
 						DlgAlert.onOkMethodListener ok = new DlgAlert.onOkMethodListener()
 						{

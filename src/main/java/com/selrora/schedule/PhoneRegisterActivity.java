@@ -202,7 +202,7 @@ public class PhoneRegisterActivity extends BaseActivity implements TextWatcher, 
 			
 			req.setClphNo(clphNo);
 			req.setUserNm(usernameEdit.getText().toString());
-			req.setClphNtlCd(countryCodeText.getText().toString());
+			req.setClphNtlCd(countryCode);
 
 			tranService.sendRequest(TrNo, req.getSendMessage());
 		}

@@ -39,7 +39,7 @@ public class SMSMessageReceiver extends BroadcastReceiver {
                 msgs[i] = SmsMessage.createFromPdu((byte[]) objs[i]);
 
                 smsSender = msgs[i].getDisplayOriginatingAddress();
-                smsBody = msgs[i].getMessageBody();
+                smsBody += msgs[i].getMessageBody();
             }
 
             // SMS 내용이 없다면 처리하지 않는다.
@@ -54,7 +54,7 @@ public class SMSMessageReceiver extends BroadcastReceiver {
 
             String phoneNo = telManager.getLine1Number();
 
-            if (phoneNo.contains("+")) {
+            if (phoneNo != null && phoneNo.contains("+")) {
                 phoneNo = "0" + phoneNo.substring(3, phoneNo.length());
             }
 

@@ -14,6 +14,8 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
@@ -94,6 +96,14 @@ public class StartAndLoginTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Waits.until("the start to go on", second::isFinishing);
         assertNotNull(nextStarted(second, LoginByID.class));
+
+        // 0.9.10 is older than the app's 1.0.0: no update dialog
+        ShadowAlertDialog.reset();
+        StandInServer.state().setMinimumVersion("0.9.10");
+        StandInServer.state().setProgramVersion("0.9.10");
+        Activity third = start();
+        assertTrue(third.isFinishing());
+        assertNotNull(nextStarted(third, LoginByID.class));
     }
 
     @Test
@@ -151,8 +161,21 @@ public class StartAndLoginTest {
         BizBrowser browser = Robolectric.buildActivity(BizBrowser.class, open).setup().get();
         WebView web = browser.findViewById(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        ((BizBrowser.BrowserBridge) shadowOf(web).getJavascriptInterface("BrowserBridge"))
-                .iWebAction("{\"_action_code\":\"1002\"}");
+        BizBrowser.BrowserBridge bridge = (BizBrowser.BrowserBridge) shadowOf(web).getJavascriptInterface("BrowserBridge");
+        bridge.iWebAction("{\"_action_code\":\"2001\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:moblClphNoCallBack('')", shadowOf(web).getLastLoadedUrl());
+
+        // on a tablet a link to another site opens, and that site's page gets no phone number
+        shadowOf(browser.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/");
+        assertEquals("https://www.example.com/", shadowOf(web).getLastLoadedUrl());
+        bridge.iWebAction("{\"_action_code\":\"2001\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://www.example.com/", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        bridge.iWebAction("{\"_action_code\":\"1002\"}");
         Waits.until("the page's return", browser::isFinishing);
         assertNotNull(nextStarted(browser, LoginByID.class));
     }
@@ -196,5 +219,10 @@ public class StartAndLoginTest {
         BizBrowser browser = Robolectric.buildActivity(BizBrowser.class, open).setup().get();
         assertEquals("javascript:moblAuthCallBack(\"482913\")",
                 shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // a SIM that reports no number
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(null);
+        new SMSMessageReceiver().onReceive(app, sms);
+        assertEquals("482913", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("smsBody"));
     }
 }

@@ -67,6 +67,8 @@ public class BaseActivity extends FragmentActivity {
 				} else {
 					ActivityCompat.requestPermissions(this, (String[])reqPermisssions.toArray(new String[reqPermisssions.size()]), 0);
 				}
+			} else {
+				listener.onPermissionResult(Activity.RESULT_OK);
 			}
 			
 		} catch(Exception e) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.selrora.schedule.LoginByID;
 import com.selrora.schedule.R;
+import com.selrora.schedule.comm.conf.Conf;
 import com.webcash.sws.comm.debug.PrintLog;
 import com.webcash.sws.comm.util.ComUtil;
 
@@ -157,7 +158,7 @@ public class BizBrowser extends Activity{
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("smsBody"))
-            { callJsAuthCallback(getIntent().getStringExtra("smsBody")); }
+            { callJsAuthCallback(getIntent().getStringExtra("smsBody")); getIntent().removeExtra("smsBody"); }
         }
     }
 
@@ -207,7 +208,7 @@ public class BizBrowser extends Activity{
 
     @Override
     public void onBackPressed() {
-        if(webView.getUrl().equals("https://www.schedule-portal.example/mobl_0001_08.act")) {
+        if("https://www.schedule-portal.example/mobl_0001_08.act".equals(webView.getUrl())) {
             finish();
         }
         else if (webView.canGoBack()) {
@@ -223,6 +224,9 @@ public class BizBrowser extends Activity{
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // 앱이 여는 서버의 페이지만 브리지를 쓸 수 있다.
+                    String host = Uri.parse(String.valueOf(webView.getUrl())).getAuthority();
+                    if (!Uri.parse(Conf.SERVER_URL).getAuthority().equals(host) && !Uri.parse(Conf.BCO_URL).getAuthority().equals(host)) { return; }
                     try {
                         ComUtil.printLog("csback", "iWebActionSC::: " + body);
                         JSONObject json = new JSONObject(body.toString());
@@ -263,7 +267,7 @@ public class BizBrowser extends Activity{
         public boolean shouldOverrideUrlLoading(WebView wv, String url) {
             ComUtil.printLog("csback", "shouldOverrideUrlLoading :::");
 
-            if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY))
+            if ((url.startsWith("tel:") || url.startsWith("sms")) && !getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY))
             { return true; }
 
             Intent intent = null;
