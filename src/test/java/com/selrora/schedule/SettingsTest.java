@@ -357,6 +357,9 @@ public class SettingsTest {
         ConfigAcitvity config = settings();
         GridView grid = config.findViewById(R.id.more_app_gridview);
         assertEquals(3, grid.getAdapter().getCount());
+        View recycled = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
+        assertEquals("메신저", text(recycled, R.id.tv_more_app_name));
+        assertEquals(View.GONE, recycled.findViewById(R.id.iv_app_install).getVisibility());
         grid.performItemClick(null, 0, 0);
         assertEquals("com.example.messenger", shadowOf(config).getNextStartedActivity().getComponent().getPackageName());
         grid.performItemClick(null, 1, 0);

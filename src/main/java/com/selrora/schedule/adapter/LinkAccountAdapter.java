@@ -30,8 +30,10 @@ public class LinkAccountAdapter extends ArrayAdapter<LinkAccount> {
         }
     }
 
-    protected LinkAccountAdapter(){
-        super(null, 0);
+    protected LinkAccountAdapter(Context context, ArrayList<LinkAccount> accounts){
+        super(context, 0, accounts);
+        this.context = context;
+        this.accounts = accounts;
     }
 
     @NonNull

@@ -35,6 +35,8 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
 
 	private ScheduleTran tran;
 
+	private CompoundButton.OnCheckedChangeListener pushListener;
+
 	private String toFlag(boolean b) {
 		return b ? "Y" : "N";
 	}
@@ -86,7 +88,11 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
 	public void onPushQueryReceived(Object p_objRes) throws JSONException {
 		TX_CALENDAR_PUSH_SET_R101_RES res = new TX_CALENDAR_PUSH_SET_R101_RES(this, p_objRes, "CALENDAR_PUSH_SET_R101");
 
+		pushToggle.setOnCheckedChangeListener(null);
 		pushToggle.setChecked(res.getPushYn().equals("Y"));
+		pushToggle.setOnCheckedChangeListener(pushListener);
+		popupToggle.setEnabled(pushToggle.isChecked());
+		eventToggle.setEnabled(pushToggle.isChecked());
 	}
 
 	@Override
@@ -118,6 +124,7 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
 				sendPushQuery();
 		} catch (Exception e) {
 			e.printStackTrace();
+			ErrorUtils.showError(this, "오류가 발생하였습니다", e);
 		}
 	}
 
@@ -192,7 +199,7 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
             eventToggle.setChecked(BizPref.Push.getPushVibrateYn(this).equals("Y"));
             eventToggle.setEnabled(pushToggle.isChecked());
 
-			pushToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			pushToggle.setOnCheckedChangeListener(pushListener = new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 

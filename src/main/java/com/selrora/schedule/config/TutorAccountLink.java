@@ -19,6 +19,7 @@ import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.comm.ui.BaseActivity;
 import com.selrora.schedule.comm.ui.BizTitleBar;
 import com.selrora.schedule.comm.ui.browser.BizBrowser;
+import com.selrora.schedule.comm.util.ErrorUtils;
 import com.selrora.schedule.tx.biz.TX_SCHD_MG_RES_MENU_INFO;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -93,6 +94,7 @@ public class TutorAccountLink extends BaseActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ErrorUtils.showError(this, "오류가 발생하였습니다", e);
                 }
 
             break;

@@ -141,40 +141,42 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 				
 				grid = inflater.inflate(R.layout.more_app_grid_items, null);
 				
-				TextView appName = (TextView) grid.findViewById(R.id.tv_more_app_name);
-				ImageView appLogo = (ImageView) grid.findViewById(R.id.iv_more_app_image);
-				ImageView markcheck = (ImageView) grid.findViewById(R.id.iv_app_install);
-				
-				appName.setText(items.get(i).getName());
-				
-				List<ApplicationInfo> packages = getApplicationContext().getPackageManager().getInstalledApplications(0);
-				
-				if(items.get(i).isCheckInstalled())
+				v = grid;
+			}
+			
+			TextView appName = (TextView) v.findViewById(R.id.tv_more_app_name);
+			ImageView appLogo = (ImageView) v.findViewById(R.id.iv_more_app_image);
+			ImageView markcheck = (ImageView) v.findViewById(R.id.iv_app_install);
+			
+			appName.setText(items.get(i).getName());
+			
+			List<ApplicationInfo> packages = getApplicationContext().getPackageManager().getInstalledApplications(0);
+			
+			if(items.get(i).isCheckInstalled())
+			{
+				for (int j = 0; j < packages.size(); j++ )
 				{
-					for (int j = 0; j < packages.size(); j++ )
+					if (items.get(i).getAppPackageName().equals(packages.get(j).packageName))
 					{
-						if (items.get(i).getAppPackageName().equals(packages.get(j).packageName))
-						{
-							appLogo.setBackgroundResource(items.get(i).getIconResId());
-							
-							markCheckInvalid = false;
-						}
+						appLogo.setBackgroundResource(items.get(i).getIconResId());
+						
+						markCheckInvalid = false;
 					}
 				}
-				else
-				{
-					appLogo.setBackgroundResource(items.get(i).getGreyIconResId());
-					
-					markCheckInvalid = false;
-				}
+			}
+			else
+			{
+				appLogo.setBackgroundResource(items.get(i).getGreyIconResId());
 				
-				if (markCheckInvalid)
-				{	
-					appLogo.setBackgroundResource(items.get(i).getGreyIconResId());
-					markcheck.setVisibility(View.VISIBLE);
-				}
-				
-				v = grid;
+				markCheckInvalid = false;
+			}
+			
+			markcheck.setVisibility(View.GONE);
+			
+			if (markCheckInvalid)
+			{	
+				appLogo.setBackgroundResource(items.get(i).getGreyIconResId());
+				markcheck.setVisibility(View.VISIBLE);
 			}
 			
 			return v;
@@ -626,8 +628,8 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 	{
 		Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 
-		sendIntent.setData(Uri.parse("sms:"));
 		sendIntent.setType("vnd.android-dir/mms-sms");
+		sendIntent.setData(Uri.parse("sms:"));
 
 		sendIntent.putExtra("sms_body", shareText + shareUrl);
 
@@ -708,6 +710,15 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 		super.finish();
 		
 		overridePendingTransition(R.anim.default_stop_animation, R.anim.slide_down_hide);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		
+		if (activity == this)
+			activity = null;
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import com.selrora.schedule.comm.pref.BizPref;
 import com.selrora.schedule.comm.ui.BaseActivity;
 import com.selrora.schedule.comm.ui.BizTitleBar;
 import com.selrora.schedule.comm.ui.browser.BizBrowser;
+import com.selrora.schedule.comm.util.ErrorUtils;
 import com.selrora.schedule.comm.util.PopupMessageUtil;
 import com.selrora.schedule.tran.ScheduleTran;
 import com.selrora.schedule.tx.biz.TX_CALENDAR_LNK_C001_REQ;
@@ -140,6 +141,7 @@ public class LinkingAccount extends BaseActivity implements OnClickListener, Biz
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ErrorUtils.showError(this, "오류가 발생하였습니다", e);
         }
     }
 
@@ -185,6 +187,7 @@ public class LinkingAccount extends BaseActivity implements OnClickListener, Biz
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ErrorUtils.showError(this, "오류가 발생하였습니다", e);
                 }
                 break;
         }

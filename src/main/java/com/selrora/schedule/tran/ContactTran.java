@@ -31,6 +31,9 @@ public class ContactTran extends ComTran {
 	private void sendData2(final String tranCode, String jsonData, final Object tag)
 	{	
 		ComUtil.printLog("sendData()", "START >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+		if (client == null) {
+			client = createHttpClient();
+		}
 		if (isDialogEnabled()) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
@@ -73,10 +76,6 @@ public class ContactTran extends ComTran {
 		}
 
 		try {
-			if (client == null) {
-				client = createHttpClient();
-			}
-			
 			String gateUrl = Conf.GATE_URL + "?JSONData=";
 			
 			ComUtil.printLog("sendData()", "gateUrl:::" + gateUrl);

@@ -48,7 +48,7 @@ public class ScheduleSyncTran {
         }).requestScheduleSync();
     }
 
-    private void saveScheduleRecords(TX_CALENDAR_L102_RES record) {
+    private boolean saveScheduleRecords(TX_CALENDAR_L102_RES record) {
         DBHelper dbHelper = new DBHelper(activity, "bp_schedule.db");
 
         SQLiteDatabase sqDb = null;
@@ -102,6 +102,7 @@ public class ScheduleSyncTran {
             } catch (Exception e) {
                 if (listener != null)
                     listener.onDbException("", "");
+                return false;
             } finally {
                 if (sqDb != null)
                     sqDb.endTransaction();
@@ -110,6 +111,7 @@ public class ScheduleSyncTran {
             dbHelper.close();
         }
 
+        return true;
     }
 
 
@@ -120,10 +122,11 @@ public class ScheduleSyncTran {
             public void msgTrRecv(String tranCode, Object data) {
                 try {
                     TX_CALENDAR_L102_RES record = new TX_CALENDAR_L102_RES(activity, data, tranCode);
-                    saveScheduleRecords(record);
+                    if (!saveScheduleRecords(record))
+                        return;
                     PrintLog.printSingleLog("devlog", "msgTrRecv 수신데이터 건수 : " + record.getSchdRec().getLength());
                     if (record.getSchdRec().getLength() >= 999) {
-                        BizPref.Config.setSchdSnchDttm(activity, record.getClphNo());
+                        BizPref.Config.setSchdSnchDttm(activity, record.getSchdSnchDttm());
                         requestScheduleSync();
                     } else {
                         if (listener != null) {
@@ -133,7 +136,7 @@ public class ScheduleSyncTran {
                             Intent intent = new Intent("com.selrora.schedle.UPDATE_SUCCESS");
                             activity.sendBroadcast(intent);
 
-                            BizPref.Config.setSchdSnchDttm(activity, record.getClphNo());
+                            BizPref.Config.setSchdSnchDttm(activity, record.getSchdSnchDttm());
                             BizPref.Config.setNeedFirstScheduleUpdate(activity, false);
                         }
                     }
