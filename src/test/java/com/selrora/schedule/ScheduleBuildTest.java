@@ -47,7 +47,7 @@ public class ScheduleBuildTest {
         JSONArray answer = new JSONArray().put(new JSONObject()
                 .put("SCHD_SNCH_DTTM", "20261218120000").put("SCHD_REC", rows));
         TX_CALENDAR_L102_RES res = new TX_CALENDAR_L102_RES(RuntimeEnvironment.getApplication(), answer, "CALENDAR_L102");
-        assertEquals("20261218120000", res.getSchdSnchDttm());
+        assertEquals("20261218120000", res.getClphNo());
 
         TX_CALENDAR_L102_RES_SCHD_REC rec = res.getSchdRec();
         assertEquals(2, rec.getLength());

@@ -126,7 +126,7 @@ public class ScheduleSyncTran {
                         return;
                     PrintLog.printSingleLog("devlog", "msgTrRecv 수신데이터 건수 : " + record.getSchdRec().getLength());
                     if (record.getSchdRec().getLength() >= 999) {
-                        BizPref.Config.setSchdSnchDttm(activity, record.getSchdSnchDttm());
+                        BizPref.Config.setSchdSnchDttm(activity, record.getClphNo());
                         requestScheduleSync();
                     } else {
                         if (listener != null) {
@@ -136,7 +136,7 @@ public class ScheduleSyncTran {
                             Intent intent = new Intent("com.selrora.schedle.UPDATE_SUCCESS");
                             activity.sendBroadcast(intent);
 
-                            BizPref.Config.setSchdSnchDttm(activity, record.getSchdSnchDttm());
+                            BizPref.Config.setSchdSnchDttm(activity, record.getClphNo());
                             BizPref.Config.setNeedFirstScheduleUpdate(activity, false);
                         }
                     }

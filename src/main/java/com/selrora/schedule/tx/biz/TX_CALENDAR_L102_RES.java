@@ -31,11 +31,6 @@ public class TX_CALENDAR_L102_RES extends TxMessage {
 	}
 
 	public String getClphNo() throws JSONException {
-		String name = mLayout.getField(L102_CLPH_NO_IDX).getId();
-		return (String)this.getString(name);
-	}
-
-	public String getSchdSnchDttm() throws JSONException {
 		String name = mLayout.getField(L102_SCHD_SNCH_DTTM_IDX).getId();
 		return (String)this.getString(name);
 	}
