@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -258,6 +259,24 @@ public class ParticipantPickerTest {
     }
 
     @Test
+    public void aQuickSearchShowsOnlyThePeopleOfTheLastWord() throws InterruptedException {
+        logInById("hong");
+        ParticipantSelectActivity picker = open(picker());
+        Waits.until("the people", () -> names(picker.findViewById(R.id.lv_participant)).size() == 20);
+
+        // the answer for 서 has come but is not shown yet when 동 is typed
+        EditText bar = picker.findViewById(R.id.searchBar);
+        bar.setText("서");
+        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        bar.setText("서동");
+        View progress = picker.findViewById(R.id.searchProgressBar);
+        Waits.until("the search", () -> progress.getVisibility() == View.GONE);
+        assertEquals(List.of("서동진"), names(picker.findViewById(R.id.lv_participantSearch)));
+    }
+
+    @Test
     public void peoplePassedInAreResolvedAndKeptOnlyForTheirOwnEdit() {
         logInById("hong");
         ParticipantParam kim = new ParticipantParam();
@@ -316,6 +335,22 @@ public class ParticipantPickerTest {
         assertEquals("CP:01033334444:박서준", pressOk(picker));
         shadowOf(create).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("박서준", ((TextView) create.findViewById(R.id.tv_share_member_count)).getText().toString());
+    }
+
+    @Test
+    public void phoneContactsAreFoundByNameAsWritten() {
+        phoneUserWithContacts();
+        ContentValues v = new ContentValues();
+        v.put(Phone.DISPLAY_NAME, "Daniel Kim");
+        v.put(Phone.HAS_PHONE_NUMBER, 1);
+        v.put(Phone.NUMBER, "010-5555-6666");
+        app().getContentResolver().insert(Phone.CONTENT_URI, v);
+        shadowOf(app()).grantPermissions(CONTACTS);
+        ParticipantSelectActivity picker = open(picker());
+
+        ListView list = picker.findViewById(R.id.lv_participant);
+        ((EditText) picker.findViewById(R.id.searchBar)).setText("Dan");
+        Waits.until("the filter", () -> names(list).equals(List.of("Daniel Kim")));
     }
 
     @Test

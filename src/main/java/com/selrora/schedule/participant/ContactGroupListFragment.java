@@ -145,6 +145,7 @@ public class ContactGroupListFragment extends Fragment implements BizInterface
 	{
 		try
 		{
+			final List<Participant> results = searchResults;
 			searchTran = new ContactTran(getActivity(), new BizInterface()
 			{		
 				@Override
@@ -156,6 +157,11 @@ public class ContactGroupListFragment extends Fragment implements BizInterface
 				@Override
 				public void msgTrRecv(String svcId, Object recvMsg)
 				{
+					if (results != searchResults)
+					{
+						return;
+					}
+					
 					try
 					{
 						showResults(new TX_b2bccstm34_RES(getActivity(), recvMsg, svcId), searchList, searchAdapter, searchResults, rootView.findViewById(R.id.ll_SearchEmptyView));

@@ -64,11 +64,11 @@ public class ContactMyPhoneListFragment extends Fragment
 	{
 		try
 		{
-			int idx = contacts.indexOf(participant);
+			int idx = adapter.items.indexOf(participant);
 			
 			if(idx >= 0)
 			{
-				contacts.get(idx).setSelected(false);
+				adapter.items.get(idx).setSelected(false);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -158,6 +158,7 @@ public class ContactMyPhoneListFragment extends Fragment
 		private Context		context			= null;
 		// 자동완성을 위해서 원본데이타를 담아둘 ArrayList
 		private ArrayList<Participant> items;		
+		private Filter filter;
 		public ContactMyPhoneListAdapter(Context ctx){
 			this.context = ctx;
 			// ArrayList 초기화
@@ -172,7 +173,7 @@ public class ContactMyPhoneListFragment extends Fragment
 		// 자동완성 필터를 사용하기 위해 Filter클래스 구현
 		@Override
 		public Filter getFilter() {
-			Filter filter = new Filter(){
+			if (filter == null) filter = new Filter(){
 				@Override
 				protected FilterResults performFiltering(CharSequence constraint) {
 					FilterResults filterResults = new FilterResults();
@@ -181,7 +182,7 @@ public class ContactMyPhoneListFragment extends Fragment
 					for (int i = 0; i < items.size(); i++) {		
 						Participant item = items.get(i);
 						
-						if(item.getName().contains(preSearchStr)){
+						if(item.getName().toLowerCase().contains(preSearchStr)){
 							filteredItems.add(item);
 						}
 					}

@@ -155,6 +155,7 @@ public class ContactUserListFragment extends Fragment implements MyScrollViewLis
 
 	private void searchContacts(String srchWord) {
 		try {
+			final List<Participant> results = searchParticipants;
 			searchTran = new ContactTran(getActivity(), new BizInterface() {
 
 				@Override
@@ -164,6 +165,9 @@ public class ContactUserListFragment extends Fragment implements MyScrollViewLis
 
 				@Override
 				public void msgTrRecv(String trCode, Object data) {
+					if (results != searchParticipants) {
+						return;
+					}
 					if (searching && searchPagination.getPageText().equals("1")) {
 						searchParticipants.clear();
 					}

@@ -41,10 +41,10 @@ public class LoadPhoneContact {
     public ArrayList<Participant> loadContacts(Context context, String keyword) {
 
         ArrayList<Participant> contacts = new ArrayList<>();
+        Cursor cursor = null;
 
         try {
             contacts.clear();
-            Cursor cursor;
 
             if(TextUtils.isEmpty(keyword)) {
                 cursor = context.getContentResolver().query(phoneUri, projection, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
@@ -80,7 +80,6 @@ public class LoadPhoneContact {
                     }
                 }
             }
-            if(cursor != null) cursor.close();
         }
         catch (Exception e)
         {
@@ -89,6 +88,10 @@ public class LoadPhoneContact {
         catch (Throwable t)
         {
             // Errors are swallowed; the contacts gathered so far are returned
+        }
+        finally
+        {
+            if(cursor != null) cursor.close();
         }
         return contacts;
     }

@@ -182,20 +182,20 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 					currentParticipants.remove(p);
 					if (!TextUtils.isEmpty(selectedParticipant.getGroupId())) {
 						if (selectedParticipant.getType().equalsIgnoreCase(BizConf.ParticipantSelectActivity.TYPE_CONTACT)) {
-							if (!getContactList().isEmpty()) {
+							if (getContactList().contains(selectedParticipant)) {
 
 								int index = getContactList().indexOf(selectedParticipant);
 								Participant participant = getContactList().get(index);
 								participant.setChecked(false);
 							}
 						} else if (selectedParticipant.getType().equalsIgnoreCase(BizConf.ParticipantSelectActivity.TYPE_MY_PHONE)) {
-							if (!getMyPhoneList().isEmpty()) {
+							if (getMyPhoneList().contains(selectedParticipant)) {
 								int index = getMyPhoneList().indexOf(selectedParticipant);
 								Participant participant = getMyPhoneList().get(index);
 								participant.setChecked(false);
 							}
 						} else {
-							if (!getDepartmentList().isEmpty()) {
+							if (getDepartmentList().contains(selectedParticipant)) {
 								int index = getDepartmentList().indexOf(selectedParticipant);
 								Participant participant = getDepartmentList().get(index);
 								participant.setChecked(false);

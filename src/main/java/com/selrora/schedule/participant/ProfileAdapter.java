@@ -84,6 +84,7 @@ public class ProfileAdapter extends BaseAdapter {
 				holder.descriptionText.setVisibility(View.GONE);
 				holder.profileImage.setImageResource(R.drawable.group_icon);
 			} else {
+				holder.descriptionText.setVisibility(View.VISIBLE);
 				final String company_name_str = participants.get(position).getCompanyName();
 				final String fileName = participants.get(position).getDepartmentName();
 				final String department_str = participants.get(position).getUserId();

@@ -163,7 +163,9 @@ public class ResManager implements BizInterface {
     private static void markSelected(List<Participant> fromList, List<Participant> list, List<Participant> drawerList) {
         if (!list.isEmpty()) {
             for (Participant ps : fromList) {
-                list.get(list.indexOf(ps)).setSelected(true);
+                if (list.contains(ps)) {
+                    list.get(list.indexOf(ps)).setSelected(true);
+                }
                 if (!drawerList.contains(ps)) {
                     drawerList.add(ps);
                 } else {
@@ -178,7 +180,7 @@ public class ResManager implements BizInterface {
             empp.setSelected(false);
         }
         for (Participant depp : deps) {
-            if (!emps.isEmpty()) {
+            if (emps.contains(depp)) {
                 emps.get(emps.indexOf(depp)).setSelected(true);
             }
         }
@@ -186,7 +188,7 @@ public class ResManager implements BizInterface {
         if (flag == 1) {
             if (!grps.isEmpty()) {
                 for (Participant grpp : grps) {
-                    if (!emps.isEmpty()) {
+                    if (emps.contains(grpp)) {
                         emps.get(emps.indexOf(grpp)).setSelected(true);
                     }
                 }

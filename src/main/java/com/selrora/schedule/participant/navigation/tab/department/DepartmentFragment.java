@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.selrora.schedule.R;
+import com.selrora.schedule.comm.util.ErrorUtils;
 import com.selrora.schedule.participant.navigation.manager.ResManager;
 import com.selrora.schedule.participant.navigation.tab.department.adapter.DepartmentAdapter;
 import com.selrora.schedule.participant.navigation.view.LoadingImageView;
@@ -37,7 +38,9 @@ public class DepartmentFragment extends Fragment implements ResManager.MyResMana
             adapter = new DepartmentAdapter(getActivity(), listView);
             adapter.notifyDataSetChanged();
         } catch (Exception err) {
-            err.printStackTrace();
+            if (isAdded()) {
+                ErrorUtils.showError(getActivity(), "오류가 발생하였습니다", err);
+            }
         }
     }
 
