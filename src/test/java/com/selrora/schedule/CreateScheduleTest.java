@@ -162,6 +162,12 @@ public class CreateScheduleTest {
 
         shadowOf(create).receiveResult(toRepeat, Activity.RESULT_OK, result);
         assertEquals("매주반복", text(create, R.id.tv_repeat));
+        // the repeat screen again, left with the back key: the repeat stays as it was
+        create.findViewById(R.id.ll_repeat).performClick();
+        Intent again = shadowOf(create).getNextStartedActivity();
+        ScheduleRepeat back = Robolectric.buildActivity(ScheduleRepeat.class, again).setup().get();
+        back.onBackPressed();
+        shadowOf(create).receiveResult(again, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
         create.findViewById(R.id.btn_Save).performClick();
         Waits.until("the schedule to be created", create::isFinishing);
 
@@ -176,6 +182,18 @@ public class CreateScheduleTest {
         }
         Waits.until("the sync", () -> myRows().size() == starts.length);
         assertEquals("20261102 093000-20261102 103000 주간 회의 31 " + series + " 2", myRows().get(4));
+    }
+
+    @Test
+    public void aStartInTheDaysLastHourEndsAnHourLaterOnTheNextDay() {
+        CreateSchedule create = openCreate("20261020");
+        ((EditText) create.findViewById(R.id.et_title_shc)).setText("야간 점검");
+        pickTime(create, R.id.tv_time_start, "timePickerDialogFragment_start", 23, 30);
+        assertTrue(text(create, R.id.tv_day_end).startsWith("2026년 10월 21일"));
+        create.findViewById(R.id.btn_Save).performClick();
+        Waits.until("the schedule to be created", create::isFinishing);
+        Map<String, Object> row = StandInServer.state().calendarOf("U:hong").get(0);
+        assertEquals("20261021 003000", row.get("FNSH_DT") + " " + row.get("FNSH_TKTM"));
     }
 
     @Test

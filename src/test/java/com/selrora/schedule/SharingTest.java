@@ -210,6 +210,15 @@ public class SharingTest {
         assertEquals(knock.getString(R.string.knock_list_request_alert),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(knock.isFinishing());
+        // a tap on the list's foot does nothing, a tap on a row opens the name card: only the ticked box chooses
+        float y = people.getChildAt(2).getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        people.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        people.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        people.performItemClick(people.getChildAt(0), 0, 0);
+        people.getChildAt(1).findViewById(R.id.cb_select).performClick();
+        assertEquals("노크(1명)", text(knock.getWindow().getDecorView(), R.id.tv_knock_select_count));
 
         knock.findViewById(R.id.btn_create_message).performClick();
         ((EditText) popup().findViewById(R.id.et_message_popup)).setText("회의 자료 확인 부탁드립니다");

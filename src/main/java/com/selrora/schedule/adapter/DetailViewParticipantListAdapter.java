@@ -21,6 +21,12 @@ public class DetailViewParticipantListAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
 
+    public DetailViewParticipantListAdapter(Context context, ArrayList<DetailViewParticipantListItem> items) {
+        this.context = context;
+        this.items = items;
+        this.imageLoader = ImageLoader.getInstance();
+    }
+
     @Override
     public int getCount() {
         return items.size();

@@ -249,8 +249,8 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
             startTime = hourStr + minuteStr+"00";
 
             try {
-                SimpleDateFormat hourFormat = new SimpleDateFormat("HHmm");
-                Date date = hourFormat.parse(String.valueOf(hourStr + minuteStr));
+                SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMddHHmm");
+                Date date = hourFormat.parse(startDate + hourStr + minuteStr);
 
                 Calendar nowDate = Calendar.getInstance();
                 nowDate.setTime(date);
@@ -261,6 +261,9 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
 
                 String endTimeItem = sdf.format(nowDateTime).trim();
                 endTime = endTimeItem.substring(8, 10) + endTimeItem.substring(10, 12)+"00";
+                if (endDate.equals(startDate)) {
+                    endDate = endTimeItem.substring(0, 8);
+                }
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -269,6 +272,7 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
         } else if (radialTimePickerDialog.getTag().toString().equals("timePickerDialogFragment_end")) {
             endTime = hourStr + minuteStr+"00";
         }
+        updateDateTimeViews();
         timeStartView.setText(Convert.ComDate.strTime.convertKorTime(startTime));
         timeEndView.setText(Convert.ComDate.strTime.convertKorTime(endTime));
     }
@@ -614,7 +618,9 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
                     intent.putExtra("mEndDate", endDate);
 
                     startActivityForResult(intent, requestCodeRepeat);
-                    repeatDate = "";
+                    if ("N".equals(repeatYn)) {
+                        repeatDate = "";
+                    }
                     break;
                 case R.id.ll_share: {
                     Intent intent1 = new Intent(CreateSchedule.this, ParticipantSelectActivity.class);
@@ -805,15 +811,15 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
             if (itemView == null) {
                 itemView = new View(con);
                 itemView = li.inflate(R.layout.color_grid_items, null);
-                cellView = (ImageView) itemView.findViewById(R.id.iv_bg_color_item);
+            }
+            cellView = (ImageView) itemView.findViewById(R.id.iv_bg_color_item);
 
-                cellView.setBackgroundResource(colorList.get(position).getResId());
-                if (colorList.get(position).getIndex().equals(selectedIndex)) {
-                    cellView.setBackgroundResource(colorList.get(position).getSelectedResId());
-                    if(colorPickerOpen) {
-                        bgColorIndex = selectedIndex;
-                        selectBgColor(selectedIndex);
-                    }
+            cellView.setBackgroundResource(colorList.get(position).getResId());
+            if (colorList.get(position).getIndex().equals(selectedIndex)) {
+                cellView.setBackgroundResource(colorList.get(position).getSelectedResId());
+                if(colorPickerOpen) {
+                    bgColorIndex = selectedIndex;
+                    selectBgColor(selectedIndex);
                 }
             }
             return itemView;

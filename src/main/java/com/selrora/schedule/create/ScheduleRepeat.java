@@ -155,20 +155,22 @@ public class ScheduleRepeat extends FragmentActivity implements View.OnClickList
 
             if(convertView == null) {
                 convertView = View.inflate(context, R.layout.schedule_repeat_list_items, null);
+            }
 
-                TextView repeat = (TextView)convertView.findViewById(R.id.tv_repeat);
-                repeat.setText(repeatList.get(position).getLabel().toString());
+            TextView repeat = (TextView)convertView.findViewById(R.id.tv_repeat);
+            repeat.setText(repeatList.get(position).getLabel().toString());
 
-                ImageView repeatCheck = (ImageView)convertView.findViewById(R.id.iv_repeat_check);
+            ImageView repeatCheck = (ImageView)convertView.findViewById(R.id.iv_repeat_check);
 
-                repeatKind = selectedKind;
+            repeatKind = selectedKind;
 
-                // highlight the currently selected repeat kind
-                if(selectedKind.equals(String.valueOf(position))){
-                    repeatCheck.setVisibility(View.VISIBLE);
-                    repeat.setTextColor(Color.parseColor("#dc5b49"));
-                }
-
+            // highlight the currently selected repeat kind
+            if(selectedKind.equals(String.valueOf(position))){
+                repeatCheck.setVisibility(View.VISIBLE);
+                repeat.setTextColor(Color.parseColor("#dc5b49"));
+            }else{
+                repeatCheck.setVisibility(View.INVISIBLE);
+                repeat.setTextColor(Color.parseColor("#505050"));
             }
 
             return convertView;

@@ -116,6 +116,7 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                     DetailViewKnockListItem item = items.get(position);
+                    listView.setItemChecked(position, adapter.checkedStates.get(position)); // 이름 카드만 열고 선택은 체크박스대로
 
                     Extra_NameCard extra = new Extra_NameCard(getApplicationContext());
                     extra.param.setUserId(item.getCode());
@@ -543,7 +544,7 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
             View footerView = getLayoutInflater().inflate(R.layout.sch_request_list_loading, null, false);
             ProgressBar progressBar = (ProgressBar) footerView.findViewById(R.id.pro_bar_request);
             progressBar.setVisibility(View.GONE);
-            listView.addFooterView(footerView);
+            listView.addFooterView(footerView, null, false);
 
             // 메시지 작성 버튼
             createMessageButton = findViewById(R.id.btn_create_message);

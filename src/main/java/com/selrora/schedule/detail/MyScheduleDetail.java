@@ -254,7 +254,7 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
                             try {
                                 requestDelete();
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                ErrorUtils.showError(MyScheduleDetail.this, "오류가 발생하였습니다", e);
                             }
                         }
                     }
@@ -450,7 +450,8 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
                 requestBgColorUpdate();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            findViewById(R.id.waitDummyView).setVisibility(View.GONE);
+            ErrorUtils.showError(MyScheduleDetail.this, "오류가 발생하였습니다", e);
         }
     }
 
@@ -917,6 +918,9 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
                     }
 
                 }
+            } else { // 재사용 뷰도 이 위치의 색상과 선택 상태로
+                ImageView imageView = (ImageView) gridView.findViewById(R.id.iv_bg_color_item);
+                imageView.setBackgroundResource(colorInfos.get(position).getColorCode().equals(selectedCode) ? colorInfos.get(position).getSelectedResId() : colorInfos.get(position).getDefaultResId());
             }
             return gridView;
         }

@@ -307,7 +307,8 @@ public class RequestScheduleDetail extends BaseActivity implements View.OnClickL
                 finishWithResult(msg);
             }
         } catch(Exception e) {
-            e.printStackTrace();
+            findViewById(R.id.waitDummyView).setVisibility(View.GONE);
+            ErrorUtils.showError(RequestScheduleDetail.this, "오류가 발생하였습니다", e);
         }
     }
 
@@ -321,7 +322,8 @@ public class RequestScheduleDetail extends BaseActivity implements View.OnClickL
                 sendRequestUpdate();
             }
         } catch(Exception e) {
-            e.printStackTrace();
+            findViewById(R.id.waitDummyView).setVisibility(View.GONE);
+            ErrorUtils.showError(RequestScheduleDetail.this, "오류가 발생하였습니다", e);
         }
     }
 
