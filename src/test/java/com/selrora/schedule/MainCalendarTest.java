@@ -170,6 +170,11 @@ public class MainCalendarTest {
         Intent detail = nextStarted(main, MyScheduleDetail.class);
         assertEquals(srno, detail.getStringExtra("schd_srno"));
 
+        // the next day's page has none: a tap on it creates one on that day
+        dayPage("10월 21일").findViewById(R.id.ll_EmptyView).performClick();
+        Intent create = nextStarted(main, CreateSchedule.class);
+        assertEquals("20261021", new Extra_CreateSchedule(main, create).param.getDate());
+
         // back returns to the month
         main.findViewById(R.id.tv_BackYearMonth).performClick();
         Waits.until("the month", () -> main.findViewById(R.id.tv_YearMonth).getVisibility() == View.VISIBLE);

@@ -314,6 +314,22 @@ public class SharingTest {
     }
 
     @Test
+    public void aTickedRequestStaysSelectedWhenTheNextPageComes() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            share("hong", "요청 " + i, "202610" + (10 + i / 3), "kimys");
+        }
+        BizPref.Config.setUserId(app, "kimys");
+        RequestActivity inbox = inbox();
+        Waits.until("the first page", () -> shown(inbox).size() == 27);
+        tick(inbox, "요청 0");
+        list(inbox).setSelection(list(inbox).getCount() - 1);
+        Waits.until("the second page", () -> shown(inbox).size() == 28);
+        inbox.findViewById(R.id.ll_btn_request).performClick();
+        Waits.until("the register", () -> "요청(20건)".equals(count(inbox)));
+        assertEquals("내 일정으로 등록되었습니다.", toast());
+    }
+
+    @Test
     public void registeringSelectedRequestsBringsThemIntoMyCalendar() throws Exception {
         share("hong", "분기 보고", "20261020", "kimys");
         share("hong", "주간 점검", "20261021", "kimys");

@@ -30,6 +30,13 @@ public class CalendarListAdapter extends BaseAdapter {
     private int width;
     private int height;
 
+    public CalendarListAdapter(Fragment fragment, ArrayList<BPSMonth> months, int width, int height) {
+        this.fragment = fragment;
+        this.months = months;
+        this.width = width;
+        this.height = height;
+    }
+
     private int getLastDayOfWeek(int year, int month, int weekOfMonth) {
         MonthDisplayHelper helper = new MonthDisplayHelper(year, month - 1);
         if (helper.getRowOf(helper.getNumberOfDaysInMonth()) == weekOfMonth) {

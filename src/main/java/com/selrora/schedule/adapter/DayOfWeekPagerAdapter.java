@@ -129,6 +129,7 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
                 schedules.add(schedule);
                 c.moveToNext();
             }
+            c.close();
 
             DayScheduleListAdapter adapter = new DayScheduleListAdapter(schedules);
             adapters[position] = adapter;
@@ -140,7 +141,7 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View arg0) {
                     Extra_CreateSchedule ecs = new Extra_CreateSchedule(context);
-                    ecs.param.setDate(BPSMonth.toDateString(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth()));
+                    ecs.param.setDate(todayDate);
                     Intent intent = new Intent(context, CreateSchedule.class);
                     intent.putExtras(ecs.getBundle());
                     context.startActivity(intent);

@@ -135,7 +135,7 @@ public class SearchAdapterExpandable extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override

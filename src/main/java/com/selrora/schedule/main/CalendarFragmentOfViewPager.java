@@ -309,6 +309,7 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
         DBHelper dbHelper = new DBHelper(
                 activity, "bp_schedule.db"
         );
+        Cursor sqliteCursor = null;
         try {
             dbHelper.prepareDatabase();
             dbHelper.openDatabase();
@@ -318,7 +319,7 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
                     BPSMonth.toDateString(year, monthOfYear, helper.getNumberOfDaysInMonth())
             );
 
-            Cursor sqliteCursor = dbHelper.getReadableDatabase().rawQuery(query, null);
+            sqliteCursor = dbHelper.getReadableDatabase().rawQuery(query, null);
             ArrayList<TBL_MY_SCHE> scheduleArrayList = new ArrayList<TBL_MY_SCHE>();
             sqliteCursor.moveToFirst();
 
@@ -420,6 +421,7 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
             month.setDays(days);
             ErrorUtils.showError(activity, "오류가 발생하였습니다", sqle);
         } finally {
+            if (sqliteCursor != null) sqliteCursor.close();
             dbHelper.close();
         }
         return month;

@@ -50,7 +50,7 @@ public class ExampleDateTimePicker extends FragmentActivity implements
         if (dialog.getTag().toString().equals("fragment_date_picker_start"))
             startDateView.setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
         else if (dialog.getTag().toString().equals("fragment_date_picker_end"))
-            endDateView.setText(year + "/" + monthOfYear + "/" + dayOfMonth);
+            endDateView.setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
     }
 
     @Override

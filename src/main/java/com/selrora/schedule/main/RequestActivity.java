@@ -275,7 +275,7 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
             else if (!pagination.isReachedEnd()) {
                 progressBar.setVisibility(View.GONE);
             }
-            selectionMode = false;
+            updateSelection();
 
         } catch (Exception e) {
             ErrorUtils.showError(this, "오류가 발생하였습니다", e);
@@ -437,11 +437,13 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void msgTrCancel(String txKey) {
         refreshLayout.setRefreshComplete();
+        pagination.setLoadingMore(false);
     }
 
     @Override
     public void msgTrError(String txKey) {
         refreshLayout.setRefreshComplete();
+        pagination.setLoadingMore(false);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FormatUtil {
 
 			sTime = "오후 " + String.format("%2d", nTime);
 
-		} else if(nTime < 13 && nTime > 23) {
+		} else if(nTime < 13 || nTime > 23) {
 
 			if(nTime == 24 || nTime == 0) {
 				sTime = "오전 00";
@@ -83,7 +83,7 @@ public class FormatUtil {
 
 			sTime = "오후 " + String.format("%2d", nTime);
 
-		} else if(nTime < 13 && nTime > 23) {
+		} else if(nTime < 13 || nTime > 23) {
 
 			if(nTime == 24 || nTime == 0) {
 				sTime = "오전 00";
