@@ -286,17 +286,22 @@ public class SharingTest {
         return row[0];
     }
 
+    /** 21 requests from hong to kimys over seven dates, and kimys's inbox. */
+    private RequestActivity inboxOfTwentyOne() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            share("hong", "요청 " + i, "202610" + (10 + i / 3), "kimys");
+        }
+        BizPref.Config.setUserId(app, "kimys");
+        return inbox();
+    }
+
     private static void tick(Activity inbox, String title) {
         row(inbox, title).findViewById(R.id.chk_schedule_request).performClick();
     }
 
     @Test
     public void theInboxComesInPagesOfTwentyByDateAndAPullReloadsIt() throws Exception {
-        for (int i = 0; i < 21; i++) {
-            share("hong", "요청 " + i, "202610" + (10 + i / 3), "kimys");
-        }
-        BizPref.Config.setUserId(app, "kimys");
-        RequestActivity inbox = inbox();
+        RequestActivity inbox = inboxOfTwentyOne();
         Waits.until("the first page", () -> "요청(21건)".equals(count(inbox)));
         List<String> first = shown(inbox);
         assertEquals(27, first.size());
@@ -324,11 +329,7 @@ public class SharingTest {
 
     @Test
     public void aTickedRequestStaysSelectedWhenTheNextPageComes() throws Exception {
-        for (int i = 0; i < 21; i++) {
-            share("hong", "요청 " + i, "202610" + (10 + i / 3), "kimys");
-        }
-        BizPref.Config.setUserId(app, "kimys");
-        RequestActivity inbox = inbox();
+        RequestActivity inbox = inboxOfTwentyOne();
         Waits.until("the first page", () -> shown(inbox).size() == 27);
         tick(inbox, "요청 0");
         list(inbox).setSelection(list(inbox).getCount() - 1);
