@@ -71,7 +71,7 @@ public class ConfirmActivity extends BaseActivity implements TextWatcher, View.O
 
 		intentFilter = new IntentFilter();
 		
-		startSmsRetriever2();
+		startSmsRetriever();
 		
 		extras = getIntent().getExtras();
 		confirmationCode = extras.getString("activation_code");
@@ -133,7 +133,7 @@ public class ConfirmActivity extends BaseActivity implements TextWatcher, View.O
 		Log.d("nng", "broadcast registered ....");
 	}
 
-	private void startSmsRetriever2() {
+	private void startSmsRetriever() {
 		SmsRetrieverClient client = SmsRetriever.getClient(this);
 
 		// Starts SmsRetriever; a matching SMS message arrives as a broadcast.
@@ -269,10 +269,10 @@ public class ConfirmActivity extends BaseActivity implements TextWatcher, View.O
 	public void msgTrSend(String trcode) {
 
 		String phoneNo = extras.getString("phone").replaceAll("[-]","");
-		boolean flag = trcode.equalsIgnoreCase("CALENDAR_CRTC_L101");
+		boolean isCodeRequest = trcode.equalsIgnoreCase("CALENDAR_CRTC_L101");
 
 		try {
-			if (flag) {
+			if (isCodeRequest) {
 				TX_CALENDAR_CRTC_L101_REQ req = new TX_CALENDAR_CRTC_L101_REQ(this, trcode);
 				req.setClphNo(phoneNo);
 				req.setClphNtlCd(extras.getString("country_code"));
@@ -280,7 +280,7 @@ public class ConfirmActivity extends BaseActivity implements TextWatcher, View.O
 			} else {
 				TX_CALENDAR_CRTC_L102_REQ req = new TX_CALENDAR_CRTC_L102_REQ(this, trcode);
 				req.setClphNo(phoneNo);
-				req.setCrtcNo(String.valueOf(confirmationCodeText.getText().toString()));
+				req.setCrtcNo(confirmationCodeText.getText().toString());
 				req.setUserNm(extras.getString("username"));
 				scheduleTran.sendRequest(trcode, req.getSendMessage());
 			}
