@@ -75,7 +75,7 @@ public class PhoneRegisterActivity extends BaseActivity implements TextWatcher, 
 
         titleText.setText("인증하기");
         
-        tranService = new ScheduleTran(this, (BizInterface)this);
+        tranService = new ScheduleTran(this, this);
         
         try{
         	tracker = ((Schedule) this.getApplication()).getTracker(Schedule.TrackerName.APP_TRACKER);
@@ -162,8 +162,7 @@ public class PhoneRegisterActivity extends BaseActivity implements TextWatcher, 
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_COUNTRY_CODE && resultCode == RESULT_OK) {
-            Bundle extras = new Bundle();
-            extras = data.getExtras();
+            Bundle extras = data.getExtras();
 
             countryCode = extras.getString("code");
             countryNameText.setText(extras.getString("country"));
