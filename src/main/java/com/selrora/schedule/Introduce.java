@@ -155,7 +155,7 @@ public class Introduce extends BaseActivity
 								openAppUpdate();
 							}
 						};
-						com.webcash.sws.comm.ui.DlgAlert.onCancelMethodListener cancel = new com.webcash.sws.comm.ui.DlgAlert.onCancelMethodListener()
+						DlgAlert.onCancelMethodListener cancel = new DlgAlert.onCancelMethodListener()
 						{
 							@Override
 							public void onClickAlertCancelButton(int btn_index)
@@ -175,7 +175,7 @@ public class Introduce extends BaseActivity
 								openAppUpdate();
 							}
 						};
-						com.webcash.sws.comm.ui.DlgAlert.onCancelMethodListener cancel = new com.webcash.sws.comm.ui.DlgAlert.onCancelMethodListener()
+						DlgAlert.onCancelMethodListener cancel = new DlgAlert.onCancelMethodListener()
 						{
 							@Override
 							public void onClickAlertCancelButton(int btn_index)
