@@ -208,8 +208,7 @@ public class Introduce extends BaseActivity
 		}
 		catch(Exception e)
 		{
-			String trw = "오류가 발생하였습니다";
-			ErrorUtils.showError(this, trw, e);
+			ErrorUtils.showError(this, "오류가 발생하였습니다", e);
 		}
 	}
 	
