@@ -146,8 +146,8 @@ public class LoginByID extends BaseActivity implements View.OnClickListener, Biz
 			pwEdit.addTextChangedListener(new TextWatcher() {
 				
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-					if(arg0 != null && !"".equals(arg0.toString())){
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+					if(s != null && !"".equals(s.toString())){
 						visibilityCheckBox.setVisibility(View.VISIBLE);
 					}else{
 						visibilityCheckBox.setVisibility(View.INVISIBLE);
