@@ -82,7 +82,7 @@ public class Tutorial extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onPageSelected(int page) {
 				currentPage = page;
-				darkenColor(currentPage);
+				showPage(currentPage);
 			}
 		});
         
@@ -98,7 +98,7 @@ public class Tutorial extends BaseActivity implements View.OnClickListener {
         }
 	}
 	
-	public void darkenColor(int page) {
+	public void showPage(int page) {
 		ImageView navi1 = (ImageView)findViewById(R.id.iv_navi1);
 		ImageView navi2 = (ImageView)findViewById(R.id.iv_navi2);
 		ImageView navi3 = (ImageView)findViewById(R.id.iv_navi3);
