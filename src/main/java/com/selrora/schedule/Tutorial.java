@@ -113,8 +113,7 @@ public class Tutorial extends BaseActivity implements View.OnClickListener {
 			firstDesc.setVisibility(View.VISIBLE);
 			secondDesc.setVisibility(View.VISIBLE);
 	        title.setText(getString(R.string.tuto2_title));
-	        String message = getString(R.string.tuto2_c1);
-	        firstDesc.setText(message);
+	        firstDesc.setText(getString(R.string.tuto2_c1));
 	        secondDesc.setText(getString(R.string.tuto2_c2));
 	        
 	        firstDesc.setTextColor(Color.parseColor("#dc5b49"));
@@ -138,8 +137,7 @@ public class Tutorial extends BaseActivity implements View.OnClickListener {
 			firstDesc.setVisibility(View.VISIBLE);
 			secondDesc.setVisibility(View.GONE);
 	        title.setText(getString(R.string.tuto3_title));
-	        String message2 = getString(R.string.tuto3_c1);
-	        firstDesc.setText(message2);
+	        firstDesc.setText(getString(R.string.tuto3_c1));
 	        firstDesc.setTextColor(Color.parseColor("#505050"));
 			
 			navi1.setBackgroundResource(R.drawable.rolling_default);
@@ -152,8 +150,7 @@ public class Tutorial extends BaseActivity implements View.OnClickListener {
 			firstDesc.setVisibility(View.VISIBLE);
 			secondDesc.setVisibility(View.GONE);
 	        title.setText(getString(R.string.tuto4_title));
-	        String message3 = getString(R.string.tuto4_c1);
-	        firstDesc.setText(message3);
+	        firstDesc.setText(getString(R.string.tuto4_c1));
 			
 			navi1.setBackgroundResource(R.drawable.rolling_default);
 			navi2.setBackgroundResource(R.drawable.rolling_default);
