@@ -48,24 +48,24 @@ public class BaseActivity extends FragmentActivity {
     public void checkPermissions(Intent intent) {
 		try {
 			this.intent = intent;
-			List<String> reqPermisssions = new ArrayList<>();
+			List<String> reqPermissions = new ArrayList<>();
 			PermissionUtils tmpPermissions = (PermissionUtils)this.intent.getSerializableExtra("PER");
 			if(tmpPermissions.getPermissions()!=null) {
 				for(String p:tmpPermissions.getPermissions()) {
 					if(ActivityCompat.checkSelfPermission(this, p)!=PackageManager.PERMISSION_GRANTED) {
-						reqPermisssions.add(p);
+						reqPermissions.add(p);
 					}
 				}
 			}
 			
-			permissions = (String[])reqPermisssions.toArray(new String[reqPermisssions.size()]);
+			permissions = (String[])reqPermissions.toArray(new String[reqPermissions.size()]);
 			
-			if(!reqPermisssions.isEmpty()) {
-				if(ActivityCompat.shouldShowRequestPermissionRationale(this, reqPermisssions.get(0))) {
-					showPermissionPopup(reqPermisssions);
+			if(!reqPermissions.isEmpty()) {
+				if(ActivityCompat.shouldShowRequestPermissionRationale(this, reqPermissions.get(0))) {
+					showPermissionPopup(reqPermissions);
 					
 				} else {
-					ActivityCompat.requestPermissions(this, (String[])reqPermisssions.toArray(new String[reqPermisssions.size()]), 0);
+					ActivityCompat.requestPermissions(this, (String[])reqPermissions.toArray(new String[reqPermissions.size()]), 0);
 				}
 			} else {
 				listener.onPermissionResult(Activity.RESULT_OK);
