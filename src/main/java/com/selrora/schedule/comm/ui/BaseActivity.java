@@ -58,14 +58,14 @@ public class BaseActivity extends FragmentActivity {
 				}
 			}
 			
-			permissions = (String[])reqPermissions.toArray(new String[reqPermissions.size()]);
+			permissions = reqPermissions.toArray(new String[reqPermissions.size()]);
 			
 			if(!reqPermissions.isEmpty()) {
 				if(ActivityCompat.shouldShowRequestPermissionRationale(this, reqPermissions.get(0))) {
 					showPermissionPopup(reqPermissions);
 					
 				} else {
-					ActivityCompat.requestPermissions(this, (String[])reqPermissions.toArray(new String[reqPermissions.size()]), 0);
+					ActivityCompat.requestPermissions(this, reqPermissions.toArray(new String[reqPermissions.size()]), 0);
 				}
 			} else {
 				listener.onPermissionResult(Activity.RESULT_OK);
