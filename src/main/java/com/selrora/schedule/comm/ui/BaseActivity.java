@@ -49,9 +49,9 @@ public class BaseActivity extends FragmentActivity {
 		try {
 			this.intent = intent;
 			List<String> reqPermissions = new ArrayList<>();
-			PermissionUtils tmpPermissions = (PermissionUtils)this.intent.getSerializableExtra("PER");
-			if(tmpPermissions.getPermissions()!=null) {
-				for(String p:tmpPermissions.getPermissions()) {
+			PermissionUtils requested = (PermissionUtils)this.intent.getSerializableExtra("PER");
+			if(requested.getPermissions()!=null) {
+				for(String p:requested.getPermissions()) {
 					if(ActivityCompat.checkSelfPermission(this, p)!=PackageManager.PERMISSION_GRANTED) {
 						reqPermissions.add(p);
 					}
