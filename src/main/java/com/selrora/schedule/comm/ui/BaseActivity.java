@@ -93,7 +93,7 @@ public class BaseActivity extends FragmentActivity {
 									break;
 								
 								case 2:
-									listener.onPermissionResult(0);
+									listener.onPermissionResult(Activity.RESULT_CANCELED);
 									break;
 								default: break;
 							}
