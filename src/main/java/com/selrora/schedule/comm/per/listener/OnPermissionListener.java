@@ -8,7 +8,7 @@ public interface OnPermissionListener
 {
     /**
      * 요청한 권한에 대한 결과 전달
-     * @param requestCode 권한 요청 코드
+     * @param resultCode 결과 코드 (Activity.RESULT_OK: 허용됨, Activity.RESULT_CANCELED: 거부됨)
      */
-    public void onPermissionResult(final int requestCode);
+    public void onPermissionResult(final int resultCode);
 }
