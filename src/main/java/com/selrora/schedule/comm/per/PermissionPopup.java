@@ -22,7 +22,7 @@ public class PermissionPopup
         {
             AlertDialog.Builder builder = null;
             // - 버전 체크 (5.0 이상부터 다른 테마  지원)
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
             else
                 builder = new AlertDialog.Builder(context);

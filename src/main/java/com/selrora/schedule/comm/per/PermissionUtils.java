@@ -27,7 +27,7 @@ public class PermissionUtils implements Serializable
     public static boolean hasPermissions(final Context context, String[] permissions)
     {
         // - Android 6.0 (Marshmallow)버전부터 체크
-        if(Build.VERSION.SDK_INT >= 23 && context != null && permissions != null)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null)
         {
             for (final String permission : permissions)
             {
