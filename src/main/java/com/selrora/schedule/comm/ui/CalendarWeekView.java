@@ -47,7 +47,7 @@ public class CalendarWeekView extends FrameLayout {
 		try {
 			int startY = getResources().getDimensionPixelSize(R.dimen.calendar_day_start_y_position);
 			int scheduleHeight = getResources().getDimensionPixelSize(R.dimen.calendar_day_schedule_height);
-			int scheduleCount = (int)((getMeasuredHeight() - startY) / scheduleHeight);
+			int scheduleCount = (getMeasuredHeight() - startY) / scheduleHeight;
 			
 			for(BPSDay day:days) {
 				if(day==null) return;
@@ -90,7 +90,7 @@ public class CalendarWeekView extends FrameLayout {
 		paint.setColor(getResources().getColor(R.color.calendar_draw_line_color));
 		
 		//가로선
-		canvas.drawLine(0, (float) (getHeight() - paint.getStrokeWidth()), getWidth(), getHeight() - paint.getStrokeWidth(), paint);
+		canvas.drawLine(0, getHeight() - paint.getStrokeWidth(), getWidth(), getHeight() - paint.getStrokeWidth(), paint);
 		
 		//세로선
 		int width = this.getWidth() / 7;
