@@ -170,13 +170,13 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     // 05. 프로필 사진 이미지 설정
                     ImageView ivUserPhoto = (ImageView) contentView.findViewById(R.id.iv_UserPhoto);
                     // 06. 사진 옆 마드라스 아이콘
-                    ImageView ivMadrasCheckIcoin = (ImageView) contentView.findViewById(R.id.iv_MadrasCheckIcon);
+                    ImageView ivMadrasCheckIcon = (ImageView) contentView.findViewById(R.id.iv_MadrasCheckIcon);
                     // 07. 프로필 이름 텍스트
                     TextView tvUserName = (TextView) contentView.findViewById(R.id.tv_UserName);
                     // 08. 부서 or 회사명
                     TextView tvCompanyName = (TextView) contentView.findViewById(R.id.tv_CompanyName);
                     // 09. 슬로건
-                    TextView tvSlogen = (TextView) contentView.findViewById(R.id.tv_Slogan);
+                    TextView tvSlogan = (TextView) contentView.findViewById(R.id.tv_Slogan);
                     /*
                      * 이 참석자와 아는 사람 목록을 보여준다.
                      */
@@ -201,7 +201,7 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     /*
                      * 마드라스 정보가 있으면 아이콘 표시
                      */
-                    UIUtils.setVisible(ivMadrasCheckIcoin, !TextUtils.isEmpty(tx_B2BCCSTM19_RES.getMadrasId()));
+                    UIUtils.setVisible(ivMadrasCheckIcon, !TextUtils.isEmpty(tx_B2BCCSTM19_RES.getMadrasId()));
 
 
                     /**
@@ -223,7 +223,7 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     /*
                      * 슬로건
                      */
-                    UIUtils.setText(tvSlogen, tx_B2BCCSTM19_RES.getSlogan());
+                    UIUtils.setText(tvSlogan, tx_B2BCCSTM19_RES.getSlogan());
 
                     /**
                      * 전화번호 포맷 설정
