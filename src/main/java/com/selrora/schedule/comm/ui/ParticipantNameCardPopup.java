@@ -149,23 +149,23 @@ public class ParticipantNameCardPopup extends PopupWindow {
          */
         contactTran = new ContactTran(activity, new BizInterface() {
             @Override
-            public void msgTrSend(String s) {
+            public void msgTrSend(String trcode) {
             }
 
             @Override
-            public void msgTrError(String s) {
+            public void msgTrError(String trcode) {
                 if (isShowing())
                 { dismiss(); }
             }
 
             @Override
-            public void msgTrCancel(String s) {
+            public void msgTrCancel(String trcode) {
                 if (isShowing())
                 { dismiss(); }
             }
 
             @Override
-            public void msgTrRecv(String s, Object o) {
+            public void msgTrRecv(String trcode, Object data) {
                 try {
                     // 05. 프로필 사진 이미지 설정
                     ImageView ivUserPhoto = (ImageView) contentView.findViewById(R.id.iv_UserPhoto);
@@ -197,7 +197,7 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     /**
                      * 서버에서 받은 데이터를 로컬변수화
                      */
-                    TX_B2BCCSTM19_RES tx_B2BCCSTM19_RES = new TX_B2BCCSTM19_RES(activity, o, s);
+                    TX_B2BCCSTM19_RES tx_B2BCCSTM19_RES = new TX_B2BCCSTM19_RES(activity, data, trcode);
                     /*
                      * 마드라스 정보가 있으면 아이콘 표시
                      */
