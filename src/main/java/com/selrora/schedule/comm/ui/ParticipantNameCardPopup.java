@@ -301,9 +301,8 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     /*
                      * 팝업에 애니메이션 적용
                      */
-                    AnimationUtils animationUtils = new AnimationUtils();
                     Animation animZoomIn;
-                    animZoomIn = animationUtils.loadAnimation(activity, R.anim.slide_bottom_up);
+                    animZoomIn = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_up);
                     contentView.findViewById(R.id.ll_NameCardGroup).startAnimation(animZoomIn);
 
                 } catch (Exception e) {
