@@ -301,9 +301,9 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     /*
                      * 팝업에 애니메이션 적용
                      */
-                    Animation animZoomIn;
-                    animZoomIn = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_up);
-                    contentView.findViewById(R.id.ll_NameCardGroup).startAnimation(animZoomIn);
+                    Animation slideUp;
+                    slideUp = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_up);
+                    contentView.findViewById(R.id.ll_NameCardGroup).startAnimation(slideUp);
 
                 } catch (Exception e) {
                 /*
