@@ -97,13 +97,13 @@ public class BizBrowser extends Activity{
             /**
              * URL 유무에 따른 로드 처리
              */
-            String USE_URL_STR = "";
+            String url = "";
 
             if( getIntent().hasExtra("URL") ) {
-                USE_URL_STR = getIntent().getStringExtra("URL");
+                url = getIntent().getStringExtra("URL");
             }
 
-            if( "".equals(USE_URL_STR) ) {
+            if( "".equals(url) ) {
                 hideLoading();
                 AlertDialog.Builder alertBox = new AlertDialog.Builder(context);
                 alertBox.setTitle("안내");
@@ -118,10 +118,10 @@ public class BizBrowser extends Activity{
 
                 alertBox.show();
             } else {
-                webView.loadUrl(USE_URL_STR);
+                webView.loadUrl(url);
             }
 
-            PrintLog.printSingleLog("devtrace", "url:::::" + USE_URL_STR);
+            PrintLog.printSingleLog("devtrace", "url:::::" + url);
         } catch (Exception e) {
             e.printStackTrace();
         }
