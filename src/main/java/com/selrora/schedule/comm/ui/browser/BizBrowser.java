@@ -234,9 +234,9 @@ public class BizBrowser extends Activity{
 
                         String actionCode = json.getString("_action_code");
                         if (actionCode.equals("1002")) {
-                            Intent mapIntent_entrance = new Intent(getApplicationContext(), LoginByID.class);
-                            mapIntent_entrance.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(mapIntent_entrance);
+                            Intent loginIntent = new Intent(getApplicationContext(), LoginByID.class);
+                            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(loginIntent);
                             finish();
                         } else if (actionCode.equals("2001")) {
                             String phone = ComUtil.getPhoneNumberNoneNationCode(BizBrowser.this);
