@@ -229,7 +229,7 @@ public class BizBrowser extends Activity{
                     if (!Uri.parse(Conf.SERVER_URL).getAuthority().equals(host) && !Uri.parse(Conf.BCO_URL).getAuthority().equals(host)) { return; }
                     try {
                         ComUtil.printLog("csback", "iWebActionSC::: " + body);
-                        JSONObject json = new JSONObject(body.toString());
+                        JSONObject json = new JSONObject(body);
                         lastActionBody = body;
 
                         String actionCode = json.getString("_action_code");
