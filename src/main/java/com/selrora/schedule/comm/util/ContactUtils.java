@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class ContactUtils {
 
-	public static ParticipantParam createParticipantParam(com.selrora.schedule.participant.items.Participant m) {
+	public static ParticipantParam createParticipantParam(Participant m) {
 
 		ParticipantParam param = new ParticipantParam();
 
