@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public void prepareDatabase() {
 
-		boolean dbexist = false;
+		boolean dbMissing = false;
 		SQLiteDatabase checkdb = null;
 
 		try {
@@ -46,10 +46,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		}
 		if (checkdb == null) {
-			dbexist = true;
+			dbMissing = true;
 		}
 
-		if (dbexist == true) {
+		if (dbMissing == true) {
 			this.getReadableDatabase().close();
 			try {
 				// Open your local db asset as input stream
