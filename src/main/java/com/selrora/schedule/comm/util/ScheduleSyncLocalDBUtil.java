@@ -11,13 +11,13 @@ public class ScheduleSyncLocalDBUtil {
 	 */
 	public static String buildSortedScheduleQuery(String stToday, String endToday) {
 
-		String qrySchhudle = "";
+		String qrySchedule = "";
 
 		// 전월부터 시작되는 일정의 시작일을 당월 1일로 변경한다.
-		qrySchhudle = buildBaseScheduleQuery(stToday, endToday);
-		qrySchhudle += " ORDER BY sttg_dt ASC, spec_day_yn DESC, sttg_tktm, schd_srno ASC ";
+		qrySchedule = buildBaseScheduleQuery(stToday, endToday);
+		qrySchedule += " ORDER BY sttg_dt ASC, spec_day_yn DESC, sttg_tktm, schd_srno ASC ";
 
-		return qrySchhudle;
+		return qrySchedule;
 	}
 
 	/**
@@ -30,13 +30,13 @@ public class ScheduleSyncLocalDBUtil {
 	 */
 	public static String buildScheduleQuery(String stToday, String endToday) {
 
-		String qrySchhudle = "";
+		String qrySchedule = "";
 
 		// 전월부터 시작되는 일정의 시작일을 당월 1일로 변경한다.
-        qrySchhudle = buildBaseScheduleQuery(stToday, endToday);
-		qrySchhudle += " ORDER BY spec_day_yn DESC, sttg_tktm, schd_srno ASC ";
+        qrySchedule = buildBaseScheduleQuery(stToday, endToday);
+		qrySchedule += " ORDER BY spec_day_yn DESC, sttg_tktm, schd_srno ASC ";
 
-		return qrySchhudle;
+		return qrySchedule;
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class ScheduleSyncLocalDBUtil {
 	 */
 	private static String buildBaseScheduleQuery(String startDayString, String endDayString) {
 
-        String qrySchhudle = " SELECT \n"
+        String qrySchedule = " SELECT \n"
                 + " USER_ID, SCHD_SRNO, SCHD_DSNC, SPEC_DAY_YN, sttg_dt as ORIGINAL_STTG_DT  \n"
                 + " , case when sttg_dt < " + startDayString + " then " + startDayString + " else sttg_dt end as STTG_DT"
                 + " --전월부터 시작되는 일정의 시작일을 당월 1일로 변경한다.  \n"
@@ -59,6 +59,6 @@ public class ScheduleSyncLocalDBUtil {
                 + startDayString + " <= sttg_dt AND " + endDayString + " >= fnsh_dt ) \n OR (" + startDayString
                 + " >= sttg_dt AND " + endDayString + " <= fnsh_dt ) ) \n";
 
-        return  qrySchhudle;
+        return  qrySchedule;
     }
 }
