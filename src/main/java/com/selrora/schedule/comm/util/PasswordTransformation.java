@@ -160,15 +160,15 @@ public class PasswordTransformation implements TextWatcher, TransformationMethod
         public void getChars(int start, int end, char[] dest, int off) {
             TextUtils.getChars(mSource, start, end, dest, off);
 
-            int stuff = -1;
-            int endStuff = -1;
+            int unmaskStart = -1;
+            int unmaskEnd = -1;
             int[] starts = new int[0];
             int[] ends = new int[0];
 
             if (mSource instanceof Spanned) {
                 Spanned sp = (Spanned) mSource;
-                stuff = sp.getSpanStart(unmaskMarker);
-                endStuff = sp.getSpanEnd(unmaskMarker);
+                unmaskStart = sp.getSpanStart(unmaskMarker);
+                unmaskEnd = sp.getSpanEnd(unmaskMarker);
 
                 Visible[] spans = sp.getSpans(0, sp.length(), Visible.class);
                 starts = new int[spans.length];
@@ -183,7 +183,7 @@ public class PasswordTransformation implements TextWatcher, TransformationMethod
             }
 
             for (int i = start; i < end; i++) {
-                if (!(i >= stuff && i < endStuff)) {
+                if (!(i >= unmaskStart && i < unmaskEnd)) {
                     boolean visible = false;
 
                     for (int j = 0; j < starts.length; j++) {
