@@ -80,7 +80,7 @@ public class PasswordTransformation implements TextWatcher, TransformationMethod
         if (source instanceof Spannable) {
             Spannable sp = (Spannable) source;
 
-            int b = start + count;
+            int end = start + count;
 
             ViewReference[] vr = sp.getSpans(0, source.length(), ViewReference.class);
 
@@ -98,7 +98,7 @@ public class PasswordTransformation implements TextWatcher, TransformationMethod
             }
 
             removeVisibleSpans(sp);
-            sp.setSpan(new Visible(sp, this), start, b, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new Visible(sp, this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
