@@ -45,7 +45,7 @@ public class PushPopupActivity  extends BaseActivity
 	private void handleIntent(Intent intent)
 	{
 		// Push Message
-		String _d = intent.getStringExtra("_d");
+		String message = intent.getStringExtra("_d");
 		
 		try
 		{
@@ -57,7 +57,7 @@ public class PushPopupActivity  extends BaseActivity
 		}
 		
 		// PUSH 메시지 표시
-		((TextView)findViewById(R.id.tv_PushMessage)).setText(_d);
+		((TextView)findViewById(R.id.tv_PushMessage)).setText(message);
 		
 		findViewById(R.id.btn_Ok).setOnClickListener(new View.OnClickListener()
 		{
