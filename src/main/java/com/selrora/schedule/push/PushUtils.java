@@ -18,11 +18,11 @@ public class PushUtils
 {
 	private void startMainActivity(Context context, Intent intent)
 	{
-		Intent newFlowActivity = new Intent(context, ScheduleMainActivity.class);
-		newFlowActivity.putExtras(intent);
+		Intent mainIntent = new Intent(context, ScheduleMainActivity.class);
+		mainIntent.putExtras(intent);
 		
-		newFlowActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		context.startActivity(newFlowActivity);			
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		context.startActivity(mainIntent);			
 	}
 	
 	public void routePushIntent(Context context, Intent intent)
