@@ -17,11 +17,11 @@ public class SmsListener extends BroadcastReceiver
 
         Bundle intentExtras = intent.getExtras();
         /* Get Messages contained in the intent */
-        Object[] sms_Bundle = (Object[]) intentExtras.get("pdus");
-        SmsMessage[] smsMessage = new SmsMessage[sms_Bundle.length];
-        for (int i = 0; i < sms_Bundle.length; i++)
+        Object[] pdus = (Object[]) intentExtras.get("pdus");
+        SmsMessage[] smsMessage = new SmsMessage[pdus.length];
+        for (int i = 0; i < pdus.length; i++)
         {
-            smsMessage[i] = SmsMessage.createFromPdu((byte[]) sms_Bundle[i]);
+            smsMessage[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
         }
 
         for (SmsMessage message : smsMessage)
