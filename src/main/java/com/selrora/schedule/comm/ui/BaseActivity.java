@@ -48,24 +48,24 @@ public class BaseActivity extends FragmentActivity {
     public void checkPermissions(Intent intent) {
 		try {
 			this.intent = intent;
-			List<String> reqPermisssions = new ArrayList<>();
-			PermissionUtils tmpPermissions = (PermissionUtils)this.intent.getSerializableExtra("PER");
-			if(tmpPermissions.getPermissions()!=null) {
-				for(String p:tmpPermissions.getPermissions()) {
+			List<String> reqPermissions = new ArrayList<>();
+			PermissionUtils requested = (PermissionUtils)this.intent.getSerializableExtra("PER");
+			if(requested.getPermissions()!=null) {
+				for(String p:requested.getPermissions()) {
 					if(ActivityCompat.checkSelfPermission(this, p)!=PackageManager.PERMISSION_GRANTED) {
-						reqPermisssions.add(p);
+						reqPermissions.add(p);
 					}
 				}
 			}
 			
-			permissions = (String[])reqPermisssions.toArray(new String[reqPermisssions.size()]);
+			permissions = reqPermissions.toArray(new String[reqPermissions.size()]);
 			
-			if(!reqPermisssions.isEmpty()) {
-				if(ActivityCompat.shouldShowRequestPermissionRationale(this, reqPermisssions.get(0))) {
-					showPermissionPopup(reqPermisssions);
+			if(!reqPermissions.isEmpty()) {
+				if(ActivityCompat.shouldShowRequestPermissionRationale(this, reqPermissions.get(0))) {
+					showPermissionPopup(reqPermissions);
 					
 				} else {
-					ActivityCompat.requestPermissions(this, (String[])reqPermisssions.toArray(new String[reqPermisssions.size()]), 0);
+					ActivityCompat.requestPermissions(this, reqPermissions.toArray(new String[reqPermissions.size()]), 0);
 				}
 			} else {
 				listener.onPermissionResult(Activity.RESULT_OK);
@@ -93,7 +93,7 @@ public class BaseActivity extends FragmentActivity {
 									break;
 								
 								case 2:
-									listener.onPermissionResult(0);
+									listener.onPermissionResult(Activity.RESULT_CANCELED);
 									break;
 								default: break;
 							}

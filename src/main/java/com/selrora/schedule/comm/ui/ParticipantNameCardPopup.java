@@ -149,34 +149,34 @@ public class ParticipantNameCardPopup extends PopupWindow {
          */
         contactTran = new ContactTran(activity, new BizInterface() {
             @Override
-            public void msgTrSend(String s) {
+            public void msgTrSend(String trcode) {
             }
 
             @Override
-            public void msgTrError(String s) {
+            public void msgTrError(String trcode) {
                 if (isShowing())
                 { dismiss(); }
             }
 
             @Override
-            public void msgTrCancel(String s) {
+            public void msgTrCancel(String trcode) {
                 if (isShowing())
                 { dismiss(); }
             }
 
             @Override
-            public void msgTrRecv(String s, Object o) {
+            public void msgTrRecv(String trcode, Object data) {
                 try {
                     // 05. 프로필 사진 이미지 설정
                     ImageView ivUserPhoto = (ImageView) contentView.findViewById(R.id.iv_UserPhoto);
                     // 06. 사진 옆 마드라스 아이콘
-                    ImageView ivMadrasCheckIcoin = (ImageView) contentView.findViewById(R.id.iv_MadrasCheckIcon);
+                    ImageView ivMadrasCheckIcon = (ImageView) contentView.findViewById(R.id.iv_MadrasCheckIcon);
                     // 07. 프로필 이름 텍스트
                     TextView tvUserName = (TextView) contentView.findViewById(R.id.tv_UserName);
                     // 08. 부서 or 회사명
                     TextView tvCompanyName = (TextView) contentView.findViewById(R.id.tv_CompanyName);
                     // 09. 슬로건
-                    TextView tvSlogen = (TextView) contentView.findViewById(R.id.tv_Slogan);
+                    TextView tvSlogan = (TextView) contentView.findViewById(R.id.tv_Slogan);
                     /*
                      * 이 참석자와 아는 사람 목록을 보여준다.
                      */
@@ -197,11 +197,11 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     /**
                      * 서버에서 받은 데이터를 로컬변수화
                      */
-                    TX_B2BCCSTM19_RES tx_B2BCCSTM19_RES = new TX_B2BCCSTM19_RES(activity, o, s);
+                    TX_B2BCCSTM19_RES tx_B2BCCSTM19_RES = new TX_B2BCCSTM19_RES(activity, data, trcode);
                     /*
                      * 마드라스 정보가 있으면 아이콘 표시
                      */
-                    UIUtils.setVisible(ivMadrasCheckIcoin, !TextUtils.isEmpty(tx_B2BCCSTM19_RES.getMadrasId()));
+                    UIUtils.setVisible(ivMadrasCheckIcon, !TextUtils.isEmpty(tx_B2BCCSTM19_RES.getMadrasId()));
 
 
                     /**
@@ -223,7 +223,7 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     /*
                      * 슬로건
                      */
-                    UIUtils.setText(tvSlogen, tx_B2BCCSTM19_RES.getSlogan());
+                    UIUtils.setText(tvSlogan, tx_B2BCCSTM19_RES.getSlogan());
 
                     /**
                      * 전화번호 포맷 설정
@@ -301,10 +301,9 @@ public class ParticipantNameCardPopup extends PopupWindow {
                     /*
                      * 팝업에 애니메이션 적용
                      */
-                    AnimationUtils animationUtils = new AnimationUtils();
-                    Animation animZoomIn;
-                    animZoomIn = animationUtils.loadAnimation(activity, R.anim.slide_bottom_up);
-                    contentView.findViewById(R.id.ll_NameCardGroup).startAnimation(animZoomIn);
+                    Animation slideUp;
+                    slideUp = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_up);
+                    contentView.findViewById(R.id.ll_NameCardGroup).startAnimation(slideUp);
 
                 } catch (Exception e) {
                 /*

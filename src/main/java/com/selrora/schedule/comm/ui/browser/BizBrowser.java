@@ -97,13 +97,13 @@ public class BizBrowser extends Activity{
             /**
              * URL 유무에 따른 로드 처리
              */
-            String USE_URL_STR = "";
+            String url = "";
 
             if( getIntent().hasExtra("URL") ) {
-                USE_URL_STR = getIntent().getStringExtra("URL");
+                url = getIntent().getStringExtra("URL");
             }
 
-            if( "".equals(USE_URL_STR) ) {
+            if( "".equals(url) ) {
                 hideLoading();
                 AlertDialog.Builder alertBox = new AlertDialog.Builder(context);
                 alertBox.setTitle("안내");
@@ -118,10 +118,10 @@ public class BizBrowser extends Activity{
 
                 alertBox.show();
             } else {
-                webView.loadUrl(USE_URL_STR);
+                webView.loadUrl(url);
             }
 
-            PrintLog.printSingleLog("devtrace", "url:::::" + USE_URL_STR);
+            PrintLog.printSingleLog("devtrace", "url:::::" + url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,14 +229,14 @@ public class BizBrowser extends Activity{
                     if (!Uri.parse(Conf.SERVER_URL).getAuthority().equals(host) && !Uri.parse(Conf.BCO_URL).getAuthority().equals(host)) { return; }
                     try {
                         ComUtil.printLog("csback", "iWebActionSC::: " + body);
-                        JSONObject json = new JSONObject(body.toString());
+                        JSONObject json = new JSONObject(body);
                         lastActionBody = body;
 
                         String actionCode = json.getString("_action_code");
                         if (actionCode.equals("1002")) {
-                            Intent mapIntent_entrance = new Intent(getApplicationContext(), LoginByID.class);
-                            mapIntent_entrance.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(mapIntent_entrance);
+                            Intent loginIntent = new Intent(getApplicationContext(), LoginByID.class);
+                            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(loginIntent);
                             finish();
                         } else if (actionCode.equals("2001")) {
                             String phone = ComUtil.getPhoneNumberNoneNationCode(BizBrowser.this);
