@@ -34,7 +34,7 @@ public class TX_CALENDAR_L101_COMM_DATE_REC extends TxMessage {
 
 	public String getSolarDate() throws JSONException {
 		String name = mLayout.getField(L101_SOLAR_DATE_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 
 }

@@ -24,7 +24,7 @@ public class TX_CALENDAR_L101_RES extends TxMessage {
 
 	public TX_CALENDAR_L101_COMM_DATE_REC getCommDateRec() throws JSONException {
 		String name = mLayout.getField(L101_COMM_DATE_REC_IDX).getId();
-		Object dataObj = (Object)this.getRecord(name);
+		Object dataObj = this.getRecord(name);
 		return new TX_CALENDAR_L101_COMM_DATE_REC(mContext, dataObj, mTxNo);
 	}
 

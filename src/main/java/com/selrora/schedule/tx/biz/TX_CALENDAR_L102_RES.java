@@ -32,12 +32,12 @@ public class TX_CALENDAR_L102_RES extends TxMessage {
 
 	public String getClphNo() throws JSONException {
 		String name = mLayout.getField(L102_SCHD_SNCH_DTTM_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 
 	public TX_CALENDAR_L102_RES_SCHD_REC getSchdRec() throws JSONException {
 		String name = mLayout.getField(L102_SCHD_REC_IDX).getId();
-		Object dataObj = (Object)this.getRecord(name);
+		Object dataObj = this.getRecord(name);
 		return new TX_CALENDAR_L102_RES_SCHD_REC(mContext, dataObj, mTxNo);
 	}
 

@@ -56,62 +56,62 @@ public class TX_CALENDAR_L102_RES_SCHD_REC extends TxMessage {
 
 	public String getUserId() throws JSONException {
 		String name = mLayout.getField(L102_USER_ID_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getSchdSrno() throws JSONException {
 		String name = mLayout.getField(L102_SCHD_SRNO_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getSchdDsnc() throws JSONException {
 		String name = mLayout.getField(L102_SCHD_DSNC_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getSpecDayYn() throws JSONException {
 		String name = mLayout.getField(L102_SPEC_DAY_YN_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getSttgDt() throws JSONException {
 		String name = mLayout.getField(L102_STTG_DT_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getFnshDt() throws JSONException {
 		String name = mLayout.getField(L102_FNSH_DT_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getSttgTktm() throws JSONException {
 		String name = mLayout.getField(L102_STTG_TKTM_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getFnshTktm() throws JSONException {
 		String name = mLayout.getField(L102_FNSH_TKTM_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getTtl() throws JSONException {
 		String name = mLayout.getField(L102_TTL_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getClsfSrno() throws JSONException {
 		String name = mLayout.getField(L102_CLSF_SRNO_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getItrtSrno() throws JSONException {
 		String name = mLayout.getField(L102_ITRT_SRNO_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getPcsnDsnc() throws JSONException {
 		String name = mLayout.getField(L102_PCSN_DSNC_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getPcsnDttm() throws JSONException {
 		String name = mLayout.getField(L102_PCSN_DTTM_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getRcvStts() throws JSONException {
 		String name = mLayout.getField(L102_RCV_STTS_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 	public String getEdtrAthrYn() throws JSONException {
 		String name = mLayout.getField(L102_EDTR_ATHR_YN_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 }

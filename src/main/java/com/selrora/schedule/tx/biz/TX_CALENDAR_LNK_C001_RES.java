@@ -32,17 +32,17 @@ public class TX_CALENDAR_LNK_C001_RES extends TxMessage {
 
 	public String getUserId() throws JSONException {
 		String name = mLayout.getField(C001_USER_ID_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 
 	public String getUserNm() throws JSONException {
 		String name = mLayout.getField(C001_USER_NM_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 
 	public String getUseInttId() throws JSONException {
 		String name = mLayout.getField(C001_USE_INTT_ID_IDX).getId();
-		return (String)this.getString(name);
+		return this.getString(name);
 	}
 
 }

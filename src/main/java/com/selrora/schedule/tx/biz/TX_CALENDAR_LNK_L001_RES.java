@@ -26,7 +26,7 @@ public class TX_CALENDAR_LNK_L001_RES extends TxMessage {
 
 	public TX_CALENDAR_LNK_L001_RES_REC1 getUserRec() throws JSONException {
 		String name = mLayout.getField(L001_USER_REC_IDX).getId();
-		Object dataObj = (Object)this.getRecord(name);
+		Object dataObj = this.getRecord(name);
 		return new TX_CALENDAR_LNK_L001_RES_REC1(mContext, dataObj, mTxNo);
 	}
 

@@ -26,11 +26,11 @@ public class TX_CALENDAR_SRCH_R001_RES extends TxMessage
 
     public String getCount() throws JSONException {
         String field_id = mLayout.getField(countFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public TX_CALENDAR_SRCH_R001_RES_REC getScheduleRecord() throws JSONException {
         String field_id = mLayout.getField(scheduleRecordFieldIndex).getId();
-        Object record = (Object) getRecord(field_id);
+        Object record = getRecord(field_id);
         return new TX_CALENDAR_SRCH_R001_RES_REC(mContext, record, mTxNo);
     }
 }

@@ -109,134 +109,134 @@ public class TX_CALENDAR_SRCH_R001_RES_REC extends TxMessage
 
     public String getSpecDayYn() throws JSONException {
         String field_id = mLayout.getField(specDayYnFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
 
     public String getOppbYn() throws JSONException {
         String field_id = mLayout.getField(oppbYnFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
 
     public String getJnowInfm() throws JSONException {
         String field_id = mLayout.getField(jnowInfmFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
 
     public String getItrtSrno() throws JSONException {
         String field_id = mLayout.getField(itrtSrnoFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
 
     public String getGoogleCpldYn() throws JSONException {
         String field_id= mLayout.getField(googleCpldYnFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getClsfSrno() throws JSONException {
         String field_id = mLayout.getField(clsfSrnoFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getPtlId() throws JSONException {
         String field_id = mLayout.getField(ptlIdFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getChnlId() throws JSONException {
         String field_id = mLayout.getField(chnlIdFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getUseInttId() throws JSONException {
         String field_id = mLayout.getField(useInttIdFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getUserId() throws JSONException {
         String field_id = mLayout.getField(userIdFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getSchdSrno() throws JSONException {
         String field_id = mLayout.getField(schdSrnoFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getTitle() throws JSONException {
         String field_id = mLayout.getField(titleFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getContent() throws JSONException {
         String field_id = mLayout.getField(contentFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getPlace() throws JSONException {
         String field_id = mLayout.getField(placeFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getSharedCount() throws JSONException {
         String field_id = mLayout.getField(sharedCountFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getUserIdntSrno() throws JSONException {
         String field_id = mLayout.getField(userIdntSrnoFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getStartDate() throws JSONException {
         String field_id = mLayout.getField(startDateFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getStartTime() throws JSONException {
         String field_id = mLayout.getField(startTimeFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getEndDate() throws JSONException {
         String field_id = mLayout.getField(endDateFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getEndTime() throws JSONException {
         String field_id = mLayout.getField(endTimeFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getNotifyTime() throws JSONException {
         String field_id = mLayout.getField(notifyTimeFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getNotifyUseYn() throws JSONException {
         String field_id = mLayout.getField(notifyUseYnFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getSchdDsnc() throws JSONException {
         String field_id = mLayout.getField(schdDsncFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getRegistrantName() throws JSONException {
         String field_id = mLayout.getField(registrantNameFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getRegistrantCorpName() throws JSONException {
         String field_id = mLayout.getField(registrantCorpNameFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getRegistrantDivisionName() throws JSONException {
         String field_id = mLayout.getField(registrantDivisionNameFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getRegistrationDate() throws JSONException {
         String field_id = mLayout.getField(registrationDateFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getEditorId() throws JSONException {
         String field_id = mLayout.getField(editorIdFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getEditTime() throws JSONException {
         String field_id = mLayout.getField(editTimeFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getReceiveStatus() throws JSONException {
         String field_id = mLayout.getField(receiveStatusFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getEditorAuthYn() throws JSONException {
         String field_id = mLayout.getField(editorAuthYnFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
     public String getRgtk() throws JSONException {
         String field_id = mLayout.getField(rgtkFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
 }

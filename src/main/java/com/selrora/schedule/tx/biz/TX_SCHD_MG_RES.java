@@ -60,19 +60,19 @@ public class TX_SCHD_MG_RES extends TxMessage
 
     public TX_SCHD_MG_RES_MENU_INFO getMenuInfo() throws JSONException {
         String field_id = mLayout.getField(menuInfoFieldIndex).getId();
-        Object record = (Object) getRecord(field_id);
+        Object record = getRecord(field_id);
         return new TX_SCHD_MG_RES_MENU_INFO(mContext, record, mTxNo);
     }
 
     public TX_SCHD_MG_RES_APP_INFO getAppInfo() throws JSONException {
         String field_id = mLayout.getField(appInfoFieldIndex).getId();
-        Object record = (Object)getRecord(field_id);
+        Object record = getRecord(field_id);
         return new TX_SCHD_MG_RES_APP_INFO(mContext,  record , mTxNo);
     }
 
     public  Boolean getAvailableService() throws  JSONException{
         String field_id = mLayout.getField(availableServiceFieldIndex).getId();
-        return (Boolean) getBoolean(field_id);
+        return getBoolean(field_id);
     }
 
     public String getProgramVersion() throws JSONException{
@@ -92,7 +92,7 @@ public class TX_SCHD_MG_RES extends TxMessage
 
     public String getUpdateDate() throws JSONException{
         String field_id = mLayout.getField(updateDateFieldIndex).getId();
-        return (String) getString(field_id);
+        return getString(field_id);
     }
 
     public String getMinimumVersion() throws JSONException {
