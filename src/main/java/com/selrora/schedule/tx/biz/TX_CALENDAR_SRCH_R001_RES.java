@@ -15,8 +15,7 @@ public class TX_CALENDAR_SRCH_R001_RES extends TxMessage
 
     public TX_CALENDAR_SRCH_R001_RES(Activity context, Object msg, String compId)throws JSONException
     {
-        String airlineTxNo = "COLABO_ALAM_L101";
-        mTxNo = airlineTxNo;
+        mTxNo = "COLABO_ALAM_L101";
         mLayout = new TxRecord();
 
         countFieldIndex = mLayout.addField(new TxField("CNT", "총건수"));

@@ -45,8 +45,7 @@ public class TX_CALENDAR_SRCH_R001_RES_REC extends TxMessage
     private static int rgtkFieldIndex = 0;
 
     public TX_CALENDAR_SRCH_R001_RES_REC(Context context, Object msg, String compId)throws JSONException {
-        String airlineTxNo = "CALENDAR_REQ_L101";
-        mTxNo = airlineTxNo;
+        mTxNo = "CALENDAR_REQ_L101";
         mLayout = new TxRecord();
 
         ptlIdFieldIndex = mLayout.addField(new TxField("PTL_ID", "포탈ID"));

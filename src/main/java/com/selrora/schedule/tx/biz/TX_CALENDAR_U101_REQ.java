@@ -34,8 +34,7 @@ public class TX_CALENDAR_U101_REQ extends TxMessage
 
     public TX_CALENDAR_U101_REQ(Activity context, String compId) throws BizException
     {
-        String airlineTxNo = "CALENDAR_U101";
-        mTxNo = airlineTxNo;
+        mTxNo = "CALENDAR_U101";
         mLayout = new TxRecord();
 
         phoneNoFieldIndex = mLayout.addField(new TxField("CLPH_NO", "사용자ID"));

@@ -31,8 +31,7 @@ public class TX_SCHD_MG_RES extends TxMessage
 
     public TX_SCHD_MG_RES(Context context, Object msg, String compId)throws JSONException
     {
-        String airlineTxNo = "MM0001";
-        mTxNo = airlineTxNo;
+        mTxNo = "MM0001";
         mLayout = new TxRecord();
 
         masterIdFieldIndex = mLayout.addField(new TxField("_master_id", "사이트ID"));

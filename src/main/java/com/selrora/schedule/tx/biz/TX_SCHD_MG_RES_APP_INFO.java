@@ -16,8 +16,7 @@ public class TX_SCHD_MG_RES_APP_INFO  extends TxMessage{
 
     public TX_SCHD_MG_RES_APP_INFO(Context context, Object msg, String compId)throws JSONException
     {
-        String airlineTxNo = "MM0001";
-        mTxNo = airlineTxNo;
+        mTxNo = "MM0001";
         mLayout = new TxRecord();
 
         nameFieldIndex = mLayout.addField(new TxField("c_name", ""));

@@ -16,8 +16,7 @@ public class TX_SCHD_MG_RES_MENU_INFO extends TxMessage
 
     public TX_SCHD_MG_RES_MENU_INFO(Context context, Object msg, String compId)throws JSONException
     {
-        String airlineTxNo = "MM0001";
-        mTxNo = airlineTxNo;
+        mTxNo = "MM0001";
         mLayout = new TxRecord();
 
         memberUrlFieldIndex = mLayout.addField(new TxField("c_member_url", "회원가입 URL"));
