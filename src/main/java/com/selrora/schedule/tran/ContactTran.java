@@ -28,7 +28,7 @@ public class ContactTran extends ComTran {
 	}
 
 	// okhttp
-	private void sendData2(final String tranCode, String jsonData, final Object tag)
+	private void sendData(final String tranCode, String jsonData, final Object tag)
 	{	
 		ComUtil.printLog("sendData()", "START >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		if (client == null) {
@@ -113,7 +113,7 @@ public class ContactTran extends ComTran {
 			String jsonData = json.toString();
 			recordCrashContext(tranCode, jsonData);
 			
-			sendData2(tranCode, jsonData, tag);
+			sendData(tranCode, jsonData, tag);
 		} catch (Exception e) {
 			showError("T001");
 			e.printStackTrace();
