@@ -60,8 +60,8 @@ public class ContactTran extends ComTran {
 										if (bizInterface != null) {
 											bizInterface.msgTrCancel(tranCode);
 										}
-									} catch (Exception ignored) {
-										ErrorUtils.reportException(ignored);
+									} catch (Exception e) {
+										ErrorUtils.reportException(e);
 									}
 								}
 							});
