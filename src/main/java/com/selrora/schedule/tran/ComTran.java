@@ -279,14 +279,14 @@ public class ComTran
 					
 					for(HashMap<String, String> item : list)
 					{
-						JSONObject obj2 = new JSONObject();
+						JSONObject itemObj = new JSONObject();
 						
-						for(Object key2 : item.keySet())
+						for(String itemKey : item.keySet())
 						{							
-							obj2.put((String)key2, item.get(key2));											
+							itemObj.put(itemKey, item.get(itemKey));											
 						}							
 						
-						array.put(obj2);
+						array.put(itemObj);
 					}
 					
 					obj = array;
