@@ -567,7 +567,7 @@ public class ComTran
 						
 						JSONObject jsonObj = new JSONObject(decoded);
 						
-						int nLen = (int) decoded.length()/300;
+						int nLen = decoded.length()/300;
 						for (int i = 0; i < nLen; i++){
 							PrintLog.printSingleLog("sendData()", ""+decoded.substring(300*i, 300*(i+1)));
 						}
