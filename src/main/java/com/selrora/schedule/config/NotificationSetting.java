@@ -213,15 +213,15 @@ public class NotificationSetting extends BaseActivity implements View.OnClickLis
 
 			popupToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					BizPref.Push.setPushSoundYn(NotificationSetting.this, toFlag(arg1));
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					BizPref.Push.setPushSoundYn(NotificationSetting.this, toFlag(isChecked));
 				}
 			});
 
             eventToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                    BizPref.Push.setPushVibrateYn(NotificationSetting.this, toFlag(arg1));
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    BizPref.Push.setPushVibrateYn(NotificationSetting.this, toFlag(isChecked));
                 }
             });
 

@@ -145,9 +145,9 @@ public class TutorAccountLink extends BaseActivity implements View.OnClickListen
             public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
-                currentPage = arg0;	//저장 점위치
+                currentPage = position;	//저장 점위치
                 updatePagePoint(currentPage);
             }
         });
