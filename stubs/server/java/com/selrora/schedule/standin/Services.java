@@ -1,8 +1,8 @@
 // Part of the stand-in for the app's servers, which can't be had here (a small server on localhost, run
 // in-process by the tests and the start class): the work of each code. The gate (SVC_CD or API_KEY), the menu
 // gateway (MM0001) and the push server (TR_CD) all come here; each code has one method, which reads the
-// request data and the state and returns the first row of RESP_DATA, or refuses. A later issue adds its
-// codes with one line in the constructor and one method.
+// request data and the state and returns the first row of RESP_DATA, or refuses. The other *Services classes
+// add their codes through addTo, called from the constructor.
 package com.selrora.schedule.standin;
 
 import java.util.ArrayList;
