@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The participant picker (J20): the directory of an ID user, the phone's contacts of a phone user, people passed in. */
+/** The participant picker: the directory of an ID user, the phone's contacts of a phone user, people passed in. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantPickerTest {
 

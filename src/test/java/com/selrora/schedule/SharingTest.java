@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Shared schedules (J25-J29): participants and their status, the name card, knock, the request inbox, one request. */
+/** Shared schedules: participants and their status, the name card, knock, the request inbox, one request. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
 
@@ -139,7 +139,7 @@ public class SharingTest {
         Waits.until("the detail", () -> detail.findViewById(R.id.waitDummyView).getVisibility() == View.GONE);
     }
 
-    // ---- J25, J26: participants and a name card
+    // ---- participants and a name card
 
     private ListView shareList(String srno) {
         ListView people = open(ScheduleShareList.class, new Intent().putExtra("schd_srno", srno), "hong")
@@ -181,7 +181,7 @@ public class SharingTest {
         assertEquals(Conf.BCO_URL + "/profile/kimys", profile.getStringExtra("URL"));
     }
 
-    // ---- J27: knock
+    // ---- knock
 
     @Test
     public void knockingTheChosenPeoplePushesThemAndTheDetailSaysSo() throws Exception {
@@ -236,7 +236,7 @@ public class SharingTest {
                 "REQ_DETAIL|" + srno + " 회의 자료 확인 부탁드립니다"), pushesTo("leesj"));
     }
 
-    // ---- J28: the request inbox
+    // ---- the request inbox
 
     private RequestActivity inbox() {
         inboxController = Robolectric.buildActivity(RequestActivity.class, new Intent(app, RequestActivity.class)).setup();
@@ -373,7 +373,7 @@ public class SharingTest {
         assertTrue(shown(inbox).isEmpty());
     }
 
-    // ---- J29: one request, and the hold branch
+    // ---- one request, and the hold branch
 
     @Test
     public void aRequestFromAPushIsHeldOnItsDetailAndTheListSaysSo() throws Exception {
