@@ -393,7 +393,7 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
     public void updateDateTimeViews() {
         TextView dayStartView = (TextView) findViewById(R.id.tv_day_start);
         TextView dayEndView = (TextView) findViewById(R.id.tv_day_end);
-        repeatDateLayout = (View) findViewById(R.id.ll_repeate_date);
+        repeatDateLayout = findViewById(R.id.ll_repeate_date);
 
         alldayCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -184,7 +184,7 @@ public class ScheduleRepeat extends FragmentActivity implements View.OnClickList
             for (int i = 0; i < 4; i++){
                 repeatList.add(new RepeatInfo(String.valueOf(i),getResources().getStringArray(R.array.repeat_list)[i]));
             }
-            View v = (View)findViewById(R.id.ll_schedule_repeat);
+            View v = findViewById(R.id.ll_schedule_repeat);
             ImageView v0 = (ImageView)findViewById(R.id.tv_line);
             if(repeatList.get(Integer.parseInt(kind)).getCode().equals("0")) { // 반복라벨 사용여부
                 v.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.selrora.schedule.detail;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -121,7 +120,7 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
                     Extra_NameCard extra = new Extra_NameCard(getApplicationContext());
                     extra.param.setUserId(item.getCode());
 
-                    ParticipantNameCardPopup namecardPopup = new ParticipantNameCardPopup((Activity) knockList, extra);
+                    ParticipantNameCardPopup namecardPopup = new ParticipantNameCardPopup(knockList, extra);
                     namecardPopup.showNameCard(v);
                 }
             });
