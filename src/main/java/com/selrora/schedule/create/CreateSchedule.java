@@ -809,7 +809,6 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
             final LayoutInflater li = (LayoutInflater)con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (itemView == null) {
-                itemView = new View(con);
                 itemView = li.inflate(R.layout.color_grid_items, null);
             }
             cellView = (ImageView) itemView.findViewById(R.id.iv_bg_color_item);

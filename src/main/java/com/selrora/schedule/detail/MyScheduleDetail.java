@@ -896,7 +896,6 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (gridView == null) {
                 // LayoutInflater 를 통해 grid_items layout을 뷰와 연결시켜 줌.
-                gridView = new View(context);
                 gridView = inflater.inflate(R.layout.color_grid_items, null);
                 ImageView imageView=null;
                 imageView = (ImageView) gridView.findViewById(R.id.iv_bg_color_item);
