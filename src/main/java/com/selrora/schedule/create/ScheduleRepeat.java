@@ -184,14 +184,14 @@ public class ScheduleRepeat extends FragmentActivity implements View.OnClickList
             for (int i = 0; i < 4; i++){
                 repeatList.add(new RepeatInfo(String.valueOf(i),getResources().getStringArray(R.array.repeat_list)[i]));
             }
-            View v = findViewById(R.id.ll_schedule_repeat);
-            ImageView v0 = (ImageView)findViewById(R.id.tv_line);
+            View repeatDateRow = findViewById(R.id.ll_schedule_repeat);
+            ImageView repeatDateLine = (ImageView)findViewById(R.id.tv_line);
             if(repeatList.get(Integer.parseInt(kind)).getCode().equals("0")) { // 반복라벨 사용여부
-                v.setVisibility(View.GONE);
-                v0.setVisibility(View.GONE);
+                repeatDateRow.setVisibility(View.GONE);
+                repeatDateLine.setVisibility(View.GONE);
             }else{
-                v.setVisibility(View.VISIBLE);
-                v0.setVisibility(View.VISIBLE);
+                repeatDateRow.setVisibility(View.VISIBLE);
+                repeatDateLine.setVisibility(View.VISIBLE);
             }
             adapter = new RepeatListAdapter(this, kind);
             listView.setAdapter(adapter);
