@@ -810,7 +810,7 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
         colorGrid.setAdapter(adapter);
         colorGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View vie, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int selections;
 
                 if (position == 0) {
@@ -828,8 +828,8 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
                         colorChanged = true;
                         showColorGrid(String.valueOf(selections));
                     }
-                } catch (ActivityNotFoundException activity) {
-                    activity.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -890,15 +890,15 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
         }
 
         @Override
-        public View getView(int position, View imgView, ViewGroup parent) {
-            View gridView = imgView;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View itemView = convertView;
             // 보여줄 View를 만들기 위한 객체변수 선언
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (gridView == null) {
+            if (itemView == null) {
                 // LayoutInflater 를 통해 grid_items layout을 뷰와 연결시켜 줌.
-                gridView = inflater.inflate(R.layout.color_grid_items, null);
+                itemView = inflater.inflate(R.layout.color_grid_items, null);
                 ImageView imageView=null;
-                imageView = (ImageView) gridView.findViewById(R.id.iv_bg_color_item);
+                imageView = (ImageView) itemView.findViewById(R.id.iv_bg_color_item);
                 imageView.setBackgroundResource(colorInfos.get(position).getDefaultResId());
                 if(colorInfos.get(position).getColorCode().equals(selectedCode)){
                     imageView.setBackgroundResource(colorInfos.get(position).getSelectedResId());
@@ -918,10 +918,10 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
 
                 }
             } else { // 재사용 뷰도 이 위치의 색상과 선택 상태로
-                ImageView imageView = (ImageView) gridView.findViewById(R.id.iv_bg_color_item);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_bg_color_item);
                 imageView.setBackgroundResource(colorInfos.get(position).getColorCode().equals(selectedCode) ? colorInfos.get(position).getSelectedResId() : colorInfos.get(position).getDefaultResId());
             }
-            return gridView;
+            return itemView;
         }
 
         @Override
