@@ -686,8 +686,7 @@ public class MyScheduleDetail extends BaseActivity implements OnClickListener, B
             tv_day_start.setText(Convert.ComDate.formatKormmDD(res.getSttgDt())+" ("+ Convert.ComDate.getDayOfWeek(res.getSttgDt())+")");
             tv_time_start.setText(FormatUtil.formatTimeOfDay(res.getSttgTktm()));
 
-            String ff = Convert.ComDate.formatKormmDD(res.getFnshDt())+" ("+ Convert.ComDate.getDayOfWeek(res.getFnshDt())+")";
-            tv_day_end.setText(ff);
+            tv_day_end.setText(Convert.ComDate.formatKormmDD(res.getFnshDt())+" ("+ Convert.ComDate.getDayOfWeek(res.getFnshDt())+")");
 
             tv_time_end.setText(FormatUtil.formatTimeOfDay(res.getFnshTktm()));
 
