@@ -238,10 +238,10 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
 
             holder.nameText.setText(item.getName());
             String divider = (!item.getStartDate().equals("") && !item.getEndDate().equals("")) ? "|" : "";
-            String strDate = item.getStartDate() + divider + item.getEndDate();
-            holder.companyText.setText(strDate);
+            String companyDept = item.getStartDate() + divider + item.getEndDate();
+            holder.companyText.setText(companyDept);
 
-            if (TextUtils.isEmpty(strDate)) {
+            if (TextUtils.isEmpty(companyDept)) {
                 holder.companyText.setText(Convert.PhoneNum.formatPhoneNum(item.getColor()));
             }
 
@@ -413,15 +413,15 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
 
 
     public void confirmMessage() {
-        TextView tv_setText = (TextView) findViewById(R.id.tv_write_msg);
+        TextView writeMessageText = (TextView) findViewById(R.id.tv_write_msg);
 
         if ("".equals(messageInputText.getText().toString())) {
-            tv_setText.setText("메시지 지정이 가능합니다");
+            writeMessageText.setText("메시지 지정이 가능합니다");
             messageSent = false;
             DlgAlert.Alert(KnockList.this, getString(R.string.no_message_output_alert));
         } else {
             inputMethodManager.hideSoftInputFromWindow(messageInputText.getWindowToken(), 0);
-            tv_setText.setText("메시지가 지정되었습니다");
+            writeMessageText.setText("메시지가 지정되었습니다");
             messageSent = true;
 
             message = messageInputText.getText().toString();
