@@ -38,8 +38,8 @@ import org.json.JSONException;
 public class RequestScheduleDetail extends BaseActivity implements View.OnClickListener, BizInterface {
 
     ScheduleTran scheduleTran;
-    private String userCode;
-    private String deptCode;
+    private String schdSrno;
+    private String shrnSrno;
     private String requestButtonType;
     private Tracker tracker;
 
@@ -59,8 +59,8 @@ public class RequestScheduleDetail extends BaseActivity implements View.OnClickL
         final TX_CALENDAR_R101_RES tx_calendar_r101_res = new TX_CALENDAR_R101_RES(RequestScheduleDetail.this, res, "CALENDAR_R101");
         TX_CALENDAR_R101_REC_RES share_rec = tx_calendar_r101_res.getShrnRec();
 
-        userCode = tx_calendar_r101_res.getSchdSrno();
-        deptCode = tx_calendar_r101_res.getShrnSrno();
+        schdSrno = tx_calendar_r101_res.getSchdSrno();
+        shrnSrno = tx_calendar_r101_res.getShrnSrno();
 
         TextView scheduleTitle = (TextView)findViewById(R.id.tv_title_shc);
         TextView scheduleShare = (TextView)findViewById(R.id.tv_share);
@@ -262,8 +262,8 @@ public class RequestScheduleDetail extends BaseActivity implements View.OnClickL
             TX_CALENDAR_REQ_U101_REQ_REC tx_calendar_req_u101_req_rec = new TX_CALENDAR_REQ_U101_REQ_REC(this, "CALENDAR_REQ_U101");
 
             tx_calendar_req_u101_req_rec.setUserId(BizPref.Config.getUserId(this));
-            tx_calendar_req_u101_req_rec.setSchdSrno(userCode);
-            tx_calendar_req_u101_req_rec.setShrnSrno(deptCode);
+            tx_calendar_req_u101_req_rec.setSchdSrno(schdSrno);
+            tx_calendar_req_u101_req_rec.setShrnSrno(shrnSrno);
             tx_calendar_req_u101_req_rec.setRcvStts(requestButtonType);
 
             list.add(tx_calendar_req_u101_req_rec.getSendMessage());
