@@ -202,22 +202,22 @@ public class ScheduleShareList extends BaseActivity implements BizInterface {
         String company;
         String dept;
         String status;
-        String position;
+        String idGb;
         String photoUrl;
-        String title;
+        String extensionNo;
         String phoneNum;
         String email;
 
         ShareMemberItem(String userId, String name, String company, String dept, String status,
-                        String position, String photoUrl, String title, String phoneNum, String email){
+                        String idGb, String photoUrl, String extensionNo, String phoneNum, String email){
             this.userId= userId;
             this.name = name;
             this.company = company;
             this.dept = dept;
             this.status = status;
-            this.position = position;
+            this.idGb = idGb;
             this.photoUrl = photoUrl;
-            this.title = title;
+            this.extensionNo = extensionNo;
             this.phoneNum = phoneNum;
             this.email = email;
         }
