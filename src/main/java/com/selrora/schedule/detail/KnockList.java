@@ -81,19 +81,19 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
 
     class KnockItem {
         String userId;
-        String userKey;
+        String userGb;
 
-        KnockItem(String id, String key) {
+        KnockItem(String id, String gb) {
             userId = id;
-            userKey = key;
+            userGb = gb;
         }
 
         public String getUserId() {
             return userId;
         }
 
-        public String getUserKey() {
-            return userKey;
+        public String getUserGb() {
+            return userGb;
         }
     }
 
@@ -446,7 +446,7 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
         for (int i = 0; i < selectedKnockItems.size(); i++) {
             TX_CALENDAR_KNOCK_C101_REQ_REC knockRec = new TX_CALENDAR_KNOCK_C101_REQ_REC(KnockList.this, "CALENDAR_KNOCK_C101");
             knockRec.setRcvrUserId(selectedKnockItems.get(i).getUserId());
-            knockRec.setRcvrUserGb(selectedKnockItems.get(i).getUserKey());
+            knockRec.setRcvrUserGb(selectedKnockItems.get(i).getUserGb());
             knockRcvRec.add(knockRec.getSendMessage());
         }
         req.setKnockRcvRec(knockRcvRec);
