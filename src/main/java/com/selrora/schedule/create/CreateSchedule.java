@@ -393,7 +393,7 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
     public void updateDateTimeViews() {
         TextView dayStartView = (TextView) findViewById(R.id.tv_day_start);
         TextView dayEndView = (TextView) findViewById(R.id.tv_day_end);
-        repeatDateLayout = (View) findViewById(R.id.ll_repeate_date);
+        repeatDateLayout = findViewById(R.id.ll_repeate_date);
 
         alldayCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -809,7 +809,6 @@ public class CreateSchedule extends FragmentActivity implements View.OnClickList
             final LayoutInflater li = (LayoutInflater)con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (itemView == null) {
-                itemView = new View(con);
                 itemView = li.inflate(R.layout.color_grid_items, null);
             }
             cellView = (ImageView) itemView.findViewById(R.id.iv_bg_color_item);

@@ -1,6 +1,5 @@
 package com.selrora.schedule.detail;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -82,19 +81,19 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
 
     class KnockItem {
         String userId;
-        String userKey;
+        String userGb;
 
-        KnockItem(String id, String key) {
+        KnockItem(String id, String gb) {
             userId = id;
-            userKey = key;
+            userGb = gb;
         }
 
         public String getUserId() {
             return userId;
         }
 
-        public String getUserKey() {
-            return userKey;
+        public String getUserGb() {
+            return userGb;
         }
     }
 
@@ -121,7 +120,7 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
                     Extra_NameCard extra = new Extra_NameCard(getApplicationContext());
                     extra.param.setUserId(item.getCode());
 
-                    ParticipantNameCardPopup namecardPopup = new ParticipantNameCardPopup((Activity) knockList, extra);
+                    ParticipantNameCardPopup namecardPopup = new ParticipantNameCardPopup(knockList, extra);
                     namecardPopup.showNameCard(v);
                 }
             });
@@ -239,10 +238,10 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
 
             holder.nameText.setText(item.getName());
             String divider = (!item.getStartDate().equals("") && !item.getEndDate().equals("")) ? "|" : "";
-            String strDate = item.getStartDate() + divider + item.getEndDate();
-            holder.companyText.setText(strDate);
+            String companyDept = item.getStartDate() + divider + item.getEndDate();
+            holder.companyText.setText(companyDept);
 
-            if (TextUtils.isEmpty(strDate)) {
+            if (TextUtils.isEmpty(companyDept)) {
                 holder.companyText.setText(Convert.PhoneNum.formatPhoneNum(item.getColor()));
             }
 
@@ -414,15 +413,15 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
 
 
     public void confirmMessage() {
-        TextView tv_setText = (TextView) findViewById(R.id.tv_write_msg);
+        TextView writeMessageText = (TextView) findViewById(R.id.tv_write_msg);
 
         if ("".equals(messageInputText.getText().toString())) {
-            tv_setText.setText("메시지 지정이 가능합니다");
+            writeMessageText.setText("메시지 지정이 가능합니다");
             messageSent = false;
             DlgAlert.Alert(KnockList.this, getString(R.string.no_message_output_alert));
         } else {
             inputMethodManager.hideSoftInputFromWindow(messageInputText.getWindowToken(), 0);
-            tv_setText.setText("메시지가 지정되었습니다");
+            writeMessageText.setText("메시지가 지정되었습니다");
             messageSent = true;
 
             message = messageInputText.getText().toString();
@@ -447,7 +446,7 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
         for (int i = 0; i < selectedKnockItems.size(); i++) {
             TX_CALENDAR_KNOCK_C101_REQ_REC knockRec = new TX_CALENDAR_KNOCK_C101_REQ_REC(KnockList.this, "CALENDAR_KNOCK_C101");
             knockRec.setRcvrUserId(selectedKnockItems.get(i).getUserId());
-            knockRec.setRcvrUserGb(selectedKnockItems.get(i).getUserKey());
+            knockRec.setRcvrUserGb(selectedKnockItems.get(i).getUserGb());
             knockRcvRec.add(knockRec.getSendMessage());
         }
         req.setKnockRcvRec(knockRcvRec);
