@@ -119,7 +119,7 @@ public class EditSchedule extends CreateSchedule {
         TX_CALENDAR_U101_REQ send = new TX_CALENDAR_U101_REQ(this, "CALENDAR_U101");
 
         send.setPhoneNo(BizPref.Account.getPhoneNumber(this));
-        send.setSyncDateTime(BizPref.Account.getCertKey(this));
+        send.setClphCrtcKey(BizPref.Account.getCertKey(this));
         send.setUserId(BizPref.Config.getUserId(this));
         send.setScheduleSerialNo(schdSrno);
         send.setRepeatEditType(repeatEditType);

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 public class TX_CALENDAR_U101_REQ extends TxMessage
 {
     private static int phoneNoFieldIndex = 0;
-    private static int syncDateTimeFieldIndex = 0;
+    private static int clphCrtcKeyFieldIndex = 0;
     private static int userIdFieldIndex = 0;
     private static int scheduleSerialNoFieldIndex =0;
     private static int repeatEditTypeFieldIndex = 0;
@@ -39,7 +39,7 @@ public class TX_CALENDAR_U101_REQ extends TxMessage
 
         phoneNoFieldIndex = mLayout.addField(new TxField("CLPH_NO", "사용자ID"));
 
-        syncDateTimeFieldIndex = mLayout.addField(new TxField("CLPH_CRTC_KEY", "일정 동기화 일시"));
+        clphCrtcKeyFieldIndex = mLayout.addField(new TxField("CLPH_CRTC_KEY", "일정 동기화 일시"));
 
         userIdFieldIndex = mLayout.addField(new TxField("USER_ID", "사용자ID"));
 
@@ -87,9 +87,9 @@ public class TX_CALENDAR_U101_REQ extends TxMessage
         mSendMessage.put(field_id, userIdntList);
     }
 
-    public void setSyncDateTime(String syncDateTime) {
-        String field_id = mLayout.getField(syncDateTimeFieldIndex).getId();
-        mSendMessage.put(field_id, syncDateTime);
+    public void setClphCrtcKey(String crtcKey) {
+        String field_id = mLayout.getField(clphCrtcKeyFieldIndex).getId();
+        mSendMessage.put(field_id, crtcKey);
     }
 
     public void setUserId(String userId) {
