@@ -85,10 +85,10 @@ public class ProfileAdapter extends BaseAdapter {
 				holder.profileImage.setImageResource(R.drawable.group_icon);
 			} else {
 				holder.descriptionText.setVisibility(View.VISIBLE);
-				final String company_name_str = participants.get(position).getCompanyName();
-				final String fileName = participants.get(position).getDepartmentName();
-				final String department_str = participants.get(position).getUserId();
-				holder.descriptionText.setText(ContactUtils.joinOrFormatPhone(company_name_str, fileName, department_str));
+				final String companyName = participants.get(position).getCompanyName();
+				final String departmentName = participants.get(position).getDepartmentName();
+				final String userId = participants.get(position).getUserId();
+				holder.descriptionText.setText(ContactUtils.joinOrFormatPhone(companyName, departmentName, userId));
 				if (!TextUtils.isEmpty(participants.get(position).getImageUrl())) {
 					Glide.with(activity)
 							.load(participants.get(position).getImageUrl())
