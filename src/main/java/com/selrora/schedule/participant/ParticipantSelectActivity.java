@@ -42,7 +42,6 @@ import com.selrora.schedule.tran.ContactTran;
 import com.selrora.schedule.tx.biz.TX_B2BCCSTM19_REQ;
 import com.selrora.schedule.tx.biz.TX_B2BCCSTM19_RES;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.webcash.sws.comm.tran.BizInterface;
 import com.webcash.sws.comm.ui.DlgAlert;
 
@@ -264,7 +263,7 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 				tv_name.setText(p.getName());
 				if (!TextUtils.isEmpty(p.getImageUrl())) {
 					Glide.with(this).load(p.getImageUrl())
-							.transform(new BitmapTransformation[]{new CircleTransform(this)})
+							.transform(new CircleTransform(this))
 							.placeholder(R.drawable.person_icon)
 							.dontAnimate()
 							.error(R.drawable.person_icon)

@@ -16,7 +16,6 @@ import com.selrora.schedule.comm.util.ContactUtils;
 import com.selrora.schedule.comm.util.ErrorUtils;
 import com.selrora.schedule.participant.items.Participant;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -92,7 +91,7 @@ public class ProfileAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(participants.get(position).getImageUrl())) {
 					Glide.with(activity)
 							.load(participants.get(position).getImageUrl())
-							.transform(new BitmapTransformation[]{new CircleTransform(activity)})
+							.transform(new CircleTransform(activity))
 							.placeholder(R.drawable.person_icon)
 							.error(R.drawable.person_icon)
 							.into(holder.profileImage);
