@@ -292,10 +292,10 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 		}
 	}
 
-	public void refreshUserList(String number, String companyID, String PGiD, String imgSrc) {
+	public void refreshUserList(String trCode, String groupCode, String type, String selectType) {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("contact_user_list_fragment");
 		if (fragment != null && fragment.isVisible()) {
-			((ContactUserListFragment) fragment).refreshParticipants(number, companyID, PGiD, imgSrc);
+			((ContactUserListFragment) fragment).refreshParticipants(trCode, groupCode, type, selectType);
 		}
 	}
 
