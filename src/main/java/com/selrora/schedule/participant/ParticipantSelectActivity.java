@@ -305,8 +305,7 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 
 	public void refreshTab() {
 		resetTabState();
-		int position = currentTab;
-		selectTab(position);
+		selectTab(currentTab);
 	}
 
 	public void deleteParticipant(Participant p) {
@@ -394,7 +393,6 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 			temp.setType("");
 			temp.setGroupName("");
 			temp.setChecked(false);
-			int index = sentIndex;
 			if (sentIndex < paramList.size()) {
 				addParticipant(temp, false);
 				getSelectedParticipants().add(temp);
