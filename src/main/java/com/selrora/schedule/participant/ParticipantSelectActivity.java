@@ -378,24 +378,24 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 	public void msgTrRecv(String trNumber, Object trObject) {
 		try {
 			TX_B2BCCSTM19_RES response = new TX_B2BCCSTM19_RES(this, trObject, trNumber);
-			Participant temp = new Participant();
-			temp.setPhoneNumber("");
-			temp.setMobileNumber("");
-			temp.setCompanyId(response.getCompanyId());
-			temp.setUseInttId(response.getUseInttId());
-			temp.setImageUrl(null);
-			temp.setName(response.getUserName());
-			temp.setUserId(response.getUserId());
-			temp.setCompanyName(response.getCompanyName());
-			temp.setDepartmentName(response.getDepartmentName());
-			temp.setEmail("");
-			temp.setPosition(response.getPosition());
-			temp.setType("");
-			temp.setGroupName("");
-			temp.setChecked(false);
+			Participant participant = new Participant();
+			participant.setPhoneNumber("");
+			participant.setMobileNumber("");
+			participant.setCompanyId(response.getCompanyId());
+			participant.setUseInttId(response.getUseInttId());
+			participant.setImageUrl(null);
+			participant.setName(response.getUserName());
+			participant.setUserId(response.getUserId());
+			participant.setCompanyName(response.getCompanyName());
+			participant.setDepartmentName(response.getDepartmentName());
+			participant.setEmail("");
+			participant.setPosition(response.getPosition());
+			participant.setType("");
+			participant.setGroupName("");
+			participant.setChecked(false);
 			if (sentIndex < paramList.size()) {
-				addParticipant(temp, false);
-				getSelectedParticipants().add(temp);
+				addParticipant(participant, false);
+				getSelectedParticipants().add(participant);
 				sentIndex++;
 				msgTrSend("");
 			}
@@ -410,11 +410,11 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 			ParticipantParam param = paramList.get(sentIndex);
 			try {
 				if (param.getType().equals("CP")) {
-					Participant temp = new Participant();
-					temp.setName(param.getName());
-					temp.setPhoneNumber(param.getId());
-					addParticipant(temp, false);
-					getSelectedParticipants().add(temp);
+					Participant participant = new Participant();
+					participant.setName(param.getName());
+					participant.setPhoneNumber(param.getId());
+					addParticipant(participant, false);
+					getSelectedParticipants().add(participant);
 					sentIndex++;
 					msgTrSend("");
 				} else {
