@@ -417,8 +417,6 @@ public class ContactGroupListFragment extends Fragment implements BizInterface
 				@Override
 				public void onClick(View v) 
 				{
-					ContactUserListFragment fragment = new ContactUserListFragment();
-					
 					((ParticipantSelectActivity)getActivity()).refreshTab();
 				}
 			});
