@@ -20,7 +20,6 @@ import com.selrora.schedule.participant.navigation.MenuNavigationDrawer;
 import com.selrora.schedule.participant.navigation.manager.ResManager;
 import com.selrora.schedule.participant.navigation.tab.contact.ContactFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ListContactAdapter extends BaseAdapter {
@@ -29,7 +28,6 @@ public class ListContactAdapter extends BaseAdapter {
 
     public ListContactAdapter(Context context, ListView listView) {
         this.context = context;
-        this.participants = new ArrayList<>();
 
         MenuNavigationDrawer menuNavigationDrawer = ((MenuNavigationDrawer) context);
         this.participants = menuNavigationDrawer.getContacts();
