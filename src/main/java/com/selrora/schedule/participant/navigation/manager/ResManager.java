@@ -57,12 +57,12 @@ public class ResManager implements BizInterface {
     public interface MyResManager {
         void onResponse(TX_b2bccstm34_RES res);
     }
-    public ResManager(Activity acb, LoadingImageView loadingImageView, MyResManager res) {
-        this.activity = acb;
+    public ResManager(Activity activity, LoadingImageView loadingImageView, MyResManager listener) {
+        this.activity = activity;
         contactTran = new ContactTran(this.activity, this);
         contactTran.setDialogEnabled(false);
         loadingView = loadingImageView;
-        listener = res;
+        this.listener = listener;
         loadParticipants(loadingView);
     }
     private void loadParticipants(LoadingImageView loadingView) {
