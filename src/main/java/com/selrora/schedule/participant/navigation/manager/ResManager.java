@@ -175,21 +175,21 @@ public class ResManager implements BizInterface {
         }
     }
 
-    public static void syncSelection(List<Participant> emps,  List<Participant> deps, List<Participant> grps, int flag) {
-        for (Participant empp : emps) {
-            empp.setSelected(false);
+    public static void syncSelection(List<Participant> items,  List<Participant> checkedItems, List<Participant> pickedItems, int loadCount) {
+        for (Participant item : items) {
+            item.setSelected(false);
         }
-        for (Participant depp : deps) {
-            if (emps.contains(depp)) {
-                emps.get(emps.indexOf(depp)).setSelected(true);
+        for (Participant checked : checkedItems) {
+            if (items.contains(checked)) {
+                items.get(items.indexOf(checked)).setSelected(true);
             }
         }
 
-        if (flag == 1) {
-            if (!grps.isEmpty()) {
-                for (Participant grpp : grps) {
-                    if (emps.contains(grpp)) {
-                        emps.get(emps.indexOf(grpp)).setSelected(true);
+        if (loadCount == 1) {
+            if (!pickedItems.isEmpty()) {
+                for (Participant picked : pickedItems) {
+                    if (items.contains(picked)) {
+                        items.get(items.indexOf(picked)).setSelected(true);
                     }
                 }
             }
