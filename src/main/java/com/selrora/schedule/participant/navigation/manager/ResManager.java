@@ -215,21 +215,21 @@ public class ResManager implements BizInterface {
     }
 
     @Override
-    public void msgTrCancel(String s) {
+    public void msgTrCancel(String trCode) {
         loadingView.hideLoading();
     }
 
     @Override
-    public void msgTrError(String s) {
+    public void msgTrError(String trCode) {
         loadingView.hideLoading();
     }
 
     @Override
-    public void msgTrRecv(String s, Object o) {
+    public void msgTrRecv(String trCode, Object data) {
         try {
-            setResponse(o);
-            trName = s;
-            TX_b2bccstm34_RES response = new TX_b2bccstm34_RES(activity, o, s);
+            setResponse(data);
+            trName = trCode;
+            TX_b2bccstm34_RES response = new TX_b2bccstm34_RES(activity, data, trCode);
 
             ((MenuNavigationDrawer) activity).getEmployees().clear();
 
