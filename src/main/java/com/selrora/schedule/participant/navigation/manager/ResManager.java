@@ -347,8 +347,7 @@ public class ResManager implements BizInterface {
                 contactTran.requestData(trName, tx.getSendMessage(), true);
             }
         } catch (Exception e) {
-            String title = "오류가 발생하였습니다";
-            ErrorUtils.showError(activity, title, e);
+            ErrorUtils.showError(activity, "오류가 발생하였습니다", e);
         }
     }
 }
