@@ -197,7 +197,7 @@ public class ResManager implements BizInterface {
     }
 
     public static void resetTabState() {
-        ContactFragment.tabState = 1;
+        ContactFragment.loadCount = 1;
         DepartmentFragment.loadCount = 1;
         EmployeeFragment.loadCount = 1;
     }

@@ -20,7 +20,7 @@ public class ContactFragment extends Fragment implements ResManager.MyResManager
     ListView listView;
     LoadingImageView loadingView;
     ListContactAdapter adapter;
-    public static int tabState = 1;
+    public static int loadCount = 1;
 
     ResManager resManager;
 

@@ -36,9 +36,9 @@ public class ListContactAdapter extends BaseAdapter {
         if (activity.isMultiSelect()) {
             ResManager.populateDrawer(context);
         } else {
-            ResManager.syncSelection(participants, menuNavigationDrawer.getSelectedContacts(), activity.getParticipantsByKey(BizConf.ParticipantSelectActivity.CONTACT_TAB), ContactFragment.tabState);
+            ResManager.syncSelection(participants, menuNavigationDrawer.getSelectedContacts(), activity.getParticipantsByKey(BizConf.ParticipantSelectActivity.CONTACT_TAB), ContactFragment.loadCount);
         }
-        ContactFragment.tabState++;
+        ContactFragment.loadCount++;
 
         listView.setAdapter(this);
     }
