@@ -174,13 +174,13 @@ public class ContactGroupListFragment extends Fragment implements BizInterface
 				}
 
 				@Override
-				public void msgTrError(String sErrMsg)
+				public void msgTrError(String svcId)
 				{
 					rootView.findViewById(R.id.searchProgressBar).setVisibility(View.GONE);						
 				}
 
 				@Override
-				public void msgTrCancel(String sMsg)
+				public void msgTrCancel(String svcId)
 				{
 				
 				}
