@@ -42,7 +42,6 @@ import com.selrora.schedule.tran.ContactTran;
 import com.selrora.schedule.tx.biz.TX_B2BCCSTM19_REQ;
 import com.selrora.schedule.tx.biz.TX_B2BCCSTM19_RES;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.webcash.sws.comm.tran.BizInterface;
 import com.webcash.sws.comm.ui.DlgAlert;
 
@@ -264,7 +263,7 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 				tv_name.setText(p.getName());
 				if (!TextUtils.isEmpty(p.getImageUrl())) {
 					Glide.with(this).load(p.getImageUrl())
-							.transform(new BitmapTransformation[]{new CircleTransform(this)})
+							.transform(new CircleTransform(this))
 							.placeholder(R.drawable.person_icon)
 							.dontAnimate()
 							.error(R.drawable.person_icon)
@@ -293,10 +292,10 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 		}
 	}
 
-	public void refreshUserList(String number, String companyID, String PGiD, String imgSrc) {
+	public void refreshUserList(String trCode, String groupCode, String type, String selectType) {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("contact_user_list_fragment");
 		if (fragment != null && fragment.isVisible()) {
-			((ContactUserListFragment) fragment).refreshParticipants(number, companyID, PGiD, imgSrc);
+			((ContactUserListFragment) fragment).refreshParticipants(trCode, groupCode, type, selectType);
 		}
 	}
 
@@ -306,8 +305,7 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 
 	public void refreshTab() {
 		resetTabState();
-		int position = currentTab;
-		selectTab(position);
+		selectTab(currentTab);
 	}
 
 	public void deleteParticipant(Participant p) {
@@ -380,25 +378,24 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 	public void msgTrRecv(String trNumber, Object trObject) {
 		try {
 			TX_B2BCCSTM19_RES response = new TX_B2BCCSTM19_RES(this, trObject, trNumber);
-			Participant temp = new Participant();
-			temp.setPhoneNumber("");
-			temp.setMobileNumber("");
-			temp.setCompanyId(response.getCompanyId());
-			temp.setUseInttId(response.getUseInttId());
-			temp.setImageUrl(null);
-			temp.setName(response.getUserName());
-			temp.setUserId(response.getUserId());
-			temp.setCompanyName(response.getCompanyName());
-			temp.setDepartmentName(response.getDepartmentName());
-			temp.setEmail("");
-			temp.setPosition(response.getPosition());
-			temp.setType("");
-			temp.setGroupName("");
-			temp.setChecked(false);
-			int index = sentIndex;
+			Participant participant = new Participant();
+			participant.setPhoneNumber("");
+			participant.setMobileNumber("");
+			participant.setCompanyId(response.getCompanyId());
+			participant.setUseInttId(response.getUseInttId());
+			participant.setImageUrl(null);
+			participant.setName(response.getUserName());
+			participant.setUserId(response.getUserId());
+			participant.setCompanyName(response.getCompanyName());
+			participant.setDepartmentName(response.getDepartmentName());
+			participant.setEmail("");
+			participant.setPosition(response.getPosition());
+			participant.setType("");
+			participant.setGroupName("");
+			participant.setChecked(false);
 			if (sentIndex < paramList.size()) {
-				addParticipant(temp, false);
-				getSelectedParticipants().add(temp);
+				addParticipant(participant, false);
+				getSelectedParticipants().add(participant);
 				sentIndex++;
 				msgTrSend("");
 			}
@@ -413,11 +410,11 @@ public class ParticipantSelectActivity extends MenuNavigationDrawer implements O
 			ParticipantParam param = paramList.get(sentIndex);
 			try {
 				if (param.getType().equals("CP")) {
-					Participant temp = new Participant();
-					temp.setName(param.getName());
-					temp.setPhoneNumber(param.getId());
-					addParticipant(temp, false);
-					getSelectedParticipants().add(temp);
+					Participant participant = new Participant();
+					participant.setName(param.getName());
+					participant.setPhoneNumber(param.getId());
+					addParticipant(participant, false);
+					getSelectedParticipants().add(participant);
 					sentIndex++;
 					msgTrSend("");
 				} else {

@@ -57,12 +57,12 @@ public class ResManager implements BizInterface {
     public interface MyResManager {
         void onResponse(TX_b2bccstm34_RES res);
     }
-    public ResManager(Activity acb, LoadingImageView loadingImageView, MyResManager res) {
-        this.activity = acb;
+    public ResManager(Activity activity, LoadingImageView loadingImageView, MyResManager listener) {
+        this.activity = activity;
         contactTran = new ContactTran(this.activity, this);
         contactTran.setDialogEnabled(false);
         loadingView = loadingImageView;
-        listener = res;
+        this.listener = listener;
         loadParticipants(loadingView);
     }
     private void loadParticipants(LoadingImageView loadingView) {
@@ -175,21 +175,21 @@ public class ResManager implements BizInterface {
         }
     }
 
-    public static void syncSelection(List<Participant> emps,  List<Participant> deps, List<Participant> grps, int flag) {
-        for (Participant empp : emps) {
-            empp.setSelected(false);
+    public static void syncSelection(List<Participant> items,  List<Participant> checkedItems, List<Participant> pickedItems, int loadCount) {
+        for (Participant item : items) {
+            item.setSelected(false);
         }
-        for (Participant depp : deps) {
-            if (emps.contains(depp)) {
-                emps.get(emps.indexOf(depp)).setSelected(true);
+        for (Participant checked : checkedItems) {
+            if (items.contains(checked)) {
+                items.get(items.indexOf(checked)).setSelected(true);
             }
         }
 
-        if (flag == 1) {
-            if (!grps.isEmpty()) {
-                for (Participant grpp : grps) {
-                    if (emps.contains(grpp)) {
-                        emps.get(emps.indexOf(grpp)).setSelected(true);
+        if (loadCount == 1) {
+            if (!pickedItems.isEmpty()) {
+                for (Participant picked : pickedItems) {
+                    if (items.contains(picked)) {
+                        items.get(items.indexOf(picked)).setSelected(true);
                     }
                 }
             }
@@ -197,7 +197,7 @@ public class ResManager implements BizInterface {
     }
 
     public static void resetTabState() {
-        ContactFragment.tabState = 1;
+        ContactFragment.loadCount = 1;
         DepartmentFragment.loadCount = 1;
         EmployeeFragment.loadCount = 1;
     }
@@ -215,21 +215,21 @@ public class ResManager implements BizInterface {
     }
 
     @Override
-    public void msgTrCancel(String s) {
+    public void msgTrCancel(String trCode) {
         loadingView.hideLoading();
     }
 
     @Override
-    public void msgTrError(String s) {
+    public void msgTrError(String trCode) {
         loadingView.hideLoading();
     }
 
     @Override
-    public void msgTrRecv(String s, Object o) {
+    public void msgTrRecv(String trCode, Object data) {
         try {
-            setResponse(o);
-            trName = s;
-            TX_b2bccstm34_RES response = new TX_b2bccstm34_RES(activity, o, s);
+            setResponse(data);
+            trName = trCode;
+            TX_b2bccstm34_RES response = new TX_b2bccstm34_RES(activity, data, trCode);
 
             ((MenuNavigationDrawer) activity).getEmployees().clear();
 
@@ -347,8 +347,7 @@ public class ResManager implements BizInterface {
                 contactTran.requestData(trName, tx.getSendMessage(), true);
             }
         } catch (Exception e) {
-            String title = "오류가 발생하였습니다";
-            ErrorUtils.showError(activity, title, e);
+            ErrorUtils.showError(activity, "오류가 발생하였습니다", e);
         }
     }
 }
