@@ -227,23 +227,23 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
                 holder.statusText.setText("등록자");
             } else {
                 holder.statusText.setVisibility(View.VISIBLE);
-                if (item.getStartTime().equals("2"))
+                if (item.getReceiveStatus().equals("2"))
                     holder.statusText.setText("일정 등록");
-                else if (item.getStartTime().equals("1"))
+                else if (item.getReceiveStatus().equals("1"))
                     holder.statusText.setText("일정 미등록");
-                else if (item.getStartTime().equals("3"))
+                else if (item.getReceiveStatus().equals("3"))
                     holder.statusText.setText("일정 보류");
                 else
                     holder.statusText.setVisibility(View.GONE);
             }
 
             holder.nameText.setText(item.getName());
-            String divider = (!item.getStartDate().equals("") && !item.getEndDate().equals("")) ? "|" : "";
-            String strDate = item.getStartDate() + divider + item.getEndDate();
+            String divider = (!item.getCompanyName().equals("") && !item.getDepartmentName().equals("")) ? "|" : "";
+            String strDate = item.getCompanyName() + divider + item.getDepartmentName();
             holder.companyText.setText(strDate);
 
             if (TextUtils.isEmpty(strDate)) {
-                holder.companyText.setText(Convert.PhoneNum.formatPhoneNum(item.getColor()));
+                holder.companyText.setText(Convert.PhoneNum.formatPhoneNum(item.getPhoneNumber()));
             }
 
             holder.selectCheckBox.setChecked(checkedStates.get(position));
@@ -289,8 +289,8 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
             holder.profileImage.setImageBitmap(null);
             holder.profileImage.setImageResource(R.drawable.person_icon);
 
-            if (item.getAllDay() != null && !"".equals(item.getAllDay())) {
-                imageLoader.displayImage(item.getAllDay(), holder.profileImage, imageOptions, null);
+            if (item.getProfilePhoto() != null && !"".equals(item.getProfilePhoto())) {
+                imageLoader.displayImage(item.getProfilePhoto(), holder.profileImage, imageOptions, null);
             }
 
             return v;
@@ -495,7 +495,7 @@ public class KnockList extends BaseActivity implements View.OnClickListener, Biz
             int key = checked.keyAt(i);
             if (checked.valueAt(i)) {
                 DetailViewKnockListItem item = items.get(key);
-                selectedKnockItems.add(new KnockItem(item.getCode(), item.getEndTime()));
+                selectedKnockItems.add(new KnockItem(item.getCode(), item.getIdType()));
             }
         }
         msgTrSend("CALENDAR_KNOCK_C101");

@@ -12,14 +12,14 @@ import org.json.JSONException;
 public class DetailViewKnockListItem implements Parcelable {
     private String code = "";
     private String name = "";
-    private String startDate = "";
-    private String endDate = "";
-    private String startTime ="";
-    private String endTime = "";
-    private String allDay = "";
-    private String memo = "";
-    private String color = "";
-    private String place = "";
+    private String companyName = "";
+    private String departmentName = "";
+    private String receiveStatus ="";
+    private String idType = "";
+    private String profilePhoto = "";
+    private String email = "";
+    private String phoneNumber = "";
+    private String extensionNumber = "";
 
     public DetailViewKnockListItem(){}
 
@@ -39,14 +39,14 @@ public class DetailViewKnockListItem implements Parcelable {
 
             item.setCode(rec.getShrnTrprId());
             item.setName(rec.getShrnTrprNm());
-            item.setStartDate(rec.getShrnTrprCorpNm());
-            item.setEndDate(rec.getShrnTrprDvsnNm());
-            item.setStartTime(rec.getRcvStts());
-            item.setEndTime(rec.getIdGb());
-            item.setAllDay(rec.getPrflPhtg());
-            item.setColor(rec.getClphNo());
-            item.setPlace(rec.getExnmNo());
-            item.setMemo(rec.getEml());
+            item.setCompanyName(rec.getShrnTrprCorpNm());
+            item.setDepartmentName(rec.getShrnTrprDvsnNm());
+            item.setReceiveStatus(rec.getRcvStts());
+            item.setIdType(rec.getIdGb());
+            item.setProfilePhoto(rec.getPrflPhtg());
+            item.setPhoneNumber(rec.getClphNo());
+            item.setExtensionNumber(rec.getExnmNo());
+            item.setEmail(rec.getEml());
 
             items.add(item);
 
@@ -69,20 +69,20 @@ public class DetailViewKnockListItem implements Parcelable {
         this.name = name;
     }
 
-    public String getStartDate() {
-        return startDate == null ? "" : startDate;
+    public String getCompanyName() {
+        return companyName == null ? "" : companyName;
     }
 
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
-    public String getEndDate() {
-        return endDate == null ? "" : endDate;
+    public String getDepartmentName() {
+        return departmentName == null ? "" : departmentName;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
+    public void setDepartmentName(String departmentName) {
+        this.departmentName = departmentName;
     }
 
     @Override
@@ -90,58 +90,58 @@ public class DetailViewKnockListItem implements Parcelable {
         return 0;
     }
 
-    public String getStartTime() {
-        return startTime == null ? "" : startTime;
+    public String getReceiveStatus() {
+        return receiveStatus == null ? "" : receiveStatus;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setReceiveStatus(String receiveStatus) {
+        this.receiveStatus = receiveStatus;
     }
 
-    public String getEndTime() {
-        return endTime == null ? "" : endTime;
+    public String getIdType() {
+        return idType == null ? "" : idType;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public void setIdType(String idType) {
+        this.idType = idType;
     }
 
-    public String getAllDay() {
-        return allDay == null ? "" : allDay;
+    public String getProfilePhoto() {
+        return profilePhoto == null ? "" : profilePhoto;
     }
 
-    public void setAllDay(String allDay) {
-        this.allDay = allDay;
+    public void setProfilePhoto(String profilePhoto) {
+        this.profilePhoto = profilePhoto;
     }
 
-    public String getColor() {
-        return color == null ? "" : color;
+    public String getPhoneNumber() {
+        return phoneNumber == null ? "" : phoneNumber;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
-    public void setPlace(String place) {
-        this.place = place;
+    public void setExtensionNumber(String extensionNumber) {
+        this.extensionNumber = extensionNumber;
     }
 
-    public void setMemo(String memo){
-        this.memo = memo;
+    public void setEmail(String email){
+        this.email = email;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.code);
         dest.writeString(this.name);
-        dest.writeString(this.startDate);
-        dest.writeString(this.endDate);
-        dest.writeString(this.startTime);
-        dest.writeString(this.endTime);
-        dest.writeString(this.allDay);
-        dest.writeString(this.color);
-        dest.writeString(this.place);
-        dest.writeString(this.memo);
+        dest.writeString(this.companyName);
+        dest.writeString(this.departmentName);
+        dest.writeString(this.receiveStatus);
+        dest.writeString(this.idType);
+        dest.writeString(this.profilePhoto);
+        dest.writeString(this.phoneNumber);
+        dest.writeString(this.extensionNumber);
+        dest.writeString(this.email);
     }
 
     public static final Creator<DetailViewKnockListItem> CREATOR = new Creator<DetailViewKnockListItem>(){
@@ -155,14 +155,14 @@ public class DetailViewKnockListItem implements Parcelable {
             DetailViewKnockListItem item = new DetailViewKnockListItem();
             item.setCode(source.readString());
             item.setName(source.readString());
-            item.setStartDate(source.readString());
-            item.setEndDate(source.readString());
-            item.setStartTime(source.readString());
-            item.setEndTime(source.readString());
-            item.setAllDay(source.readString());
-            item.setColor(source.readString());
-            item.setPlace(source.readString());
-            item.setMemo(source.readString());
+            item.setCompanyName(source.readString());
+            item.setDepartmentName(source.readString());
+            item.setReceiveStatus(source.readString());
+            item.setIdType(source.readString());
+            item.setProfilePhoto(source.readString());
+            item.setPhoneNumber(source.readString());
+            item.setExtensionNumber(source.readString());
+            item.setEmail(source.readString());
             return item;
         }
 
