@@ -335,7 +335,7 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
             TX_CALENDAR_REQ_U101_REQ_REC rec = new TX_CALENDAR_REQ_U101_REQ_REC(activity, "CALENDAR_REQ_U101");
             rec.setUserId(BizPref.Config.getUserId(activity));
             rec.setSchdSrno(checkedRequests.get(i).getScheduleSrno());
-            rec.setShrnSrno(checkedRequests.get(i).getRegistrantId());
+            rec.setShrnSrno(checkedRequests.get(i).getShareSrno());
             rec.setRcvStts(checkedRequests.get(i).getRequestType()); // 2:등록, 3:보류
             recordSet.add(rec.getSendMessage());
         }
@@ -418,9 +418,9 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
             if (checkedItemPositions.valueAt(i)) {
                 ScheduleInfo schedule = (ScheduleInfo) listView.getItemAtPosition(position);
                 checkedRequests.add(new ScheduleRequestInfo(
-                        schedule.getScheduleDate(),
+                        schedule.getUserId(),
                         schedule.getScheduleSrno(),
-                        schedule.getRegistrantId(),
+                        schedule.getShareSrno(),
                         requestType
                 ));
             }
@@ -834,14 +834,14 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
      */
     public class ScheduleRequestInfo {
         String scheduleSrno;
-        String registrantId;
-        String scheduleDate;
+        String shareSrno;
+        String userId;
         String requestType;
 
-        ScheduleRequestInfo(String scheduleDate, String scheduleSrno, String registrantId, String requestType) {
-            this.scheduleDate = scheduleDate;
+        ScheduleRequestInfo(String userId, String scheduleSrno, String shareSrno, String requestType) {
+            this.userId = userId;
             this.scheduleSrno = scheduleSrno;
-            this.registrantId = registrantId;
+            this.shareSrno = shareSrno;
             this.requestType = requestType;
         }
 
@@ -849,8 +849,8 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
             return this.scheduleSrno;
         }
 
-        public String getRegistrantId() {
-            return this.registrantId;
+        public String getShareSrno() {
+            return this.shareSrno;
         }
 
         public String getRequestType() {
@@ -863,8 +863,8 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
      */
     public class ScheduleInfo {
         String scheduleSrno;
-        String registrantId;
-        String scheduleDate;
+        String shareSrno;
+        String userId;
         String startTime;
         String endTime;
         String fullDayFlag;
@@ -873,10 +873,10 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
         String companyName;
         String departmentName;
 
-        ScheduleInfo(String scheduleDate, String registrantId, String scheduleSrno, String startTime, String endTime, String fullDayFlag,
+        ScheduleInfo(String userId, String shareSrno, String scheduleSrno, String startTime, String endTime, String fullDayFlag,
                      String title, String creatorName, String companyName, String departmentName) {
-            this.scheduleDate = scheduleDate;
-            this.registrantId = registrantId;
+            this.userId = userId;
+            this.shareSrno = shareSrno;
             this.scheduleSrno = scheduleSrno;
             this.startTime = startTime;
             this.endTime = endTime;
@@ -887,12 +887,12 @@ public class RequestActivity extends FragmentActivity implements View.OnClickLis
             this.departmentName = departmentName;
         }
 
-        public String getScheduleDate() {
-            return this.scheduleDate;
+        public String getUserId() {
+            return this.userId;
         }
 
-        public String getRegistrantId() {
-            return this.registrantId;
+        public String getShareSrno() {
+            return this.shareSrno;
         }
 
         public String getScheduleSrno() {
