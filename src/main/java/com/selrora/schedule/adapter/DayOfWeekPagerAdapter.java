@@ -112,9 +112,9 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
             while (!c.isAfterLast()) {
                 BPSchedule schedule = new BPSchedule();
                 schedule.title = c.getString(c.getColumnIndex("TTL"));
-                schedule.date = c.getString(c.getColumnIndex("SCHD_SRNO"));
-                schedule.startDate = c.getString(c.getColumnIndex("STTG_TKTM"));
-                schedule.endDate = c.getString(c.getColumnIndex("FNSH_TKTM"));
+                schedule.scheduleSrno = c.getString(c.getColumnIndex("SCHD_SRNO"));
+                schedule.startTime = c.getString(c.getColumnIndex("STTG_TKTM"));
+                schedule.endTime = c.getString(c.getColumnIndex("FNSH_TKTM"));
                 schedule.allDay = "Y".equals(c.getString(c.getColumnIndex("SPEC_DAY_YN")));
                 schedule.color = BPSchedule.getBgColor(context, c.getString(c.getColumnIndex("CLSF_SRNO")));
                 if (!TextUtils.isEmpty(BizPref.Config.getUserId(context))
@@ -233,8 +233,8 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
             } else {
                 holder.startTimeView.setVisibility(View.VISIBLE);
                 holder.endTimeView.setVisibility(View.VISIBLE);
-                holder.startTimeView.setText(FormatUtil.formatTimeWithSeparator(schedule.startDate, ":"));
-                holder.endTimeView.setText(FormatUtil.formatTimeWithSeparator(schedule.endDate, ":"));
+                holder.startTimeView.setText(FormatUtil.formatTimeWithSeparator(schedule.startTime, ":"));
+                holder.endTimeView.setText(FormatUtil.formatTimeWithSeparator(schedule.endTime, ":"));
             }
             holder.nameView.setText(schedule.title);
             holder.verticalLine.setBackgroundColor(schedule.color);
@@ -245,7 +245,7 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
-            convertView.setTag(R.id.schd_srno, schedule.date);
+            convertView.setTag(R.id.schd_srno, schedule.scheduleSrno);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

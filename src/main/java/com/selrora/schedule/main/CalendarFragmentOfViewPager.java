@@ -396,7 +396,7 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
                         getActivity(),
                         sche.clsfSrno
                 );
-                BPSchedule.date = sche.schdSrno;
+                BPSchedule.scheduleSrno = sche.schdSrno;
                 BPSchedule.title = sche.ttl;
                 BPSchedule.term = sche.term;
                 /*
@@ -404,7 +404,7 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
                  */
 
                 BPSDay.BPScheOrder order = BPSchedule.findOrCreateOrder(
-                        days.get(idx).orders, BPSchedule.date
+                        days.get(idx).orders, BPSchedule.scheduleSrno
                 );
                 days.get(idx).orders.add(order);
                 for (int t = 0; t < BPSchedule.term; t++) {

@@ -21,14 +21,14 @@ import org.json.JSONArray;
 public class BPSchedule {
 
 
-    public String date;
+    public String scheduleSrno;
 
     public String title;    // 일정 제목
-    public String startDate;
+    public String startTime;
     public int color;   // 색상
     public boolean hidden;  // 숨김 유무
     public boolean allDay;  // All-day 이벤트 유무
-    public String endDate;
+    public String endTime;
     public int term;
 
     public int order;   // 일정 라인 배치 순서
