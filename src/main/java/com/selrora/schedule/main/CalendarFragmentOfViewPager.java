@@ -386,33 +386,33 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
                  */
                 int idx = dt - 1;
                 ArrayList<BPSchedule> schedules = days.get(idx).schedules;
-                BPSchedule BPSchedule = new BPSchedule();
-                BPSchedule.belt = BPSchedule.isSpanning(
+                BPSchedule schedule = new BPSchedule();
+                schedule.belt = BPSchedule.isSpanning(
                         sche.specDayYn,
                         sche.originalSttgDt,
                         sche.fnshDt
                 );
-                BPSchedule.color = BPSchedule.getBgColor(
+                schedule.color = BPSchedule.getBgColor(
                         getActivity(),
                         sche.clsfSrno
                 );
-                BPSchedule.scheduleSrno = sche.schdSrno;
-                BPSchedule.title = sche.ttl;
-                BPSchedule.term = sche.term;
+                schedule.scheduleSrno = sche.schdSrno;
+                schedule.title = sche.ttl;
+                schedule.term = sche.term;
                 /*
                     BPSDay에 해당하는 order를 정의한다.
                  */
 
                 BPSDay.BPScheOrder order = BPSchedule.findOrCreateOrder(
-                        days.get(idx).orders, BPSchedule.scheduleSrno
+                        days.get(idx).orders, schedule.scheduleSrno
                 );
                 days.get(idx).orders.add(order);
-                for (int t = 0; t < BPSchedule.term; t++) {
+                for (int t = 0; t < schedule.term; t++) {
                     days.get(dt + t).orders.add(order);
                 }
 
-                BPSchedule.order = order.getOrder();
-                schedules.add(BPSchedule);
+                schedule.order = order.getOrder();
+                schedules.add(schedule);
             }
             PrintLog.printSingleLog("SCHEDULE", "Schedule DataSet End");
             month.setDays(days);
@@ -547,16 +547,16 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
 
             ScheduleTran schTran = new ScheduleTran(activity, this);
 
-            TX_CALENDAR_L101_REQ REQ_PUSH = new TX_CALENDAR_L101_REQ(activity, "CALENDAR_L101");
-            REQ_PUSH.setUserId(BizPref.Config.getUserId(activity));
-            REQ_PUSH.setClphNo(BizPref.Account.getPhoneNumber(activity));
-            REQ_PUSH.setClphCrtcKey(BizPref.Account.getCertKey(activity));
+            TX_CALENDAR_L101_REQ req = new TX_CALENDAR_L101_REQ(activity, "CALENDAR_L101");
+            req.setUserId(BizPref.Config.getUserId(activity));
+            req.setClphNo(BizPref.Account.getPhoneNumber(activity));
+            req.setClphCrtcKey(BizPref.Account.getCertKey(activity));
 
-            REQ_PUSH.setSrchGb("1");
-            REQ_PUSH.setSrchDate(key);
+            req.setSrchGb("1");
+            req.setSrchDate(key);
 
             schTran.setDialogEnabled(true);
-            schTran.sendRequest("CALENDAR_L101", REQ_PUSH.getSendMessage());
+            schTran.sendRequest("CALENDAR_L101", req.getSendMessage());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -566,11 +566,11 @@ public class CalendarFragmentOfViewPager extends Fragment implements BizInterfac
     @Override
     public void msgTrRecv(String trcode, Object obj) {
         try {
-            TX_CALENDAR_L101_COMM_DATE_REC OREC_PUSH = new TX_CALENDAR_L101_RES(activity, obj, trcode).getCommDateRec();
+            TX_CALENDAR_L101_COMM_DATE_REC dateRec = new TX_CALENDAR_L101_RES(activity, obj, trcode).getCommDateRec();
 
-            while (!OREC_PUSH.isEOR()) {
-                CalendarViewPagerAdapter.markDate(OREC_PUSH.getSolarDate());
-                OREC_PUSH.moveNext();
+            while (!dateRec.isEOR()) {
+                CalendarViewPagerAdapter.markDate(dateRec.getSolarDate());
+                dateRec.moveNext();
             }
 
             adapter.notifyDataSetChanged();
