@@ -53,39 +53,39 @@ public class CalendarListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int arg0, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(fragment.getActivity(), R.layout.month_item, null);
         try {
             LinearLayout llGroup = (LinearLayout) view.findViewById(R.id.ll_MonthGroup);
             int dayWidth = width / 7;
-            int dayHeight = height / months.get(arg0).rowCount;
+            int dayHeight = height / months.get(position).rowCount;
             ArrayList<CalendarWeekView> weekViews = new ArrayList<CalendarWeekView>();
 
             int cnt = 0;
             int startDay = 1;
-            for (int i = 0; i < months.get(arg0).rowCount; i++) {
+            for (int i = 0; i < months.get(position).rowCount; i++) {
                 CalendarWeekView calendarWeekView = new CalendarWeekView(fragment.getActivity());
                 calendarWeekView.setLayoutParams(new LinearLayout.LayoutParams(width, dayHeight));
                 weekViews.add(calendarWeekView);
                 int lastDay;
                 ArrayList<BPSDay> days = new ArrayList<BPSDay>();
 
-                lastDay = getLastDayOfWeek(months.get(arg0).year, months.get(arg0).month, i);
+                lastDay = getLastDayOfWeek(months.get(position).year, months.get(position).month, i);
 
                 for (int j = startDay; j <= lastDay; j++) {
-                    days.add(months.get(arg0).getDays().get(cnt));
+                    days.add(months.get(position).getDays().get(cnt));
                     cnt++;
-                    if (cnt >= months.get(arg0).dayCount) {
+                    if (cnt >= months.get(position).dayCount) {
                         break;
                     }
                 }
@@ -96,7 +96,7 @@ public class CalendarListAdapter extends BaseAdapter {
                 llGroup.addView(calendarWeekView);
             }
 
-            for (BPSDay day : months.get(arg0).getDays()) {
+            for (BPSDay day : months.get(position).getDays()) {
                 CalendarWeekView calendarWeekView = weekViews.get(day.weekColumn - 1);
                 CalendarDayView dayView = new CalendarDayView(fragment.getActivity());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dayWidth, dayHeight);

@@ -113,12 +113,12 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) arg2);
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
 
     }
 
@@ -133,29 +133,29 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
+    public Object instantiateItem(View container, int position) {
         View view = View.inflate(fragment.getActivity(), R.layout.month_item, null);
         try {
             final LinearLayout llGroup = (LinearLayout) view.findViewById(R.id.ll_MonthGroup);
             int dayWidth = width / 7;
-            int dayHeight = height / months.get(arg1).rowCount;
+            int dayHeight = height / months.get(position).rowCount;
             ArrayList<CalendarWeekView> weekViews = new ArrayList<CalendarWeekView>();
 
             int cnt = 0;
             int startDay = 1;
-            for (int i = 0; i < months.get(arg1).rowCount; i++) {
+            for (int i = 0; i < months.get(position).rowCount; i++) {
                 CalendarWeekView calendarWeekView = new CalendarWeekView(fragment.getActivity());
                 calendarWeekView.setLayoutParams(new LinearLayout.LayoutParams(width, dayHeight));
                 weekViews.add(calendarWeekView);
                 int lastDay;
                 ArrayList<BPSDay> days = new ArrayList<BPSDay>();
 
-                lastDay = getLastDayOfWeek(months.get(arg1).year, months.get(arg1).month, i);
+                lastDay = getLastDayOfWeek(months.get(position).year, months.get(position).month, i);
 
                 for (int j = startDay; j <= lastDay; j++) {
-                    days.add(months.get(arg1).getDays().get(cnt));
+                    days.add(months.get(position).getDays().get(cnt));
                     cnt++;
-                    if (cnt >= months.get(arg1).dayCount) {
+                    if (cnt >= months.get(position).dayCount) {
                         break;
                     }
                 }
@@ -167,7 +167,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
                 llGroup.addView(calendarWeekView);
             }
 
-            for (BPSDay day : months.get(arg1).getDays()) {
+            for (BPSDay day : months.get(position).getDays()) {
                 CalendarWeekView calendarWeekView = weekViews.get(day.weekColumn - 1);
                 if (CalendarViewPagerAdapter.getMarkedDates().contains(BPSMonth.toDateString(day.year, day.month, day.day))) {
                     day.setSelected(true);
@@ -204,22 +204,22 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
                 });
             }
 
-            ((ViewPager) arg0).addView(view, 0);
+            ((ViewPager) container).addView(view, 0);
         } catch (Exception e) {
             ErrorUtils.showError(fragment.getActivity(), "오류가 발생하였습니다", e);
         }
 
-        view.setTag("weekview" + arg1);
+        view.setTag("weekview" + position);
         return view;
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == (View) arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == (View) object;
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
@@ -229,7 +229,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
 
     }
 }

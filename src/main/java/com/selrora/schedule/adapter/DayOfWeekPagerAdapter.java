@@ -59,12 +59,12 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) arg2);
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
         if (!weekFragment.active) {
 
         } else {
@@ -139,7 +139,7 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
             lv.setEmptyView(parent.findViewById(R.id.ll_EmptyView));
             parent.findViewById(R.id.ll_EmptyView).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Extra_CreateSchedule ecs = new Extra_CreateSchedule(context);
                     ecs.param.setDate(todayDate);
                     Intent intent = new Intent(context, CreateSchedule.class);
@@ -160,12 +160,12 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
@@ -175,7 +175,7 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
 
     }
 
@@ -193,13 +193,13 @@ public class DayOfWeekPagerAdapter extends PagerAdapter {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return schedules.get(arg0);
+        public Object getItem(int position) {
+            return schedules.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**

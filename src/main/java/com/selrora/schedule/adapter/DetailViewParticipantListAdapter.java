@@ -33,19 +33,19 @@ public class DetailViewParticipantListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return items.get(arg0);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        View view = arg1;
+        View view = convertView;
 
         if (view == null) {
             view = View.inflate(context, R.layout.content_participant_list_item, null);
@@ -55,7 +55,7 @@ public class DetailViewParticipantListAdapter extends BaseAdapter {
         TextView tvName = (TextView) view.findViewById(R.id.tv_UserName);
         TextView tvDepartment = (TextView) view.findViewById(R.id.tv_UserCompany);
 
-        DetailViewParticipantListItem item = items.get(arg0);
+        DetailViewParticipantListItem item = items.get(position);
         imageLoader.displayImage(item.getName(), imgType, displayOptions, null);
         tvName.setText(item.getEmail());
         String text = item.getPhone();

@@ -263,12 +263,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void msgTrCancel(String arg0) {
+	public void msgTrCancel(String trcode) {
 
 	}
 
 	@Override
-	public void msgTrError(String arg0) {
+	public void msgTrError(String trcode) {
 
 	}
 

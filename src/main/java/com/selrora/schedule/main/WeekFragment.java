@@ -99,12 +99,12 @@ public class WeekFragment extends Fragment {
 		weekPager.setCurrentItem(1);
 		weekPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			private int pageIndex = 1;
-			@Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override public void onPageSelected(int pageNumber) {
 				pageIndex = pageNumber;
 			}
-			@Override public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+			@Override public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if (pageIndex == 0) {
 						changeDate(selectedDate.plusDays(-7));
 					}
@@ -131,7 +131,7 @@ public class WeekFragment extends Fragment {
 		dayPager.setCurrentItem(1);
 		dayPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			private int pageIndex = 1;
-			@Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override public void onPageSelected(int pageNumber) {
 				pageIndex = pageNumber;
 				if (pageIndex == 0) {
@@ -146,8 +146,8 @@ public class WeekFragment extends Fragment {
 				}
 				else return;
 			}
-			@Override public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+			@Override public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if (pageIndex == 0 || 2 == pageIndex) setupDayPager();
 				}
 			}
