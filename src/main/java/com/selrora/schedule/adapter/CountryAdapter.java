@@ -40,8 +40,8 @@ public class CountryAdapter extends ArrayAdapter<Country> {
         }
 
 
-        holder.codeView.setText(countries.get(position).getName());
-        holder.phoneView.setText("(" + countries.get(position).getCode() + ")");
+        holder.nameView.setText(countries.get(position).getName());
+        holder.dialCodeView.setText("(" + countries.get(position).getCode() + ")");
 
         if (countries.get(position).getSelected()) {
             holder.checkBox.setChecked(countries.get(position).getSelected());
@@ -53,13 +53,13 @@ public class CountryAdapter extends ArrayAdapter<Country> {
     }
 
     class MyViewHolder {
-        TextView codeView;
-        TextView phoneView;
+        TextView nameView;
+        TextView dialCodeView;
         CheckBox checkBox;
 
         public MyViewHolder(View item) {
-            codeView = (TextView) item.findViewById(R.id.tv_country_code);
-            phoneView = (TextView) item.findViewById(R.id.tv_country_phone);
+            nameView = (TextView) item.findViewById(R.id.tv_country_code);
+            dialCodeView = (TextView) item.findViewById(R.id.tv_country_phone);
             checkBox = (CheckBox) item.findViewById(R.id.chk_country);
         }
     }

@@ -51,12 +51,12 @@ public class DetailViewParticipantListAdapter extends BaseAdapter {
             view = View.inflate(context, R.layout.content_participant_list_item, null);
         }
 
-        ImageView imgType = (ImageView) view.findViewById(R.id.iv_UserPhoto);
+        ImageView imgPhoto = (ImageView) view.findViewById(R.id.iv_UserPhoto);
         TextView tvName = (TextView) view.findViewById(R.id.tv_UserName);
         TextView tvDepartment = (TextView) view.findViewById(R.id.tv_UserCompany);
 
         DetailViewParticipantListItem item = items.get(position);
-        imageLoader.displayImage(item.getName(), imgType, displayOptions, null);
+        imageLoader.displayImage(item.getName(), imgPhoto, displayOptions, null);
         tvName.setText(item.getEmail());
         String text = item.getPhone();
         if (!item.getDepartment().equals("")) {

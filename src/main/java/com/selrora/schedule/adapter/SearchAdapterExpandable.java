@@ -54,7 +54,7 @@ public class SearchAdapterExpandable extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         Items item = getChildItem(groupPosition, childPosition);
 
-        final String children = item.getScheduleName();
+        final String scheduleName = item.getScheduleName();
         final String startTimeValue = item.getStartTime();
         final String endTimeValue = item.getEndTime();
         final String allDayYn = item.getAllDayYn();
@@ -63,15 +63,15 @@ public class SearchAdapterExpandable extends BaseExpandableListAdapter {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
-        final View convertView2 = inflater.inflate(R.layout.search_list_items, null);
+        final View childView = inflater.inflate(R.layout.search_list_items, null);
 
-        ImageView verticalLine = convertView2.findViewById(R.id.iv_VerticalLine);
-        LinearLayout dateAndTime = convertView2.findViewById(R.id.ll_mainDateTime);
-        TextView startTime = convertView2.findViewById(R.id.tv_StartTime);
-        TextView endTime = convertView2.findViewById(R.id.tv_EndTime);
-        TextView textTitle = convertView2.findViewById(R.id.tv_title);
-        TextView textSche = convertView2.findViewById(R.id.tv_ScheduleName);
-        ImageView searchImage = convertView2.findViewById(R.id.sh_image);
+        ImageView verticalLine = childView.findViewById(R.id.iv_VerticalLine);
+        LinearLayout dateAndTime = childView.findViewById(R.id.ll_mainDateTime);
+        TextView startTime = childView.findViewById(R.id.tv_StartTime);
+        TextView endTime = childView.findViewById(R.id.tv_EndTime);
+        TextView textTitle = childView.findViewById(R.id.tv_title);
+        TextView textSche = childView.findViewById(R.id.tv_ScheduleName);
+        ImageView searchImage = childView.findViewById(R.id.sh_image);
 
         if(allDayYn.equals("N")){
             dateAndTime.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class SearchAdapterExpandable extends BaseExpandableListAdapter {
             dateAndTime.setVisibility(View.GONE);
         }
 
-        textSche.setText(children);
+        textSche.setText(scheduleName);
         verticalLine.setBackgroundColor(BPSchedule.getBgColor(context, colorKey));
 
         if(scheduleType.equals("3")){
@@ -91,7 +91,7 @@ public class SearchAdapterExpandable extends BaseExpandableListAdapter {
             searchImage.setBackground(drawable);
         }
 
-        return convertView2;
+        return childView;
     }
 
     @Override

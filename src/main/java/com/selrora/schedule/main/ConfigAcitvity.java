@@ -334,7 +334,7 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onTranException(String code, String newDfCut)
+			public void onTranException(String code, String message)
 			{
 				PrintLog.printSingleLog("devlog", "onScheduleSyncTranException:" + code);
 				
@@ -345,7 +345,7 @@ public class ConfigAcitvity extends FragmentActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onDbException(String code, String newDfCut)
+			public void onDbException(String code, String message)
 			{
 				PrintLog.printSingleLog("devlog", "onScheduleSyncDBException:" + code);
 
