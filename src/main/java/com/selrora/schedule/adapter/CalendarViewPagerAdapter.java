@@ -191,7 +191,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
                             Fragment weekFragment = new WeekFragment();
                             FragmentTransaction ft = fm.beginTransaction();
                             ft.setCustomAnimations(R.anim.slide_bottom_up, R.anim.weekview_slide_down, R.anim.slide_bottom_up, R.anim.weekview_slide_down);
-                            ft.replace(R.id.ll_FragmentContainer, weekFragment, WeekFragment.weekViewTag).addToBackStack((String) null).commit();
+                            ft.replace(R.id.ll_FragmentContainer, weekFragment, WeekFragment.weekViewTag).addToBackStack(null).commit();
 
                         } else {
                             Extra_CreateSchedule ecs = new Extra_CreateSchedule(fragment.getActivity());
@@ -215,7 +215,7 @@ public class CalendarViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (View) object;
+        return view == object;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SearchAdapterExpandable extends BaseExpandableListAdapter {
     }
 
     public Items getChildItem(int groupPosition, int childPosition){
-        return (Items) searchItems.get(groupPosition).getItems().get(childPosition);
+        return searchItems.get(groupPosition).getItems().get(childPosition);
     }
 
     public SearchItem getGroupItem(int groupPosition){
@@ -41,7 +41,7 @@ public class SearchAdapterExpandable extends BaseExpandableListAdapter {
     // 그룹 안의 자식 Items 객체 가져옴
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return (Object) getChildItem(groupPosition, childPosition);
+        return getChildItem(groupPosition, childPosition);
     }
 
     @Override

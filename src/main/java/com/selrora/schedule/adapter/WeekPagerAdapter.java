@@ -139,13 +139,13 @@ public class WeekPagerAdapter extends PagerAdapter {
             if(weekDates == null ){
                 weekDates = new ArrayList<>();
                 for(int i = 0; i < (3 * 7); i++){
-                     DateTime date = (DateTime) selectedWeek_Sunday.plusDays( i);
+                     DateTime date = selectedWeek_Sunday.plusDays( i);
                      weekDates.add(date);
                 }
             }
 
             for(int i = 1; i <= 7; i++){
-                DateTime day = (DateTime) weekDates.get(i - 1 + (position * 7));
+                DateTime day = weekDates.get(i - 1 + (position * 7));
 
                 int dayTextView_ResId = context.getResources().getIdentifier("tv_Date" + i, "id", context.getPackageName());
                 TextView dayTextView = convertView.findViewById(dayTextView_ResId);

@@ -25,7 +25,7 @@ public class WeekCalendar extends ScheduleMainActivity {
 		Extra_Main_Calendar extras = new Extra_Main_Calendar(this, getIntent());
 		setDate(new DateTime(extras.param.getYear(), extras.param.getMonth(), extras.param.getDay(), 0, 0));
 
-		getSupportFragmentManager().beginTransaction().replace(R.id.ll_FragmentContainer, new WeekFragment(), WeekFragment.weekViewTag).addToBackStack((String) null).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.ll_FragmentContainer, new WeekFragment(), WeekFragment.weekViewTag).addToBackStack(null).commit();
 		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
 			public void onBackStackChanged() {
