@@ -30,6 +30,7 @@ import com.webcash.sws.comm.debug.PrintLog;
 import com.webcash.sws.comm.util.ComUtil;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 public class WeekFragment extends Fragment {
 	private View rootView;
@@ -136,12 +137,12 @@ public class WeekFragment extends Fragment {
 				pageIndex = pageNumber;
 				if (pageIndex == 0) {
 					changeDate(selectedDate.plusDays(-1));
-					if (selectedDate.getDayOfWeek() == 6) setupWeekPager();
+					if (selectedDate.getDayOfWeek() == DateTimeConstants.SATURDAY) setupWeekPager();
 					else refreshWeekViews();
 				}
 				else if (2 == pageIndex) {
 					changeDate(selectedDate.plusDays(1));
-					if (selectedDate.getDayOfWeek() == 7) setupWeekPager();
+					if (selectedDate.getDayOfWeek() == DateTimeConstants.SUNDAY) setupWeekPager();
 					else refreshWeekViews();
 				}
 				else return;
