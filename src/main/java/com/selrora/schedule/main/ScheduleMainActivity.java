@@ -273,9 +273,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 	@Override
 	public void msgTrRecv(String trCode, Object data) {
 		try {
-			String msgCode = trCode;
-
-			if ("CALENDAR_REQ_L101".equals(msgCode)) {
+			if ("CALENDAR_REQ_L101".equals(trCode)) {
 				handleCalendarResult(data);
 			}
 		} catch (Exception e) {
@@ -286,9 +284,7 @@ public class ScheduleMainActivity extends FragmentActivity implements View.OnCli
 	@Override
 	public void msgTrSend(String trCode) {
 		try {
-			String msgCode = trCode;
-
-			if ("CALENDAR_REQ_L101".equals(msgCode)) {
+			if ("CALENDAR_REQ_L101".equals(trCode)) {
 				requestCalendar();
 			}
 		} catch (Exception e) {
