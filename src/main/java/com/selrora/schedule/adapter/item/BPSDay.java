@@ -25,19 +25,19 @@ public class BPSDay {
 
     public static class BPScheOrder {
         private Integer order;
-        private String title;
+        private String scheduleSrno;
 
-        public BPScheOrder(Integer order, String scheTitle){
+        public BPScheOrder(Integer order, String scheduleSrno){
             this.order = order;
-            this.title = scheTitle;
+            this.scheduleSrno = scheduleSrno;
         }
 
         public Integer getOrder() {
             return order;
         }
 
-        public String getTitle() {
-            return title;
+        public String getScheduleSrno() {
+            return scheduleSrno;
         }
     }
 

@@ -108,14 +108,14 @@ public class BPSchedule {
         return 0;
     }
 
-    public static BPSDay.BPScheOrder findOrCreateOrder(ArrayList<BPSDay.BPScheOrder> paramOrders, String scheTitle)
+    public static BPSDay.BPScheOrder findOrCreateOrder(ArrayList<BPSDay.BPScheOrder> paramOrders, String scheduleSrno)
     {
         if(paramOrders==null || paramOrders.size()==0)
-            return new BPSDay.BPScheOrder(0, scheTitle);
+            return new BPSDay.BPScheOrder(0, scheduleSrno);
 
         // 버퍼에 있는 order 체크 & return
         for(BPSDay.BPScheOrder bpsOrder : paramOrders)
-            if (bpsOrder.getTitle().equals(scheTitle))
+            if (bpsOrder.getScheduleSrno().equals(scheduleSrno))
                 return bpsOrder;
 
         int maxOrder = 0;
@@ -133,10 +133,10 @@ public class BPSchedule {
         // 비어있는 order index 찾음
         for(int i = 0;  i <= maxOrder; i++)
             if (! orders.contains(i))
-                return new BPSDay.BPScheOrder(i, scheTitle);
+                return new BPSDay.BPScheOrder(i, scheduleSrno);
 
         // 비어있는 order 가 없음 추가
-        return new BPSDay.BPScheOrder((maxOrder+1), scheTitle);
+        return new BPSDay.BPScheOrder((maxOrder+1), scheduleSrno);
     }
 
     // 일정이 2일 이상에 걸쳐 있는지 여부
