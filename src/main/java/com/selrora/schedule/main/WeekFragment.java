@@ -30,6 +30,7 @@ import com.webcash.sws.comm.debug.PrintLog;
 import com.webcash.sws.comm.util.ComUtil;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 public class WeekFragment extends Fragment {
 	private View rootView;
@@ -99,12 +100,12 @@ public class WeekFragment extends Fragment {
 		weekPager.setCurrentItem(1);
 		weekPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			private int pageIndex = 1;
-			@Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override public void onPageSelected(int pageNumber) {
 				pageIndex = pageNumber;
 			}
-			@Override public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+			@Override public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if (pageIndex == 0) {
 						changeDate(selectedDate.plusDays(-7));
 					}
@@ -131,23 +132,23 @@ public class WeekFragment extends Fragment {
 		dayPager.setCurrentItem(1);
 		dayPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			private int pageIndex = 1;
-			@Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override public void onPageSelected(int pageNumber) {
 				pageIndex = pageNumber;
 				if (pageIndex == 0) {
 					changeDate(selectedDate.plusDays(-1));
-					if (selectedDate.getDayOfWeek() == 6) setupWeekPager();
+					if (selectedDate.getDayOfWeek() == DateTimeConstants.SATURDAY) setupWeekPager();
 					else refreshWeekViews();
 				}
 				else if (2 == pageIndex) {
 					changeDate(selectedDate.plusDays(1));
-					if (selectedDate.getDayOfWeek() == 7) setupWeekPager();
+					if (selectedDate.getDayOfWeek() == DateTimeConstants.SUNDAY) setupWeekPager();
 					else refreshWeekViews();
 				}
 				else return;
 			}
-			@Override public void onPageScrollStateChanged(int arg0) {
-				if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+			@Override public void onPageScrollStateChanged(int state) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					if (pageIndex == 0 || 2 == pageIndex) setupDayPager();
 				}
 			}
